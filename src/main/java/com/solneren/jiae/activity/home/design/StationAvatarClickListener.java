@@ -1,0 +1,20 @@
+package com.solneren.jiae.activity.home.design;
+
+import android.view.View;
+
+/**
+ * Every designer's avatar opens the same fixed about page, whichever station is shown.
+ */
+final class StationAvatarClickListener implements View.OnClickListener {
+
+    final DesignStationActivity activity;
+
+    StationAvatarClickListener(DesignStationActivity station) {
+        activity = station;
+    }
+
+    @Override
+    public void onClick(View v) {
+        AboutDesignActivity.start(activity.context, "http://cms.example:8080/CMS/static/zhuanti/Business_college/bus.html");
+    }
+}

@@ -1,0 +1,89 @@
+package com.solneren.jiae.activity.mine.originalityorder;
+
+import android.os.Bundle;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.solneren.jiae.BaseListActivity;
+import com.solneren.jiae.adapter.CommentAdapter;
+import com.solneren.jiae.model.BaseRespData;
+import com.solneren.jiae.model.CommentInfo;
+import com.solneren.jiae.model.OrderListData;
+import com.solneren.jiae.utils.event.EventMessage;
+import com.loopj.android.http.RequestParams;
+
+import de.greenrobot.event.EventBus;
+
+/**
+ * 评论列表
+ */
+public class CommentActivity extends BaseListActivity {
+
+    CommentAdapter adapter4;
+    OrderListData order;
+
+    @Override
+    protected final void onSuccess(int what, BaseRespData data) {
+        super.onSuccess(what, data);
+        // 200 is the first page from onRefresh and 300 a further page from loadMore. Both append
+        // to the adapter.
+        if (what == 200 || what == 300) {
+            JSONObject javaObject = JSON.parseObject(data.data);
+            String reviewString = javaObject.getString("commentsList");
+            int sum = javaObject.getIntValue("countRecord");
+            // countRecord is passed to the adapter through setRating.
+            adapter4.setRating(sum);
+            adapter4.addAll(JSON.parseArray(reviewString, CommentInfo.class));
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        // Registered here and unregistered in onDestroy, so events reach this activity only while
+        // it is alive.
+        EventBus.getDefault().register(this);
+        toolbarTitle.setText("商品评价");
+        /**
+         * 接收订单数据
+         */
+        this.order = (OrderListData) getIntent().getSerializableExtra("data");
+        adapter4 = new CommentAdapter(context, order);
+        setListAdapter(adapter4);
+        showLoading2();
+        startRefresh();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
+
+    public void onEventMainThread(EventMessage event) {
+        // Event 116 reloads the first page of comments.
+        if (event.getCode() == 116) {
+            onRefresh();
+        }
+    }
+
+    @Override
+    public void onRefresh() {
+        RequestParams params = new RequestParams();
+        // Comments are fetched for the first order item only; an order with no items throws here.
+        params.put("productId", order.orderItems.get(0).productId);
+        params.put("pageNo", "1");
+        params.put("pageSize", 20);
+        sendGet("brand/commentsList", params, BaseRespData.class, 200, false);
+    }
+
+    @Override
+    public final void loadMore() {
+        RequestParams params = new RequestParams();
+        params.put("brandId", order.orderItems.get(0).productId);
+        params.put("pageNo", pageIndex + 1);
+        params.put("pageSize", 20);
+        sendGet("brand/commentsList", params, BaseRespData.class, 300, false);
+    }
+}

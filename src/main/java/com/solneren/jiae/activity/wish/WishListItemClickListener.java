@@ -1,0 +1,32 @@
+package com.solneren.jiae.activity.wish;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.solneren.jiae.view.PickPhotoDialog;
+
+/**
+ * 自定义意愿列表点击事件监听器
+ */
+final class WishListItemClickListener implements AdapterView.OnItemClickListener {
+	
+	final WishListActivity activity;
+	
+	WishListItemClickListener(WishListActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onItemClick(AdapterView<?> parent, View view,
+			int position, long id) {
+		// Row 0 opens the photo picker. Every other row opens the image pager, and no position is
+		// passed to it.
+		if (position == 0) {
+			PickPhotoDialog.show(activity.context, new PickPhotoCallback(this));
+		} else {
+			activity.startActivity(new Intent(activity.context,
+					WishImagePagerActivity.class));
+		}
+	}
+}

@@ -1,0 +1,71 @@
+package com.solneren.jiae.adapter;
+
+import android.widget.Toast;
+
+import com.solneren.jiae.BaseActivity;
+import com.solneren.jiae.http.ResultCallback;
+import com.solneren.jiae.model.BaseRespData;
+import com.solneren.jiae.utils.event.EventMessage;
+
+import de.greenrobot.event.EventBus;
+
+/**
+ * Result callback for the address update request.
+ */
+final class AddrCommentCallback implements ResultCallback
+{
+	final AddrListAdapter adapter;
+
+	AddrCommentCallback(AddrListAdapter adapter)
+	{
+		this.adapter = adapter;
+	}
+
+	@Override
+	public final void onStart()
+	{
+		if ((adapter.context instanceof BaseActivity))
+		{
+			((BaseActivity) adapter.context).showProgress("正在提交评论");
+		}
+
+	}
+
+	@Override
+	public final void onSuccess(BaseRespData respData)
+	{
+		// Progress is hidden here and in onFailure as well as onFinish, so it is gone before the
+		// toast shows.
+		if ((adapter.context instanceof BaseActivity))
+		{
+			((BaseActivity) adapter.context).hideProgress();
+		}
+
+		Toast.makeText(adapter.context, "修改成功", Toast.LENGTH_LONG).show();
+
+		// Posted only on success, after the toast.
+		EventBus.getDefault().d(new EventMessage(110, null));
+	}
+
+	@Override
+	public final void onFinish()
+	{
+		if ((adapter.context instanceof BaseActivity))
+		{
+			((BaseActivity) adapter.context).hideProgress();
+		}
+
+	}
+
+	@Override
+	public final void onFailure(BaseRespData respData)
+	{
+		if ((adapter.context instanceof BaseActivity))
+		{
+			((BaseActivity) adapter.context).hideProgress();
+		}
+
+		// Shows the server's msg text as it is.
+		Toast.makeText(adapter.context, respData.msg, Toast.LENGTH_LONG).show();
+	}
+}

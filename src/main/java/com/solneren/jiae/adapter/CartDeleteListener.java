@@ -1,0 +1,26 @@
+package com.solneren.jiae.adapter;
+
+import android.view.View;
+
+import com.solneren.jiae.model.CartProData;
+
+/**
+ * Click handler for the delete button of one cart row.
+ */
+final class CartDeleteListener implements View.OnClickListener {
+    final CartAdapter adapter;
+    final CartProData item;
+
+    CartDeleteListener(CartAdapter cartproduct, CartProData cartproduct1) {
+        adapter = cartproduct;
+        item = cartproduct1;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // Type 3 sends a quantity of "0" for this row.
+        adapter.updateQuantity(item, 3);
+    }
+
+
+}

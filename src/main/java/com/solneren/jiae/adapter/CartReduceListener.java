@@ -1,0 +1,26 @@
+package com.solneren.jiae.adapter;
+
+import android.view.View;
+
+import com.solneren.jiae.model.CartProData;
+
+/**
+ * Click handler for the minus button of one cart row.
+ */
+final class CartReduceListener implements View.OnClickListener {
+    final CartAdapter adapter;
+    final CartProData item;
+
+    CartReduceListener(CartAdapter baseadapter, CartProData cartproduct) {
+        adapter = baseadapter;
+        item = cartproduct;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // Type 1 asks the adapter to send quantity minus one.
+        adapter.updateQuantity(item, 1);
+    }
+
+
+}

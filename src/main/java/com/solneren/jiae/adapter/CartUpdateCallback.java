@@ -1,0 +1,54 @@
+package com.solneren.jiae.adapter;
+
+import android.widget.Toast;
+
+import com.solneren.jiae.BaseActivity;
+import com.solneren.jiae.http.ResultCallback;
+import com.solneren.jiae.model.BaseRespData;
+import com.solneren.jiae.utils.event.EventMessage;
+
+import de.greenrobot.event.EventBus;
+
+/**
+ * Callback for cart updates. Progress is shown and hidden only when the adapter's context is a
+ * BaseActivity.
+ */
+final class CartUpdateCallback implements ResultCallback {
+    final CartAdapter adapter;
+
+    CartUpdateCallback(CartAdapter cartAdapter1) {
+        adapter = cartAdapter1;
+    }
+
+    @Override
+    public final void onStart() {
+        if (adapter.context instanceof BaseActivity) {
+            ((BaseActivity) adapter.context).showProgress("正在更新购物车");
+        }
+    }
+
+    @Override
+    public final void onSuccess(BaseRespData respData) {
+        if (adapter.context instanceof BaseActivity) {
+            ((BaseActivity) adapter.context).hideProgress();
+        }
+        // EventMessage 112 is reached only on success. The failure path shows a toast instead.
+        EventBus.getDefault().d(new EventMessage(112, null));
+    }
+
+    @Override
+    public final void onFinish() {
+        if (adapter.context instanceof BaseActivity) {
+            ((BaseActivity) adapter.context).hideProgress();
+        }
+    }
+
+    @Override
+    public final void onFailure(BaseRespData respData) {
+        if (adapter.context instanceof BaseActivity) {
+            ((BaseActivity) adapter.context).hideProgress();
+        }
+        // The toast shows the server's msg text.
+        Toast.makeText(adapter.context, respData.msg, Toast.LENGTH_LONG).show();
+    }
+}

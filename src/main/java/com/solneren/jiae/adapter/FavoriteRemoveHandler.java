@@ -1,0 +1,84 @@
+package com.solneren.jiae.adapter;
+
+import android.text.TextUtils;
+import android.widget.Toast;
+
+import com.alibaba.fastjson.JSON;
+import com.solneren.jiae.BaseActivity;
+import com.solneren.jiae.JApplication;
+import com.solneren.jiae.model.BaseRespData;
+import com.solneren.jiae.model.HomeImgsData;
+import com.solneren.jiae.utils.TagUtils;
+import com.solneren.jiae.utils.event.EventMessage;
+import com.loopj.android.http.TextHttpResponseHandler;
+
+import org.apache.http.Header;
+
+import de.greenrobot.event.EventBus;
+
+/**
+ * Response handler for removing a wishlist entry at a captured list position.
+ */
+final class FavoriteRemoveHandler extends TextHttpResponseHandler {
+    final HomeImageAdapter adapter;
+    final HomeImgsData item;
+    final int position;
+
+    FavoriteRemoveHandler(HomeImageAdapter homeImageAdapter,HomeImgsData HomeImgsData,int i){
+         adapter = homeImageAdapter;
+        item = HomeImgsData;
+        position = i;
+    }
+
+    @Override
+    public final void onFailure(int status, Header[] headers, String result, Throwable throwable) {
+        // A toast duration of 0 equals Toast.LENGTH_SHORT.
+        Toast.makeText(adapter.context, "删除心愿单失败", 0).show();
+    }
+
+    @Override
+    public final void onFinish() {
+        super.onFinish();
+        if (adapter.context instanceof BaseActivity) {
+            ((BaseActivity) adapter.context).hideProgress();
+        }
+    }
+
+    @Override
+    public final void onStart() {
+        super.onStart();
+        // onStart calls showLoading, while onFinish calls hideProgress. onSuccess also calls
+        // TagUtils.hideLoading.
+        if (adapter.context instanceof BaseActivity) {
+            ((BaseActivity) adapter.context).showLoading();
+        }
+    }
+
+    @Override
+    public final void onSuccess(int status, Header headers[], String result) {
+        String tag = HomeImageAdapter.TAG;
+        String message = "删除心愿单成功：" + result;
+        TagUtils.hideLoading();
+        try {
+            BaseRespData baserespdata = JSON.parseObject(result, BaseRespData.class);
+            // Success only when code is exactly the string "200". Other codes show the failure
+            // toast.
+            if (TextUtils.equals(baserespdata.code, "200")) {
+                EventBus.getDefault().d(new EventMessage(302, null));
+                // History is keyed by imageUrl, matching the add path.
+                JApplication.getInstance().removeHistory(item.imageUrl);
+                ((HomeImgsData) adapter.images.get(position)).isAdded = false;
+                // The flag is cleared on the entry at the captured position in adapter.images,
+                // then the list redraws.
+                adapter.notifyDataSetChanged();
+            } else {
+                Toast.makeText(adapter.context, "删除心愿单失败", 0).show();
+            }
+
+        } catch (Exception exception) {
+            // Bad JSON or a null parse result ends up here and shows the failure toast.
+            exception.printStackTrace();
+            Toast.makeText(adapter.context, "删除心愿单失败", 0).show();
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package com.solneren.jiae.adapter;
+
+import android.view.View;
+
+import com.solneren.jiae.model.HomeImgsData;
+
+/**
+ * Toggles the favorite state of the image at a fixed list position.
+ */
+final class HomeImageClickListener implements View.OnClickListener {
+    final HomeImageAdapter adapter;
+    final HomeImgsData item;
+    final int position;
+
+    HomeImageClickListener(HomeImageAdapter homeImageAdapter, HomeImgsData imgsData, int i) {
+        adapter = homeImageAdapter;
+        item = imgsData;
+        position = i;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // The current isAdded flag decides the direction: true removes, false adds.
+        if (item.isAdded)
+            HomeImageAdapter.removeFavorite(adapter, position);
+        else
+            HomeImageAdapter.addFavorite(adapter, position);
+    }
+}

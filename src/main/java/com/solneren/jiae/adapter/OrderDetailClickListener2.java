@@ -1,0 +1,29 @@
+package com.solneren.jiae.adapter;
+
+import android.view.View;
+
+import com.solneren.jiae.activity.mine.designorder.ServiceOrderDetailActivity;
+import com.solneren.jiae.model.OrderListData;
+
+/**
+ * Detail button handler for a service order row.
+ */
+final class OrderDetailClickListener2 implements View.OnClickListener {
+
+    final ServiceOrderAdapter adapter;
+    final OrderListData item;
+
+    OrderDetailClickListener2(ServiceOrderAdapter serviceOrderAdapter, OrderListData listData) {
+        adapter = serviceOrderAdapter;
+        item = listData;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // Passes the order id and the fixed value 2.
+        ServiceOrderDetailActivity.start(adapter.context, item.orderId, 2);
+
+    }
+
+
+}
