@@ -113,7 +113,7 @@ public class BaseActivity extends AppCompatActivity {
                 new ActivityRequestHandler(this, showDialog, msg, reqCode, modelType));
     }
 
-    public void onError(int reqCode, BaseRespData obj) {
+    protected void onError(int reqCode, BaseRespData obj) {
         // A null response is ignored and nothing is shown.
         if (obj != null) {
             // A "5000" response code is treated as a token error: the session is logged out and

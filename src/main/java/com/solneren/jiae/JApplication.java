@@ -125,7 +125,7 @@ public class JApplication extends Application {
         return historySet != null && historySet.contains(history);
     }
 
-    public final UserData getUser() {
+    public final UserData getUserInfo() {
         // Never returns null. When nothing is saved, such as after logout, it builds a user whose
         // string fields are empty and whose certified flag is false.
         if (currentUser == null) {
@@ -189,7 +189,7 @@ public class JApplication extends Application {
      * out.
      */
     public final boolean isLoggedIn() {
-        UserData user = getUser();
+        UserData user = getUserInfo();
         return !TextUtils.isEmpty(user.getuToken());
     }
     @Override

@@ -63,7 +63,7 @@ public class MessageAdapter extends CursorAdapter{
 			holder.content.setText(content);
 			
 			// The local user's avatar comes from the logged-in user, not from the constructor.
-			ImageLoader.getInstance().displayImage(JApplication.getInstance().getUser().getAvatarUrl(), holder.logoFromMe);
+			ImageLoader.getInstance().displayImage(JApplication.getInstance().getUserInfo().getAvatarUrl(), holder.logoFromMe);
 			
 		} else {
 			holder.nickname.setVisibility(View.VISIBLE);

@@ -65,7 +65,7 @@ public class ProductImageAdapter extends PagerAdapter {
 			adapter.context.startActivity(new Intent(adapter.context, LoginActivity.class));
 		} else {
 			RequestParams params = new RequestParams();
-			params.put("wishListId", JApplication.getInstance().getUser().getWishListId());
+			params.put("wishListId", JApplication.getInstance().getUserInfo().getWishListId());
 			params.put("productId", adapter.product.productId);
 			params.put("imageUrl", image.imageUrl);
 			params.put("designerId", adapter.product.designerId);
@@ -84,7 +84,7 @@ public class ProductImageAdapter extends PagerAdapter {
 			adapter.context.startActivity(new Intent(adapter.context, LoginActivity.class));
 		} else {
 			RequestParams params = new RequestParams();
-			params.put("wishListId", JApplication.getInstance().getUser().getWishListId());
+			params.put("wishListId", JApplication.getInstance().getUserInfo().getWishListId());
 			params.put("productId", adapter.product.productId);
 			params.put("imageUrl", image.imageUrl);
 			params.put("designerId", adapter.product.designerId);

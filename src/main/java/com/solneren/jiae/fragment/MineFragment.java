@@ -43,13 +43,13 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         // Both branches write every profile view, so switching between logged in and out leaves no
         // stale avatar, name, background or signature.
         if (application.isLoggedIn()){
-            application.imageLoader.displayImage(application.getUser().getAvatarUrl(), avatarView);    //应用的图片加载器加载头像地址
-            nicknameText.setText(application.getUser().getNickname());  //返回个人对象的nickName
-            application.imageLoader.displayImage(application.getUser().getBackgroundUrl(), backgroundView); //设置背景图片路径
-            signatureText.setText(application.getUser().getIntroduction()); //返回个性签名
+            application.imageLoader.displayImage(application.getUserInfo().getAvatarUrl(), avatarView);    //应用的图片加载器加载头像地址
+            nicknameText.setText(application.getUserInfo().getNickname());  //返回个人对象的nickName
+            application.imageLoader.displayImage(application.getUserInfo().getBackgroundUrl(), backgroundView); //设置背景图片路径
+            signatureText.setText(application.getUserInfo().getIntroduction()); //返回个性签名
             // Only an isDesigner value of "1" hides the badge. Any other value, including null,
             // shows it.
-            if (TextUtils.equals("1",application.getUser().getIsDesigner())){
+            if (TextUtils.equals("1",application.getUserInfo().getIsDesigner())){
                 designerBadge.setVisibility(View.GONE);
             }else{
                 designerBadge.setVisibility(View.VISIBLE);

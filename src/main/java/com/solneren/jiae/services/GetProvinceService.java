@@ -6,6 +6,7 @@ import android.os.AsyncTask;
 import android.os.IBinder;
 
 import com.solneren.jiae.db.dao.ProvinceDao;
+import com.solneren.jiae.http.UrlBuilder;
 import com.solneren.jiae.model.ProvinceData;
 import com.loopj.android.http.AsyncHttpClient;
 
@@ -30,7 +31,7 @@ public class GetProvinceService extends Service {
 		// left to the response handler or the save task.
 		if (ProvinceDao.getInstance(getApplicationContext()).isEmpty()) {
 			httpClient.get(getApplicationContext(),
-					"http://files.example/app/code/district.json",
+					UrlBuilder.resolve("http://files.example/app/code/district.json"),
 					null, new ProvinceResponseHandler(this));
 		}
 		return super.onStartCommand(intent, flags, startId);

@@ -87,7 +87,7 @@ public class WishImagePagerActivity extends BaseActivity implements ViewPager.On
         RequestParams params = new RequestParams();
         // The image is identified by the user's wish list id plus its product, URL and designer.
         // The reply arrives as code 100.
-        params.put("wishListId", JApplication.getInstance().getUser().getWishListId());
+        params.put("wishListId", JApplication.getInstance().getUserInfo().getWishListId());
         params.put("productId", imageList.get(currentIndex).productId);
         params.put("imageUrl", imageList.get(currentIndex).imageUrl);
         params.put("designerId", imageList.get(currentIndex).designerId);

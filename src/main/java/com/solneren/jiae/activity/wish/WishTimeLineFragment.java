@@ -54,7 +54,7 @@ public class WishTimeLineFragment extends BaseListFragment
     public void onRefresh()
     {
         RequestParams params = new RequestParams();
-        params.put("wishListId", JApplication.getInstance().getUser().getWishListId());
+        params.put("wishListId", JApplication.getInstance().getUserInfo().getWishListId());
         // Refresh always asks for page 1; load-more asks for pageIndex + 1.
         params.put("pageNo", "1");
         params.put("pageSize", 20);
@@ -65,7 +65,7 @@ public class WishTimeLineFragment extends BaseListFragment
     public final void onLoadMore()
     {
         RequestParams params = new RequestParams();
-        params.put("wishListId", JApplication.getInstance().getUser().getWishListId());
+        params.put("wishListId", JApplication.getInstance().getUserInfo().getWishListId());
         params.put("pageNo", pageIndex + 1);
         params.put("pageSize", 20);
         sendGet("wishlist/imagelist", params, BaseRespData.class, 300);

@@ -339,7 +339,7 @@ public class DesignDetailsActivity extends BaseActivity implements Toolbar.OnMen
 					if (productDetails != null) {
 						// Chat is refused when the logged-in user's designer id matches the
 						// product's designer user id.
-						if (!TextUtils.equals(application.getUser().getDesignerId(), productDetails.designerUserId)) {
+						if (!TextUtils.equals(application.getUserInfo().getDesignerId(), productDetails.designerUserId)) {
 							startActivity(new Intent(context, MessageActivity.class).putExtra("designerUserId", productDetails.designerUserId).putExtra("avatar", productDetails.avatarUrl).putExtra("nickname", productDetails.nickname));
 						} else {
 							showToast("不能和自己对话");

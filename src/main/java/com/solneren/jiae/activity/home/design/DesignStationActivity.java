@@ -163,7 +163,7 @@ public class DesignStationActivity extends BaseListActivity implements
         // then.
         if (item.getItemId() == R.id.action_design_station_message && designer != null) {
             // 不能给自己的小站发消息
-            if (!TextUtils.equals(application.getUser().getDesignerId(), designer.designerUserId)) {
+            if (!TextUtils.equals(application.getUserInfo().getDesignerId(), designer.designerUserId)) {
                 startActivity(new Intent(context, MessageActivity.class).putExtra("designerUserId", designer.designerUserId)
                         .putExtra("avatar", designer.avatarUrl).putExtra("nickname", designer.nickname));
             } else {

@@ -42,7 +42,7 @@ public class DesignServiceActivity extends BaseActivity implements View.OnClickL
         findViewById(R.id.ll_designer_add_designer).setOnClickListener(this);
 
         // With no user, the avatar and site rows stay as the layout defines them.
-        final UserData userData = application.getUser();
+        final UserData userData = application.getUserInfo();
         if (null != userData) {
             ImageLoader.getInstance().displayImage(userData.getAvatarUrl(), avatarView);
             // Name and district are shown only when the site name is non-null and non-empty.
@@ -74,7 +74,7 @@ public class DesignServiceActivity extends BaseActivity implements View.OnClickL
             case R.id.ll_designservice_order:
                 // Only users whose isDesigner is "1" reach their order list. Everyone else gets
                 // the add-service dialog.
-                if(TextUtils.equals("1", application.getUser().getIsDesigner())) {
+                if(TextUtils.equals("1", application.getUserInfo().getIsDesigner())) {
                     startActivity(new Intent(context, MyDesignServiceOrderActivity.class));
                 } else {
                     showServiceDialog("添加服务");

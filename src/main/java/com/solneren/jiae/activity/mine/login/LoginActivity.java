@@ -49,7 +49,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     UserData userData = JSON.parseObject(userObject, UserData.class);
     userData.setuToken(uToken);
     application.saveUser(userData);
-    sharedUtils.putString("user_phone", application.getUser().getMobilePhone());
+    sharedUtils.putString("user_phone", application.getUserInfo().getMobilePhone());
     ImManager.getInstance().initialize(context);
     EventBus.getDefault().post(new EventMessage(103, null));
     finish();

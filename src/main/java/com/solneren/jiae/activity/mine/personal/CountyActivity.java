@@ -50,7 +50,7 @@ public class CountyActivity extends BaseActivity implements AdapterView.OnItemCl
         switch (tag) {
             case 100:
                 showToast("更新成功");
-                UserData u = application.getUser();
+                UserData u = application.getUserInfo();
                 u.setDistrictCode(districtCode);
                 u.setDistrictFullName(districtName);
                 application.saveUser(u);
@@ -108,9 +108,9 @@ public class CountyActivity extends BaseActivity implements AdapterView.OnItemCl
         // district code.
         RequestParams p = new RequestParams();
         p.put("districtCode", code);
-        p.put("nickname", application.getUser().getNickname());
-        p.put("gender", application.getUser().getGender());
-        p.put("introduction", application.getUser().getIntroduction());
+        p.put("nickname", application.getUserInfo().getNickname());
+        p.put("gender", application.getUserInfo().getGender());
+        p.put("introduction", application.getUserInfo().getIntroduction());
         sendPost("user/editUser", p, BaseRespData.class, 100, true, "正在更新地区");
     }
 }

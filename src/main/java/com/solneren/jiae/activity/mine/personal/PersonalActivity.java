@@ -81,16 +81,16 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
 
     // 刷新个人信息
     private void refreshUserInfo() {
-        application.imageLoader.display(application.getUser().getAvatarUrl(), avatarView);
-        nickText.setText(application.getUser().getNickname());
+        application.imageLoader.display(application.getUserInfo().getAvatarUrl(), avatarView);
+        nickText.setText(application.getUserInfo().getNickname());
         // Only "M" shows as male. Any other value, including null, shows as female.
-        if ("M".equals(application.getUser().getGender())) {
+        if ("M".equals(application.getUserInfo().getGender())) {
             sexText.setText("男");
         } else {
             sexText.setText("女");
         }
-        introText.setText(application.getUser().getIntroduction());
-        addrText.setText(application.getUser().getDistrictFullName());
+        introText.setText(application.getUserInfo().getIntroduction());
+        addrText.setText(application.getUserInfo().getDistrictFullName());
     }
 
     /**
@@ -134,7 +134,7 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
                 // The server returns the new avatar URL. It is saved to the stored user before
                 // being displayed, and event 103 is then posted.
                 String avatarUrl = JSON.parseObject(data.data).get("avatarUrl").toString();
-                UserData user = application.getUser();
+                UserData user = application.getUserInfo();
                 user.setAvatarUrl(avatarUrl);
                 application.saveUser(user);
                 application.imageLoader.display(avatarUrl, avatarView);

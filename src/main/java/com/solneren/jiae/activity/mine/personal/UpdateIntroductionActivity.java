@@ -34,7 +34,7 @@ public class UpdateIntroductionActivity extends BaseActivity implements View.OnC
             case 100:
                 showToast("修改成功");
                 // The local user is changed and saved only after the server accepts the edit.
-                UserData user = application.getUser();
+                UserData user = application.getUserInfo();
                 user.setIntroduction(introEdit.getText().toString().trim());
                 application.saveUser(user);
                 EventBus.getDefault().d(new EventMessage(106, introEdit.getText().toString().trim()));
@@ -57,9 +57,9 @@ public class UpdateIntroductionActivity extends BaseActivity implements View.OnC
                 }
 
                 RequestParams params = new RequestParams();
-                params.put("nickname", application.getUser().getNickname());
-                params.put("gender", application.getUser().getGender());
-                params.put("districtCode", application.getUser().getDistrictCode());
+                params.put("nickname", application.getUserInfo().getNickname());
+                params.put("gender", application.getUserInfo().getGender());
+                params.put("districtCode", application.getUserInfo().getDistrictCode());
                 params.put("introduction", desc);
 
                 sendPost("user/editUser", params, BaseRespData.class, 100, true, "正在更新简介");

@@ -33,7 +33,7 @@ public class UpdateNickActivity extends BaseActivity implements View.OnClickList
         switch (requestTag) {
             case 100:
                 showToast("修改成功");
-                UserData user = application.getUser();
+                UserData user = application.getUserInfo();
                 user.setNickname(nickEdit.getText().toString().trim());
                 application.saveUser(user);
                 EventBus.getDefault().d(new EventMessage(106, nickEdit.getText().toString().trim()));
@@ -57,9 +57,9 @@ public class UpdateNickActivity extends BaseActivity implements View.OnClickList
 
                 RequestParams params = new RequestParams();
                 params.put("nickname", nick);
-                params.put("gender", application.getUser().getGender());
-                params.put("districtCode", application.getUser().getDistrictCode());
-                params.put("introduction", application.getUser().getIntroduction());
+                params.put("gender", application.getUserInfo().getGender());
+                params.put("districtCode", application.getUserInfo().getDistrictCode());
+                params.put("introduction", application.getUserInfo().getIntroduction());
 
                 sendPost("user/editUser", params, BaseRespData.class, 100, true, "正在更新昵称");
                 break;

@@ -26,9 +26,9 @@ public class UpdateSexActivity extends BaseActivity {
         RequestParams params = new RequestParams();
         // Any value other than "男" is sent as "F", so the request always carries either M or F.
         params.put("gender", "男".equals(gender) ? "M" : "F");
-        params.put("nickname", application.getUser().getNickname());
-        params.put("districtCode", application.getUser().getDistrictCode());
-        params.put("introduction", application.getUser().getIntroduction());
+        params.put("nickname", application.getUserInfo().getNickname());
+        params.put("districtCode", application.getUserInfo().getDistrictCode());
+        params.put("introduction", application.getUserInfo().getIntroduction());
 
         sendPost("user/editUser", params, BaseRespData.class, 100, true, "正在更新性别");
     }
@@ -39,7 +39,7 @@ public class UpdateSexActivity extends BaseActivity {
         switch (requestTag) {
             case 100:
                 showToast("修改成功");
-                UserData user = application.getUser();
+                UserData user = application.getUserInfo();
                 // Uses the sex field, which SexCheckListener sets before calling updateGender, so
                 // the saved value matches the one sent.
                 user.setGender("男".equals(sex) ? "M" : "F");

@@ -59,7 +59,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
 			line2View.setVisibility(View.GONE);
 		}
 		// TextUtils.equals accepts null, so a missing user type simply hides the row.
-		if (TextUtils.equals("100", application.getUser().getUserType())) {
+		if (TextUtils.equals("100", application.getUserInfo().getUserType())) {
 			((LinearLayout) findViewById(R.id.lyUpdatePassWord))
 					.setVisibility(View.VISIBLE);
 		} else {
