@@ -2,7 +2,8 @@
 # Build step run by the pom (generate-sources): unpacks the AARs that Maven copied to <target>/aars,
 # puts their classes into <target>/classes, compiles src/main/res with the AARs' resources through
 # Debian's aapt into R (for the app and every AAR package that has an R) and into the resource
-# package that Robolectric reads, and writes Robolectric's test_config.properties.
+# package that Robolectric reads, and writes Robolectric's test_config.properties. The classes of
+# the AARs that only the tests use go into <target>/test-classes.
 set -euo pipefail
 cd "$(dirname "$0")"
 target=${1:-$PWD/target}
@@ -21,6 +22,12 @@ for aar in "$target"/aars/*.aar; do
     fi
     if [ -s "$dir/R.txt" ]; then
         packages+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -n 1)")
+    fi
+done
+# AARs that only the tests use (Robolectric's androidx.test): their classes go on the test class path.
+for aar in "$target"/test-aars/*.aar; do
+    if [ ! -f "$target/aars/$(basename "$aar")" ]; then
+        unzip -qo "$aar" classes.jar -d "$target/aar/test" && unzip -qo "$target/aar/test/classes.jar" -d "$target/test-classes" -x 'META-INF/*'
     fi
 done
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml "${res[@]}" \

@@ -128,6 +128,8 @@ public class ApiServer {
     private static ApiServer instance;
 
     public final Accounts accounts = new Accounts();
+    public Catalog catalog;
+    private final Map<Class<?>, Object> stores = new ConcurrentHashMap<>();
     private final Map<String, Endpoint> endpoints = new ConcurrentHashMap<>();
     private final Map<String, byte[]> uploads = new ConcurrentHashMap<>();
     private HttpServer http;
@@ -160,12 +162,25 @@ public class ApiServer {
                 "d2c.shop.example:8080", "cms.example:8080"}) {
             System.setProperty("jiae.server." + authority, address);
         }
+        catalog = new Catalog(address);
         accounts.register(this);
     }
 
     /** The server's base address, e.g. http://127.0.0.1:40123. */
     public String address() {
         return address;
+    }
+
+    /** The server's one store of the given type (a class with a constructor taking the server). */
+    @SuppressWarnings("unchecked")
+    public synchronized <T> T store(Class<T> type) {
+        return (T) stores.computeIfAbsent(type, k -> {
+            try {
+                return type.getDeclaredConstructor(ApiServer.class).newInstance(this);
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        });
     }
 
     public void on(String path, Endpoint endpoint) {
@@ -207,6 +222,9 @@ public class ApiServer {
         } else if (path.startsWith("/files/") && uploads.containsKey(path.substring(7))) {
             body = uploads.get(path.substring(7));
             type = "image/jpeg";
+        } else if (path.startsWith("/img/")) {
+            body = picture(path);
+            type = "image/png";
         } else if (path.startsWith("/CMS/static/")) {
             body = ("<html><body>" + path.substring(path.lastIndexOf('/') + 1) + "</body></html>").getBytes(StandardCharsets.UTF_8);
             type = "text/html;charset=UTF-8";
@@ -219,6 +237,17 @@ public class ApiServer {
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
         }
+    }
+
+    /** A plain one-colour picture for the catalogue's image URLs, its colour taken from the name. */
+    private static byte[] picture(String name) throws IOException {
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(48, 48, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        java.awt.Graphics graphics = image.getGraphics();
+        graphics.setColor(new java.awt.Color(0x808080 | (name.hashCode() & 0x7f7f7f)));
+        graphics.fillRect(0, 0, 48, 48);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(image, "png", out);
+        return out.toByteArray();
     }
 
     private String answer(HttpExchange exchange, String name) throws IOException {

@@ -200,12 +200,12 @@ public class BaseActivity extends AppCompatActivity {
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         if (toolbar != null) {
             setSupportActionBar(toolbar);
-            toolbar.b("");
-            toolbar.a("");
-            getSupportActionBar().a("");
-            getSupportActionBar().b("");
-            getSupportActionBar().a(true);
-            toolbar.c(R.drawable.ic_backward);
+            toolbar.setTitle("");
+            toolbar.setSubtitle("");
+            getSupportActionBar().setTitle("");
+            getSupportActionBar().setSubtitle("");
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            toolbar.setNavigationIcon(R.drawable.ic_backward);
         }
 
         toolbarTitle = (TextView) findViewById(R.id.toolbar_title);

@@ -183,8 +183,8 @@ public abstract class BaseListFragment extends BaseFragment implements SwipeRefr
     }
 
     public final void setListAdapter(ListAdapter adapter) {
-        this.adapter = adapter;
         boolean hadAdapter = this.adapter != null;
+        this.adapter = adapter;
         if (listView != null) {
             listView.setAdapter(adapter);
             if (!contentShown && !hadAdapter) {

@@ -14,8 +14,8 @@ import com.solneren.jiae.services.GetProvinceService;
 import com.solneren.jiae.utils.PhotoFileManager;
 import com.solneren.jiae.utils.SharedUtils;
 import com.solneren.jiae.utils.TagUtils;
-import com.nostra13.universalimageloader.a.a.a.b;
-import com.nostra13.universalimageloader.a.b.a.a;
+import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
+import com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
@@ -75,7 +75,7 @@ public class JApplication extends Application {
      */
     private void loadHistory() {
         if (historySet == null) {
-            historySet = SharedUtils.getWishList(getApplicationContext());
+            historySet = new HashSet<String>(SharedUtils.getWishList(getApplicationContext()));
         }
     }
 
@@ -203,22 +203,22 @@ public class JApplication extends Application {
         DisplayImageOptions options = new DisplayImageOptions.Builder()
                 .bitmapConfig(Bitmap.Config.RGB_565)
                 .imageScaleType(ImageScaleType.IN_SAMPLE_INT)
-                .a(R.drawable.img_default)
-                .b(R.drawable.img_default)
-                .c(R.drawable.img_default)
-                .a(true)
-                .c()
-                .d();
+                .showImageOnLoading(R.drawable.img_default)
+                .showImageForEmptyUri(R.drawable.img_default)
+                .showImageOnFail(R.drawable.img_default)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .build();
         ImageLoaderConfiguration configuration = new ImageLoaderConfiguration
                 .Builder(instance)
-                .a(new b(PhotoFileManager.getInstance().getCacheDir()))
-                .a()
-                .b()
-                .a(new com.nostra13.universalimageloader.a.a.b.c())
+                .diskCache(new UnlimitedDiskCache(PhotoFileManager.getInstance().getCacheDirectory()))
+                .denyCacheImageMultipleSizesInMemory()
+                .writeDebugLogs()
+                .diskCacheFileNameGenerator(new com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator())
                 .defaultDisplayImageOptions(options)
-                .a(new a())
+                .memoryCache(new WeakMemoryCache())
                 .tasksProcessingOrder(QueueProcessingType.LIFO)
-                .c();
+                .build();
         // The loader is initialised once per process, before any activity can request an image.
         ImageLoader.getInstance().init(configuration);
         // 获取省份列表

@@ -55,8 +55,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         // turned into an event rather than ignored.
         tabHost.getTabWidget().getChildAt(0).setOnClickListener(new TabClickListener(this));
         
-        a().a(true);
-        a().d();
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().show();
 
         searchLayout = (LinearLayout) findViewById(R.id.lySearch);
         searchLayout.setOnClickListener(this);
@@ -71,7 +71,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
         // IM starts only for a logged-in user. Otherwise it starts later on the login event, code
         // 103.
-        if (application.isLogin()) {
+        if (application.isLoggedIn()) {
             ImManager.getInstance().initialize(context);
         }
     }
@@ -145,19 +145,19 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             toolbar.setBackgroundColor(getResources().getColor(R.color.style_color_primary));
             toolbarTitle.setVisibility(View.GONE);
             toolbarDivider.setVisibility(View.GONE);
-            a().a(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         } else {
             findViewById(R.id.lySearch).setVisibility(View.GONE);
             toolbar.setBackgroundColor(getResources().getColor(R.color.white));
             toolbarTitle.setVisibility(View.VISIBLE);
             toolbarDivider.setVisibility(View.VISIBLE);
-            a().a(false);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(false);
             if (TextUtils.equals(tabId, "select")) {
                 setTitle("发现");
             } else if (TextUtils.equals(tabId, "wish")) {
                 // The tab still switches to the wish list. The login screen is only opened on top
                 // of it.
-                if (!application.isLogin()) {
+                if (!application.isLoggedIn()) {
                     startActivity(new Intent(context, LoginActivity.class));
                 }
                 setTitle("心愿单");
@@ -171,7 +171,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
      * 心愿单列表
      */
     private void loadFavourites() {
-        if (application.isLogin()) {
+        if (application.isLoggedIn()) {
             RequestParams params = new RequestParams();
             params.put("wishListId", application.getUserInfo().getWishListId());
             // Request code 1000 is what onSuccess matches to handle this response.
@@ -188,7 +188,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 // stay unchanged. No event is posted in that case.
                 JSONObject json = JSON.parseObject(data.data);
                 List<String> imageList = JSON.parseArray(json.getString("imageUrls"), String.class);
-                application.setFavouriteImages(imageList);
+                application.replaceHistory(imageList);
                 // Event 200 tells listeners that the favourite images were replaced.
                 EventBus.getDefault().post(new EventMessage(200, null));
             } catch (Exception e) {

@@ -63,7 +63,7 @@ final class AddWishHandler extends TextHttpResponseHandler {
 	@Override
 	public final void onSuccess(int statusCode, Header[] headers,
 			String responseString) {
-		String tag = ProductImageAdapter.TAG;
+		String tag = ProductImageAdapter.logTag;
 		String message = "添加到心愿单结果：" + responseString;
 		TagUtils.hideLoading();
 
@@ -76,7 +76,7 @@ final class AddWishHandler extends TextHttpResponseHandler {
 			// Only the exact string "200" counts as success. A null code never matches.
 			if (TextUtils
 					.equals(respData.code, "200")) {
-				EventBus.getDefault().d(new EventMessage(302, null));
+				EventBus.getDefault().post(new EventMessage(302, null));
 
 				JApplication.getInstance().addHistory(data.imageUrl);
 

@@ -26,7 +26,7 @@ final class AddrCommentCallback implements ResultCallback
 	{
 		if ((adapter.context instanceof BaseActivity))
 		{
-			((BaseActivity) adapter.context).showProgress("正在提交评论");
+			((BaseActivity) adapter.context).showProgress("正在修改地址");
 		}
 
 	}
@@ -44,7 +44,7 @@ final class AddrCommentCallback implements ResultCallback
 		Toast.makeText(adapter.context, "修改成功", Toast.LENGTH_LONG).show();
 
 		// Posted only on success, after the toast.
-		EventBus.getDefault().d(new EventMessage(110, null));
+		EventBus.getDefault().post(new EventMessage(110, null));
 	}
 
 	@Override

@@ -50,7 +50,7 @@ public abstract class BaseListAdapter<T, H extends ViewHolder> extends BaseAdapt
 
 	protected abstract void bindView(H viewHolder, T data);
 
-	public void addAll(List<T> list)
+	public void addAll(List<? extends T> list)
 	{
 		// A null or empty list changes nothing and triggers no redraw.
 		if ((list != null) && (!list.isEmpty()))
@@ -59,6 +59,17 @@ public abstract class BaseListAdapter<T, H extends ViewHolder> extends BaseAdapt
 			notifyDataSetChanged();
 		}
 
+	}
+
+	public void setData(List<? extends T> list)
+	{
+		// Replaces the rows with a copy of the given list. A null list leaves the adapter empty.
+		items.clear();
+		if (list != null)
+		{
+			items.addAll(list);
+		}
+		notifyDataSetChanged();
 	}
 
 	public final List<T> getItems()

@@ -25,6 +25,10 @@ public abstract class BaseSwipeAdapter<T> extends AppBaseAdapter<T> implements
 		swipeManager.setSwipeListener(listener);
 	}
 
+	public final void setMode(com.solneren.jiae.view.swipe.util.SwipeListener mode) {
+		swipeManager.setMode(mode);
+	}
+
 	/**
 	 * A view is created only when none can be recycled. swipeManager then binds every view, new or
 	 * reused, to its position. The base getView is not called.

@@ -36,7 +36,7 @@ public final class CartAdapter extends AppBaseAdapter {
         ImageView del = (ImageView) holder.findViewById(R.id.ivCartDel);
 
         // Rows are recycled, so every bound field and listener is reset here for the current item.
-        imageLoader.displayImage(data.imageUrl,img);
+        app.imageLoader.displayImage(data.imageUrl,img);
         title.setText(data.productName);
         price.setText(AppUtils.formatPrice(data.price));
         // Concatenating with "" turns the int into text. Passing the int directly would make

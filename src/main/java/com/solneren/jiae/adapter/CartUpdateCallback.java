@@ -33,7 +33,7 @@ final class CartUpdateCallback implements ResultCallback {
             ((BaseActivity) adapter.context).hideProgress();
         }
         // EventMessage 112 is reached only on success. The failure path shows a toast instead.
-        EventBus.getDefault().d(new EventMessage(112, null));
+        EventBus.getDefault().post(new EventMessage(112, null));
     }
 
     @Override

@@ -83,6 +83,12 @@ public final class CommentAdapter extends AppBaseAdapter {
         return super.getView(position - 1, convertView, parent);
     }
 
+    @Override
+    public final boolean isEnabled(int position) {
+        // The header row is always enabled; comment rows are shifted by one like getView.
+        return position == 0 || super.isEnabled(position - 1);
+    }
+
     /**
      * Rating is cast to int, so 3.5 is sent as 3. orderItemId comes only from the first order item
      * and is left out when there are none.

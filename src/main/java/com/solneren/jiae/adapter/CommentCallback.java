@@ -34,7 +34,7 @@ final class CommentCallback implements ResultCallback {
         }
         Toast.makeText(adapter.context, "评论成功", Toast.LENGTH_LONG).show();
         // EventMessage 116 follows only a successful post.
-        EventBus.getDefault().d(new EventMessage(116, null));
+        EventBus.getDefault().post(new EventMessage(116, null));
     }
 
     @Override

@@ -68,7 +68,7 @@ final class DeleteWishHandler extends TextHttpResponseHandler
 	@Override
 	public final void onSuccess(int statusCode, Header[] headers, String responseString)
 	{
-		String tag = ProductImageAdapter.TAG;
+		String tag = ProductImageAdapter.logTag;
 		String message = "删除心愿单成功：" + responseString;
 		TagUtils.hideLoading();
 
@@ -81,7 +81,7 @@ final class DeleteWishHandler extends TextHttpResponseHandler
 			// Only the exact string "200" counts as success. A null code never matches.
 			if (TextUtils.equals(respData.code, "200"))
 			{
-				EventBus.getDefault().d(new EventMessage(302, null));
+				EventBus.getDefault().post(new EventMessage(302, null));
 
 				JApplication.getInstance().removeHistory(data.imageUrl);
 

@@ -67,7 +67,7 @@ final class FavoriteAddHandler extends TextHttpResponseHandler {
             // Success only when code is exactly the string "200". Other codes show the failure
             // toast.
             if (TextUtils.equals(baserespdata.code, "200")) {
-                EventBus.getDefault().d(new EventMessage(302, null));
+                EventBus.getDefault().post(new EventMessage(302, null));
                 // History is keyed by imageUrl, matching the remove path.
                 JApplication.getInstance().addHistory(item.imageUrl);
                 ((HomeImgsData) adapter.images.get(position)).isAdded = true;

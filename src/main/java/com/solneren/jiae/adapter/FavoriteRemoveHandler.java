@@ -64,7 +64,7 @@ final class FavoriteRemoveHandler extends TextHttpResponseHandler {
             // Success only when code is exactly the string "200". Other codes show the failure
             // toast.
             if (TextUtils.equals(baserespdata.code, "200")) {
-                EventBus.getDefault().d(new EventMessage(302, null));
+                EventBus.getDefault().post(new EventMessage(302, null));
                 // History is keyed by imageUrl, matching the add path.
                 JApplication.getInstance().removeHistory(item.imageUrl);
                 ((HomeImgsData) adapter.images.get(position)).isAdded = false;

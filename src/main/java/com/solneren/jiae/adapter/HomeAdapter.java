@@ -31,10 +31,10 @@ public final class HomeAdapter extends AppBaseAdapter {
 		displayOptions = new DisplayImageOptions.Builder()
 				.bitmapConfig(Bitmap.Config.RGB_565)
 				.imageScaleType(ImageScaleType.IN_SAMPLE_INT)
-				.a(R.drawable.headphoto)
-				.b(R.drawable.headphoto)
-				.c(R.drawable.headphoto)
-				.a().a(false).c().d();
+				.showImageOnLoading(R.drawable.headphoto)
+				.showImageForEmptyUri(R.drawable.headphoto)
+				.showImageOnFail(R.drawable.headphoto)
+				.resetViewBeforeLoading().cacheInMemory(false).cacheOnDisc().build();
 	}
 
 	@Override

@@ -48,7 +48,7 @@ public class HomeImageAdapter extends PagerAdapter {
 		// The item is read before the login check, so position must be valid even when no user is
 		// logged in.
 		HomeImgsData item = adapter.images.get(position);
-		if (!JApplication.getInstance().isLogin()) {
+		if (!JApplication.getInstance().isLoggedIn()) {
 			Toast.makeText(adapter.context, "请您先登录", Toast.LENGTH_SHORT).show();
 			adapter.context.startActivity(new Intent(adapter.context,
 					LoginActivity.class));
@@ -62,14 +62,14 @@ public class HomeImageAdapter extends PagerAdapter {
 			params.put("imageUrl", item.imageUrl);
 			params.put("designerId", adapter.data.designerId);
 			HttpHelper.post(adapter.context, "wishlist/deleteFromWishList",
-					params, new RemoveWishCallback(adapter, item, position));
+					params, new FavoriteRemoveHandler(adapter, item, position));
 		}
 	}
 
 	// Requires a logged-in user; otherwise opens the login screen
 	static void addToWishList(HomeImageAdapter adapter, int position) {
 		HomeImgsData item = adapter.images.get(position);
-		if (!JApplication.getInstance().isLogin()) {
+		if (!JApplication.getInstance().isLoggedIn()) {
 			Toast.makeText(adapter.context, "请您先登录", Toast.LENGTH_SHORT).show();
 			adapter.context.startActivity(new Intent(adapter.context,
 					LoginActivity.class));
@@ -84,7 +84,7 @@ public class HomeImageAdapter extends PagerAdapter {
 			String message = "添加到心愿单参数：" + params.toString();
 			TagUtils.log();
 			HttpHelper.post(adapter.context, "wishlist/addToWishList",
-					params, new AddWishCallback(adapter, item, position));
+					params, new FavoriteAddHandler(adapter, item, position));
 		}
 	}
 

@@ -22,8 +22,8 @@ final class HomeImageClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // The current isAdded flag decides the direction: true removes, false adds.
         if (item.isAdded)
-            HomeImageAdapter.removeFavorite(adapter, position);
+            HomeImageAdapter.removeFromWishList(adapter, position);
         else
-            HomeImageAdapter.addFavorite(adapter, position);
+            HomeImageAdapter.addToWishList(adapter, position);
     }
 }

@@ -17,7 +17,7 @@ public class MyDesignServiceAdapter extends AppBaseAdapter<Object> {
 	 * Binds nothing, so each row shows only the layout's static content.
 	 */
 	@Override
-	protected void bindItem(ViewHolder holder, Object item) {
+	protected void bindView(ViewHolder holder, Object item) {
 		
 	}
 	

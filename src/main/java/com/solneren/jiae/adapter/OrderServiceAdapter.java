@@ -57,7 +57,7 @@ public final class OrderServiceAdapter extends AppBaseAdapter
 		// orderDate is read as epoch milliseconds in decimal text. Long.parseLong throws
 		// NumberFormatException on null or non-numeric text.
 		txt_time.setText(DATE_FORMAT.format(new Date(Long.parseLong(data.orderDate))));
-		txt_price.setText(AppUtils.formatPriceText(data.orderAmount));
+		txt_price.setText(AppUtils.formatPrice(data.orderAmount));
 		// Only the first order item's image is shown, so each order is expected to have at least
 		// one item.
 		ImageLoader.getInstance().displayImage(data.orderItems.get(0).imageUrl, img_service);

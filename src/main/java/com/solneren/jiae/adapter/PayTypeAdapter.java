@@ -16,7 +16,7 @@ public class PayTypeAdapter extends AppBaseAdapter<Object> {
 	}
 
 	@Override
-	protected void bindItem(ViewHolder holder, Object item) {
+	protected void bindView(ViewHolder holder, Object item) {
 		// Items must be PayTypeData, or the cast throws ClassCastException.
 		PayTypeData payType = (PayTypeData) item;
 		// The checkbox and logo are looked up but not bound, so they keep whatever state the

@@ -15,7 +15,7 @@ import com.solneren.jiae.R;
 import com.solneren.jiae.activity.mine.login.LoginActivity;
 import com.solneren.jiae.model.ProductDetailsData;
 import com.solneren.jiae.model.ProductImagesData;
-import com.solneren.jiae.net.ApiClient;
+import com.solneren.jiae.http.HttpHelper;
 import com.solneren.jiae.utils.TagUtils;
 import com.loopj.android.http.RequestParams;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -49,7 +49,7 @@ public class ProductImageAdapter extends PagerAdapter {
 		images = this.product.images;
 		if (images != null && !images.isEmpty()) {
 			for (ProductImagesData image : images) {
-				image.isAdded = JApplication.getInstance().isInWishList(image.imageUrl);
+				image.isAdded = JApplication.getInstance().hasHistory(image.imageUrl);
 			}
 		}
 	}
@@ -69,8 +69,8 @@ public class ProductImageAdapter extends PagerAdapter {
 			params.put("productId", adapter.product.productId);
 			params.put("imageUrl", image.imageUrl);
 			params.put("designerId", adapter.product.designerId);
-			ApiClient.request(adapter.context, "wishlist/deleteFromWishList", params,
-					new DeleteWishListHandler(adapter, image, position));
+			HttpHelper.post(adapter.context, "wishlist/deleteFromWishList", params,
+					new DeleteWishHandler(adapter, image, position));
 		}
 	}
 
@@ -91,8 +91,8 @@ public class ProductImageAdapter extends PagerAdapter {
 			String tag = ProductImageAdapter.logTag;
 			String message = "添加到心愿单参数：" + params.toString();
 			TagUtils.debug();
-			ApiClient.request(adapter.context, "wishlist/addToWishList", params,
-					new AddWishListHandler(adapter, image, position));
+			HttpHelper.post(adapter.context, "wishlist/addToWishList", params,
+					new AddWishHandler(adapter, image, position));
 		}
 	}
 
@@ -103,7 +103,7 @@ public class ProductImageAdapter extends PagerAdapter {
 	public final void refreshCollectState() {
 		if (images != null && !images.isEmpty()) {
 			for (ProductImagesData image : images) {
-				image.isAdded = JApplication.getInstance().isInWishList(image.imageUrl);
+				image.isAdded = JApplication.getInstance().hasHistory(image.imageUrl);
 			}
 		}
 		notifyDataSetChanged();

@@ -18,7 +18,7 @@ public class ProductListAdapter extends AppBaseAdapter<Object> {
 	}
 	
 	@Override
-	protected void bindItem(ViewHolder holder, Object item) {
+	protected void bindView(ViewHolder holder, Object item) {
 		// Items must be MainInfoListData.
 		MainInfoListData product = (MainInfoListData) item;
 		ImageView ivProductImg = (ImageView) holder.findViewById(R.id.ivProductImg);
@@ -28,7 +28,7 @@ public class ProductListAdapter extends AppBaseAdapter<Object> {
 		// Only the first image is shown. With no images, the bitmap is cleared so a recycled row
 		// does not keep another product's picture.
 		if (product.images != null && product.images.size() > 0) {			
-			CartAdapter.imageLoader.displayImage(product.images.get(0).imageUrl, ivProductImg);
+			app.imageLoader.displayImage(product.images.get(0).imageUrl, ivProductImg);
 		} else {
 			ivProductImg.setImageBitmap(null);
 		}

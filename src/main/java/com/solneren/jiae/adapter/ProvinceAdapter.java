@@ -16,7 +16,7 @@ public class ProvinceAdapter extends AppBaseAdapter<Object> {
 	}
 
 	@Override
-	protected void bindItem(ViewHolder holder, Object item) {
+	protected void bindView(ViewHolder holder, Object item) {
 		// Items must be ProvinceData, and the row shows only districtName.
 		ProvinceData provice = (ProvinceData) item;
 		TextView tv = (TextView) holder.findViewById(R.id.tvProvince);

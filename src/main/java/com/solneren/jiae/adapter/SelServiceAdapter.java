@@ -22,24 +22,24 @@ public class SelServiceAdapter extends AppBaseAdapter<Object> {
 		// whole-number factors.
 		displayOptions = new DisplayImageOptions.Builder()
 				.bitmapConfig(Bitmap.Config.RGB_565)
-				.imageScaleType(ImageScaleType.IN_SAMPLE_INT).a(R.drawable.img_default)
-				.b(R.drawable.img_default).c(R.drawable.img_default)
-				.a(new com.nostra13.universalimageloader.core.c.c(
+				.imageScaleType(ImageScaleType.IN_SAMPLE_INT).showImageOnLoading(R.drawable.img_default)
+				.showImageForEmptyUri(R.drawable.img_default).showImageOnFail(R.drawable.img_default)
+				.displayer(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(
 								(int) AppUtils
 										.scaleByDensity(10.0F)))
-				.a(true).c().d();
+				.cacheInMemory(true).cacheOnDisc().build();
 	}
 
 	@Override
-	protected void bindItem(ViewHolder holder, Object item) {
+	protected void bindView(ViewHolder holder, Object item) {
 		RecommendListData data = (RecommendListData) item;
 
 		ImageView ivSelServiceImg = (ImageView) holder.findViewById(R.id.ivSelServiceImg);
 
 		TextView ivSelServiceTitle = (TextView) holder.findViewById(R.id.ivSelServiceTitle);
 
-		// The shared loader from CartAdapter is used with this adapter's own options.
-		CartAdapter.imageLoader.displayImage(data.imageUrl, ivSelServiceImg, displayOptions);
+		// The application's shared loader is used with this adapter's own options.
+		app.imageLoader.displayImage(data.imageUrl, ivSelServiceImg, displayOptions);
 		ivSelServiceTitle.setText(data.catalogName);
 
 		// The whole row is clickable. The listener is replaced on every bind, so a recycled row

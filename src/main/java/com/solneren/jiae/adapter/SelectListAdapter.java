@@ -17,7 +17,7 @@ public class SelectListAdapter extends AppBaseAdapter<Object> {
 	 * Binds nothing, so each row shows the inflated layout as it is.
 	 */
 	@Override
-	protected void bindItem(ViewHolder holder, Object item) {
+	protected void bindView(ViewHolder holder, Object item) {
 
 	}
 	

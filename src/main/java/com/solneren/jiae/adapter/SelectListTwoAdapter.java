@@ -22,7 +22,7 @@ public class SelectListTwoAdapter extends AppBaseAdapter<Object> {
 	}
 
 	@Override
-	protected void bindItem(ViewHolder holder, Object item) {
+	protected void bindView(ViewHolder holder, Object item) {
 		MainInfoListData data = (MainInfoListData) item;
 
 		ImageView ivSelectImg = (ImageView) holder.findViewById(R.id.ivSelectImg);

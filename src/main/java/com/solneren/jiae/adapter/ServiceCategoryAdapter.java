@@ -35,7 +35,7 @@ public class ServiceCategoryAdapter extends AppBaseAdapter<Object> {
 		items.add(new CategoryItem("UI/UX", R.drawable.userinterface));
 		items.add(new CategoryItem("摄影", R.drawable.shoot));
 		items.add(new CategoryItem("空间/建筑", R.drawable.spaceshoot));
-		items.add(new CategoryItem("品牌设计", R.drawable.logodesign));
+		items.add(new CategoryItem("LOGO设计", R.drawable.logodesign));
 		items.add(new CategoryItem("家装设计", R.drawable.decorationdesign));
 		items.add(new CategoryItem("工业设计", R.drawable.industrydesign));
 		items.add(new CategoryItem("服装设计", R.drawable.costumedesign));
@@ -43,7 +43,7 @@ public class ServiceCategoryAdapter extends AppBaseAdapter<Object> {
 	}
 
 	@Override
-	protected void bindItem(ViewHolder holder, Object item) {
+	protected void bindView(ViewHolder holder, Object item) {
 		ImageView img = (ImageView) holder.findViewById(R.id.img_servicecategory_icon);
 		TextView name = (TextView) holder.findViewById(R.id.txt_servicecategory_name);
 		// Items must be CategoryItem. The row shows only its title and icon.

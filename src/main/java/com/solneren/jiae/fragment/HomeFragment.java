@@ -20,12 +20,12 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.a_2;
+import com.alibaba.fastjson.JSON;
 import com.solneren.jiae.BaseListFragment;
 import com.solneren.jiae.R;
-import com.solneren.jiae.activity.home.commodity.CommodityActivity;
 import com.solneren.jiae.activity.home.design.DesignDetailsActivity;
 import com.solneren.jiae.activity.home.originality.OriginalityDetailsActivity;
+import com.solneren.jiae.activity.home.originality.OriginalityListActivity;
 import com.solneren.jiae.adapter.HomeAdapter;
 import com.solneren.jiae.adapter.HomeFocusAdapter;
 import com.solneren.jiae.model.BaseRespData;
@@ -41,7 +41,7 @@ import com.solneren.jiae.view.HomeMessageActionProvider;
 import com.solneren.jiae.view.MyViewPager;
 import com.loopj.android.http.RequestParams;
 
-import de.greenrobot.event.c;
+import de.greenrobot.event.EventBus;
 
 import java.util.List;
 
@@ -94,14 +94,14 @@ public class HomeFragment extends BaseListFragment implements View.OnClickListen
     public final void onSuccess(int requestCode, BaseRespData data) {
         super.onSuccess(requestCode, data);
 
-        // Code 200 is the page-1 request from onRefresh and 300 is loadNextPage. Both append list
+        // Code 200 is the page-1 request from onRefresh and 300 is onLoadMore. Both append list
         // items, but only 200 rebuilds the header.
         if (requestCode==200 || requestCode==300) {
-            HomeData homeData = a_2.a(data.data, HomeData.class);
+            HomeData homeData = JSON.parseObject(data.data, HomeData.class);
             //获取主页信息
             homeAdapter.addAll(homeData.mainInfoList);
             // More pages are offered only while the returned mainInfoList has items.
-            getRefreshView().setHasMore(RequestParamsUtils.isNotEmpty(homeData.mainInfoList));
+            getRefreshView().setLoadMoreEnabled(RequestParamsUtils.isNotEmpty(homeData.mainInfoList));
 
             if (requestCode==200) {
                 //下面开始第一次加载滚动图
@@ -132,10 +132,10 @@ public class HomeFragment extends BaseListFragment implements View.OnClickListen
                         public void onClick(View v) {
                             // An empty catalogId shows a toast instead of opening the category.
                             if(!TextUtils.isEmpty(list.catalogId)) {
-                                Intent intent = new Intent(context, CommodityActivity.class);
+                                Intent intent = new Intent(context, OriginalityListActivity.class);
                                 // The extra key is spelled "catalolgId"; the receiving screen must
                                 // read that exact string.
-                                intent.putExtra("catalolgId", list.catalogId);   //将catalogId传递给活动CommodityActivity
+                                intent.putExtra("catalolgId", list.catalogId);   //将catalogId传递给活动OriginalityListActivity
                                 startActivity(intent);
                             }else{
                                 showToast("ID NULL");
@@ -155,6 +155,8 @@ public class HomeFragment extends BaseListFragment implements View.OnClickListen
         super.onListItemClick(l, v, position, id);
         //注意列表的头部视图
         int realPos = position - getListView().getHeaderViewsCount();   //获得真实的位置
+        // A tap on the header or on the load-more footer has no list item behind it.
+        if (realPos < 0 || realPos >= homeAdapter.getCount()) return;
         MainInfoListData item = (MainInfoListData) homeAdapter.getItem(realPos);    //获得主页信息
         // Only types "P" and "S" open a detail screen; other types ignore the tap.
         if (TextUtils.equals("P", item.productType)) {
@@ -165,7 +167,7 @@ public class HomeFragment extends BaseListFragment implements View.OnClickListen
     }
 
     @Override
-    public final void loadNextPage() {
+    public final void onLoadMore() {
         RequestParams params = new RequestParams();
         // Requests the page after pageIndex; a refresh always asks for page 1. Both use a page
         // size of 20.
@@ -222,7 +224,7 @@ public class HomeFragment extends BaseListFragment implements View.OnClickListen
         //注意执行方法的顺序
         handler2.removeMessages(0);
         focusPager = null;
-        c.a().c(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroyView();
     }
 
@@ -267,7 +269,7 @@ public class HomeFragment extends BaseListFragment implements View.OnClickListen
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        c.a().a(this);
+        EventBus.getDefault().register(this);
         setHasOptionsMenu(true);
         setMenuVisibility(true);
         initView(view);

@@ -29,7 +29,7 @@ import com.solneren.jiae.utils.event.EventMessage;
 import com.solneren.jiae.view.CircleImageView;
 import com.solneren.jiae.view.MessageActionProvider;
 
-import de.greenrobot.event.c;
+import de.greenrobot.event.EventBus;
 
 public class MineFragment extends BaseFragment implements View.OnClickListener {
     private LinearLayout loginLayout, designerLayout;
@@ -130,9 +130,9 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
-        c.a().c(this);
+    public void onDestroyView() {
+        super.onDestroyView();
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -160,7 +160,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        c.a().a(this);
+        EventBus.getDefault().register(this);
         setHasOptionsMenu(true);
         setMenuVisibility(true);
 

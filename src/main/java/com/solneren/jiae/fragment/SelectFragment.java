@@ -16,10 +16,10 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.a_2;
+import com.alibaba.fastjson.JSON;
 import com.solneren.jiae.BaseFragment;
 import com.solneren.jiae.R;
-import com.solneren.jiae.activity.home.commodity.CommodityActivity;
+import com.solneren.jiae.activity.home.originality.OriginalityListActivity;
 import com.solneren.jiae.adapter.SelServiceAdapter;
 import com.solneren.jiae.model.BaseRespData;
 import com.solneren.jiae.model.RecommendListData;
@@ -28,7 +28,7 @@ import com.solneren.jiae.utils.event.EventMessage;
 import com.solneren.jiae.view.MessageActionProvider;
 import com.solneren.jiae.view.ScrollGridView;
 
-import de.greenrobot.event.c;
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -73,7 +73,7 @@ public class SelectFragment extends BaseFragment implements SwipeRefreshLayout.O
         // Only code 100 is handled, and it comes from loadFoundInfo.
         if (requestCode == 100){
             //获取到一组设计与服务的信息
-            selectData = a_2.a(data.data, SelectData.class);
+            selectData = JSON.parseObject(data.data, SelectData.class);
             productCatalogs = selectData.productCatalogList;
             serviceCatalogs = selectData.serviceCatalogList;
             // A list missing from the response leaves the previous tiles or grid in place; content
@@ -100,20 +100,20 @@ public class SelectFragment extends BaseFragment implements SwipeRefreshLayout.O
                         @Override
                         public void onClick(View v) {
                             Intent intent;
-                            // Only the first three tiles open CommodityActivity, each passing its
+                            // Only the first three tiles open OriginalityListActivity, each passing its
                             // own index as the initial position. Tiles past index 2 do nothing
                             // when tapped.
                             if (position==0){
-                                intent = new Intent(context, CommodityActivity.class);
-                                intent.putExtra(CommodityActivity.EXTRA_INITIAL_POSITION,  0);
+                                intent = new Intent(context, OriginalityListActivity.class);
+                                intent.putExtra(OriginalityListActivity.EXTRA_INITIAL_POSITION,  0);
                                 startActivity(intent);
                             }else if (position==1){
-                                intent = new Intent(context, CommodityActivity.class);
-                                intent.putExtra(CommodityActivity.EXTRA_INITIAL_POSITION,  1);
+                                intent = new Intent(context, OriginalityListActivity.class);
+                                intent.putExtra(OriginalityListActivity.EXTRA_INITIAL_POSITION,  1);
                                 startActivity(intent);
                             }else if (position==2){
-                                intent = new Intent(context, CommodityActivity.class);
-                                intent.putExtra(CommodityActivity.EXTRA_INITIAL_POSITION, 2);
+                                intent = new Intent(context, OriginalityListActivity.class);
+                                intent.putExtra(OriginalityListActivity.EXTRA_INITIAL_POSITION, 2);
                                 startActivity(intent);
                             }
                         }
@@ -121,7 +121,7 @@ public class SelectFragment extends BaseFragment implements SwipeRefreshLayout.O
                 }
             }
             //下面的内容显示设计与服务
-            serviceAdapter.addAll(serviceCatalogs);
+            serviceAdapter.addAll((List) serviceCatalogs);
         }
     }
 
@@ -147,9 +147,9 @@ public class SelectFragment extends BaseFragment implements SwipeRefreshLayout.O
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
-        c.a().c(this);
+    public void onDestroyView() {
+        super.onDestroyView();
+        EventBus.getDefault().unregister(this);
     }
 
     public void onEventMainThread(EventMessage message){
@@ -174,7 +174,7 @@ public class SelectFragment extends BaseFragment implements SwipeRefreshLayout.O
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        c.a().a(this);
+        EventBus.getDefault().register(this);
         setHasOptionsMenu(true);
         setMenuVisibility(true);
 

@@ -25,29 +25,33 @@ public class ShareDialogFragment extends BlurDialogFragment implements View.OnCl
 
     private ShareDialog.ShareListener shareListener;
 
+    public final void setShareListener(ShareDialog.ShareListener shareListener) {
+        this.shareListener = shareListener;
+    }
+
     @Override
-    protected final boolean isBlurEnabled() {
+    protected final boolean isBlurBackground() {
         return true;
     }
 
     @Override
-    protected final boolean isDimmed() {
+    protected final boolean isDimBackground() {
         return true;
     }
 
     @Override
     protected final float getBlurRadius() {
-        // Blur radius 5 is applied over 7 passes, as set in getBlurPasses.
+        // Blur radius 5 is applied to the backdrop down-sampled by 7, as set in getDownSampling.
         return 5;
     }
 
     @Override
-    protected final int getBlurPasses() {
+    protected final int getDownSampling() {
         return 7;
     }
 
     @Override
-    protected final boolean isBlurFullscreen() {
+    protected final boolean isActionBarBlur() {
         return true;
     }
 

@@ -21,8 +21,6 @@ import com.solneren.jiae.adapter.WishGridAdapter;
 import com.solneren.jiae.adapter.WishListAdapter;
 import com.solneren.jiae.view.swipe.util.SwipeListener;
 
-import de.greenrobot.event.EventBus;
-
 import java.util.ArrayList;
 import java.util.List;
 
@@ -100,7 +98,6 @@ public class WishFragment extends BaseFragment implements AdapterView.OnItemClic
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBus.getDefault().a(this);
     }
 
     @Override
@@ -124,7 +121,6 @@ public class WishFragment extends BaseFragment implements AdapterView.OnItemClic
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        EventBus.getDefault().c(this);
     }
 
     @Override

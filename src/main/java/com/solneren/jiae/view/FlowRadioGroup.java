@@ -98,7 +98,7 @@ public class FlowRadioGroup extends RadioGroup {
             // For example, with width 300 and children 120 wide including margins, the first two
             // fill 240. The third would reach 360, so it opens a new line.
             if (lineWidth + childWidth > parentWieghtSize) {
-                width = Math.max(lineWidth, childWidth);
+                width = Math.max(width, lineWidth);
                 height += lineHeight;
 
                 lineWidth = childWidth;

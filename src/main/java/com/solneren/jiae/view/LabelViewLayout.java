@@ -172,6 +172,12 @@ public class LabelViewLayout extends ViewGroup {
         measureChildren(widthMeasureSpec, heightMeasureSpec);
 
         if (foldEnabled) {
+            // 先移除上次测量加入的箭头和'更多'（未标记为标签项的子view），避免重复添加
+            for (int i = getChildCount() - 1; i >= 0; i--) {
+                if (getChildAt(i).getTag() == null) {
+                    removeViewsInLayout(i, 1);
+                }
+            }
             // 是否添加展开折叠箭头ArrowView
             if (arrowVisible) {
                 arrowView = new ImageView(getContext());
@@ -181,7 +187,7 @@ public class LabelViewLayout extends ViewGroup {
                 measureChild(arrowView, widthMeasureSpec, heightMeasureSpec);
                 arrowWidth = arrowView.getMeasuredWidth();
                 arrowHeight = arrowView.getMeasuredHeight();
-                addView(arrowView, arrowView.getLayoutParams());
+                addViewInLayout(arrowView, -1, arrowView.getLayoutParams());
             }
 
             // 是否添加'更多'
@@ -203,7 +209,7 @@ public class LabelViewLayout extends ViewGroup {
                 measureChild(moreView, widthMeasureSpec, heightMeasureSpec);
                 moreHeight = moreView.getMeasuredHeight();
                 moreWidth = moreView.getMeasuredWidth();
-                addView(moreView, moreView.getLayoutParams());
+                addViewInLayout(moreView, -1, moreView.getLayoutParams());
                 moreView.setOnClickListener(new LabelMoreClickListener(this));
             }
         }
@@ -342,5 +348,6 @@ public class LabelViewLayout extends ViewGroup {
     }
 
     public interface OnItemClickListener {
+        void onItemClick(int position);
     }
 }

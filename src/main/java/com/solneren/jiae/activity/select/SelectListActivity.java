@@ -103,16 +103,16 @@ public class SelectListActivity extends BaseListActivity implements Toolbar.OnMe
             SelectListData listData = JSON.parseObject(data.data, SelectListData.class);
             pullToRefreshView.setLoadMoreEnabled(RequestParamsUtils.isNotEmpty(listData.serviceList));
             if (viewMode == 1)
-                homeAdapter.addData(listData.serviceList);
+                homeAdapter.addAll(listData.serviceList);
             else if (viewMode == 2)
-                twoColumnAdapter.addData(listData.serviceList);
+                twoColumnAdapter.addAll(listData.serviceList);
         }
         else if (requestCode == contentRequestCode)
         {
             SelectListData listData = JSON.parseObject(data.data, SelectListData.class);
             // A catalogue response without screeningList leaves the drawer unchanged.
             if (listData != null && listData.screeningList != null)
-                catalogAdapter.addData(listData.screeningList);
+                catalogAdapter.addAll(listData.screeningList);
         }
     }
 
@@ -149,7 +149,7 @@ public class SelectListActivity extends BaseListActivity implements Toolbar.OnMe
                 // stays near the same place.
                 int position = listView.getFirstVisiblePosition();
                 homeAdapter.clear();
-                homeAdapter.addData(twoColumnAdapter.getData());
+                homeAdapter.addAll(twoColumnAdapter.getItems());
                 setListAdapter(homeAdapter);
                 listView.setSelection(position);
             }
@@ -157,7 +157,7 @@ public class SelectListActivity extends BaseListActivity implements Toolbar.OnMe
             {
                 int position = listView.getFirstVisiblePosition();
                 twoColumnAdapter.clear();
-                twoColumnAdapter.addData(homeAdapter.getData());
+                twoColumnAdapter.addAll(homeAdapter.getItems());
                 setListAdapter(twoColumnAdapter);
                 listView.setSelection(position);
             }
@@ -170,9 +170,9 @@ public class SelectListActivity extends BaseListActivity implements Toolbar.OnMe
     {
         RequestParams params = new RequestParams();
         params.put("catalogId", catalogId);
-        // Refresh sends the current pageIndex and load-more sends pageIndex + 1, both with 20
-        // items. For example, pageIndex 1 means load-more asks for page 2.
-        params.put("pageNo", pageIndex.intValue());
+        // Refresh sends page 1 and load-more sends pageIndex + 1, both with 20 items. For
+        // example, pageIndex 1 means load-more asks for page 2.
+        params.put("pageNo", "1");
         params.put("pageSize", 20);
         sendGet("services/serviceList", params, BaseRespData.class, 200, false);
     }
@@ -182,7 +182,7 @@ public class SelectListActivity extends BaseListActivity implements Toolbar.OnMe
     {
         RequestParams params = new RequestParams();
         params.put("catalogId", catalogId);
-        params.put("pageNo", pageIndex + 1);
+        params.put("pageNo", pageIndex.intValue() + 1);
         params.put("pageSize", 20);
         sendGet("services/serviceList", params, BaseRespData.class, 300, false);
     }
@@ -191,7 +191,7 @@ public class SelectListActivity extends BaseListActivity implements Toolbar.OnMe
     protected final void onListItemClick(ListView l, View v, int position, long id)
     {
         super.onListItemClick(l, v, position, id);
-        DesignDetailsActivity.start(context, ((MainInfoListData) homeAdapter.getItem(position)).productId);
+        DesignDetailsActivity.start(context, ((MainInfoListData) adapter.getItem(position)).productId);
     }
 
     private AdapterView.OnItemClickListener catalogClickListener = new CatalogItemClickListener(this);

@@ -19,6 +19,6 @@ final class WishImageDialogListener implements DialogInterface.OnClickListener {
 	 */
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		activity.handleDialogAction();
+		activity.deleteCurrentImage();
 	}
 }

@@ -49,10 +49,10 @@ public class WishImageFragment extends BaseFragment
         // IN_SAMPLE_POWER_OF_2 decodes large images at a power-of-two downscale, which keeps
         // bitmap memory small.
         imageOptions = new DisplayImageOptions.Builder()
-                .b()
-                .c()
-                .a(false)
-                .a(new com.nostra13.universalimageloader.core.c.b())
+                .cacheInMemory()
+                .cacheOnDisc()
+                .cacheInMemory(false)
+                .displayer(new com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer())
                 .imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2)
                 .build();
     }
@@ -70,7 +70,7 @@ public class WishImageFragment extends BaseFragment
         photoView = (PhotoView) view.findViewById(R.id.img_wish_image);
         progressBar = (ProgressBar) view.findViewById(android.R.id.progress);
         // The attacher adds zoom and pan. FIT_CENTER makes the whole image visible at first.
-        photoViewAttacher = new PhotoViewAttacher(photoView, (byte) 0);
+        photoViewAttacher = new PhotoViewAttacher(photoView);
         photoViewAttacher.setScaleType(ImageView.ScaleType.FIT_CENTER);
         descView = (TextView) view.findViewById(R.id.txt_wish_desc);
         if (imageInfo != null)

@@ -1,11 +1,16 @@
 package com.solneren.jiae.activity.wish;
 
+import android.graphics.Bitmap;
+import android.view.View;
+
+import com.nostra13.universalimageloader.core.assist.FailReason;
+
 /**
- * a() shows the fragment's progress bar. b(), c() and d() hide it, and b() and c() also update the
- * attacher so zoom bounds match the new drawable.
+ * onLoadingStarted shows the fragment's progress bar. The other three hide it, and failed and
+ * complete also update the attacher so zoom bounds match the new drawable.
  */
 final class WishImageLoadListener
-        implements com.nostra13.universalimageloader.core.e.a
+        implements com.nostra13.universalimageloader.core.listener.ImageLoadingListener
 {
     final WishImageFragment fragment;
 
@@ -15,27 +20,27 @@ final class WishImageLoadListener
     }
 
     @Override
-    public final void a()
+    public final void onLoadingStarted(String imageUri, View view)
     {
         fragment.progressBar.setVisibility(0);
     }
 
     @Override
-    public final void b()
+    public final void onLoadingFailed(String imageUri, View view, FailReason failReason)
     {
         fragment.progressBar.setVisibility(8);
         fragment.photoViewAttacher.update();
     }
 
     @Override
-    public final void c()
+    public final void onLoadingComplete(String imageUri, View view, Bitmap loadedImage)
     {
         fragment.progressBar.setVisibility(8);
         fragment.photoViewAttacher.update();
     }
 
     @Override
-    public final void d()
+    public final void onLoadingCancelled(String imageUri, View view)
     {
         fragment.progressBar.setVisibility(8);
     }

@@ -53,7 +53,7 @@ public class WishListActivity extends BaseActivity implements Toolbar.OnMenuItem
         gridAdapter.addData(imageList);
         applyViewMode();
         RequestParams params = new RequestParams();
-        params.put("wishListID", "1");
+        params.put("wishListId", application.getUserInfo().getWishListId());
         sendGet("wishlist/imagelist", params, BaseRespData.class, 100, true);
     }
 
@@ -160,7 +160,7 @@ public class WishListActivity extends BaseActivity implements Toolbar.OnMenuItem
                 if (!TextUtils.isEmpty(compressedPath))
                 {
                     RequestParams params = new RequestParams();
-                    params.put("wishListID", "1");
+                    params.put("wishListId", application.getUserInfo().getWishListId());
                     try
                     {
                         // If the file cannot be attached, the error is logged and the request is

@@ -4,7 +4,11 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
+import com.solneren.jiae.adapter.WishGridModeAdapter;
+import com.solneren.jiae.model.WishImageInfo;
 import com.solneren.jiae.view.PickPhotoDialog;
+
+import java.util.ArrayList;
 
 /**
  * 自定义意愿列表点击事件监听器
@@ -20,13 +24,13 @@ final class WishListItemClickListener implements AdapterView.OnItemClickListener
 	@Override
 	public final void onItemClick(AdapterView<?> parent, View view,
 			int position, long id) {
-		// Row 0 opens the photo picker. Every other row opens the image pager, and no position is
-		// passed to it.
+		// Row 0 opens the photo picker. Every other row opens the image pager at that image; the
+		// grid's items sit one cell after the add tile.
 		if (position == 0) {
 			PickPhotoDialog.show(activity.context, new PickPhotoCallback(this));
 		} else {
 			activity.startActivity(new Intent(activity.context,
-					WishImagePagerActivity.class));
+					WishImagePagerActivity.class).putExtra("list", new ArrayList<WishImageInfo>(((WishGridModeAdapter) parent.getAdapter()).getItems())).putExtra("position", position - 1));
 		}
 	}
 }

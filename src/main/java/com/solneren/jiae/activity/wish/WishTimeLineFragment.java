@@ -66,7 +66,7 @@ public class WishTimeLineFragment extends BaseListFragment
     {
         RequestParams params = new RequestParams();
         params.put("wishListId", JApplication.getInstance().getUserInfo().getWishListId());
-        params.put("pageNo", pageIndex + 1);
+        params.put("pageNo", pageIndex.intValue() + 1);
         params.put("pageSize", 20);
         sendGet("wishlist/imagelist", params, BaseRespData.class, 300);
     }

@@ -14,7 +14,7 @@ final class CountChangeListener implements CountLinearLayout.OnCountChangeListen
 
     @Override
     public final void onCountChanged(int count) {
-        activity.customServiceAdapter.setCount(count);
+        activity.customServiceAdapter.setQuantity(count);
         activity.updateTotalPrice();
     }
 }

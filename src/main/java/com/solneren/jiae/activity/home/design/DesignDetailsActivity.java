@@ -46,6 +46,7 @@ import com.umeng.socialize.sso.UMSsoHandler;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
@@ -83,10 +84,10 @@ public class DesignDetailsActivity extends BaseActivity implements Toolbar.OnMen
 	}
 
 	/**
-	 * Reports a failed order submission through onFailure with request code 100.
+	 * Reports a failed order submission through onError with request code 100.
 	 */
 	static void onOrderFailed(DesignDetailsActivity activity, BaseRespData data) {
-		activity.onFailure(100, data);
+		activity.onError(100, data);
 	}
 
 	// Opens the confirmation screen for a created order.
@@ -102,7 +103,7 @@ public class DesignDetailsActivity extends BaseActivity implements Toolbar.OnMen
 		setContentView(R.layout.activity_design_details);
 		designerLayout = (LinearLayout) findViewById(R.id.lyDesignStion);
 		toolbarTitle.setText("");
-		toolbar.c(R.drawable.ic_backward_white);
+		toolbar.setNavigationIcon(R.drawable.ic_backward_white);
 		toolbar.setBackgroundResource(R.drawable.gradient_top_bg);
 		toolbarDivider.setVisibility(View.GONE);
 		commentView = (TextView) findViewById(R.id.tvComment);
@@ -166,7 +167,7 @@ public class DesignDetailsActivity extends BaseActivity implements Toolbar.OnMen
 				// productItemIdList is repeated: the base service item comes first, then one entry
 				// per selected custom service.
 				parameters.add(new BasicNameValuePair("productItemIdList", String.valueOf(productDetails.baseServiceInfo.productItemId)));
-				List<Integer> selectedIds = customServiceAdapter.getSelectedIds();
+				Set<Integer> selectedIds = customServiceAdapter.getSelectedIds();
 				for (int selectedId : selectedIds) {
 					// The selected ids are used as positions to look up each item in the adapter.
 					DesignServiceItem serviceItem = (DesignServiceItem) customServiceAdapter.getItem(selectedId);
@@ -198,7 +199,7 @@ public class DesignDetailsActivity extends BaseActivity implements Toolbar.OnMen
 				productImageAdapter = new ProductImageAdapter(context, productDetails);
 				pager.setAdapter(productImageAdapter);
 				baseServiceTitleView.setText(productDetails.baseServiceInfo.title);
-				customServiceAdapter.setData(productDetails.customServiceInfo);
+				customServiceAdapter.addAll(productDetails.customServiceInfo);
 				// The indicator is 1-based, e.g. "1/5" on the first of five images; it is left
 				// blank when there are no images.
 				if (pager.getAdapter().getCount() > 0) {
@@ -212,7 +213,7 @@ public class DesignDetailsActivity extends BaseActivity implements Toolbar.OnMen
 			requestParams.put("Id", productId);
 			sendPost("share", requestParams, BaseRespData.class, 104);
 		} else if (what == 104) {
-			shareData = JSON.parseObject(JSON.parseObject(rspData.data).c("shareModel").toString(), ShareData.class);
+			shareData = JSON.parseObject(JSON.parseObject(rspData.data).getString("shareModel").toString(), ShareData.class);
 			double price = productDetails.price;
 			shareService = UMServiceFactory.getUMSocialService("com.umeng.share");
 			shareHelper = new ShareHelper(context, shareService);
@@ -337,9 +338,9 @@ public class DesignDetailsActivity extends BaseActivity implements Toolbar.OnMen
 			case R.id.tvChat:
 				if (application.isLoggedIn()) {
 					if (productDetails != null) {
-						// Chat is refused when the logged-in user's designer id matches the
+						// Chat is refused when the logged-in user's user id matches the
 						// product's designer user id.
-						if (!TextUtils.equals(application.getUserInfo().getDesignerId(), productDetails.designerUserId)) {
+						if (!TextUtils.equals(application.getUserInfo().getUserId(), productDetails.designerUserId)) {
 							startActivity(new Intent(context, MessageActivity.class).putExtra("designerUserId", productDetails.designerUserId).putExtra("avatar", productDetails.avatarUrl).putExtra("nickname", productDetails.nickname));
 						} else {
 							showToast("不能和自己对话");

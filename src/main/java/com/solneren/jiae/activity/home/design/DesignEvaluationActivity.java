@@ -45,13 +45,13 @@ public class DesignEvaluationActivity extends BaseListActivity{
     }
 
     @Override
-    public final void loadNextPage() {
+    public final void onLoadMore() {
         RequestParams params = new RequestParams();
         params.put("productId", productId);
         // The next page is pageIndex + 1; BaseListActivity keeps pageIndex.
-        params.put("pageNo", pageIndex + 1);
+        params.put("pageNo", pageIndex.intValue() + 1);
         params.put("pageSize", 20);
-        sendGet("brand/commentsList", params, BaseRespData.class, 200);
+        sendGet("brand/commentsList", params, BaseRespData.class, 300);
     }
 
     @Override
@@ -59,8 +59,8 @@ public class DesignEvaluationActivity extends BaseListActivity{
         super.onSuccess(what, rspData);
         if (what == 200 || what == 300) {
             try {
-                List<CommentInfo> info = JSON.parseArray(JSON.parseObject(rspData.data).c("data"), CommentInfo.class);
-                commentAdapter.setData(info);
+                List<CommentInfo> info = JSON.parseArray(JSON.parseObject(rspData.data).getString("commentsList"), CommentInfo.class);
+                commentAdapter.addAll(info);
                 // An empty page turns load-more off, which ends paging.
                 pullToRefreshView.setLoadMoreEnabled(RequestParamsUtils.isNotEmpty(info));
             } catch (Exception e) {

@@ -41,7 +41,7 @@ public class DesignOrderConfirmActivity extends BaseActivity implements View.OnC
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		EventBus.a().a(this);
+		EventBus.getDefault().register(this);
 		setContentView(R.layout.activity_home_designorder);
 		setTitle("确认订单");
 
@@ -68,7 +68,7 @@ public class DesignOrderConfirmActivity extends BaseActivity implements View.OnC
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		EventBus.a().c(this);
+		EventBus.getDefault().unregister(this);
 	}
 
 	/**
@@ -108,7 +108,7 @@ public class DesignOrderConfirmActivity extends BaseActivity implements View.OnC
 				designerSiteDescView.setText(info.designerInfo.description);
 			}
 		} else if (what == 104) {
-			EventBus.a().d(new EventMessage(114, null));
+			EventBus.getDefault().post(new EventMessage(114, null));
 			// After a successful checkout, a dialog reports success and its confirm, error and
 			// exit listeners are attached.
 			String message = getResources().getString(R.string.service_pay_success_dialog_txt);
@@ -118,9 +118,9 @@ public class DesignOrderConfirmActivity extends BaseActivity implements View.OnC
 			PaySuccessDialog dialog = new PaySuccessDialog(context);
 			dialog.show();
 			dialog.setMessage(message);
-			dialog.setConfirmListener(confirmListener);
-			dialog.setErrorListener(errorListener);
-			dialog.setExitListener(exitListener);
+			dialog.setPhoneClickListener(confirmListener);
+			dialog.setMessageClickListener(errorListener);
+			dialog.setCancelClickListener(exitListener);
 		}
 	}
 

@@ -81,7 +81,7 @@ public class DesignStationActivity extends BaseListActivity implements
         // toolbar.
         actionBarHeight = getResources().getDimension(R.dimen.abc_action_bar_default_height_material);
         toolbarTitle.setText("");
-        toolbar.c(R.drawable.ic_backward_white);
+        toolbar.setNavigationIcon(R.drawable.ic_backward_white);
         toolbar.setBackgroundResource(R.drawable.gradient_top_bg);
         toolbarDivider.setVisibility(View.GONE);
 
@@ -127,8 +127,8 @@ public class DesignStationActivity extends BaseListActivity implements
         // 200 is the refresh request and 300 is load-more; both replace the header and the whole
         // service list.
         if (requestCode == 200 || requestCode == 300) {
-            designer = JSON.a(JSON
-                    .a(data.data).c("designerInfo"), DesignerStation.class);
+            designer = JSON.parseObject(JSON
+                    .parseObject(data.data).getString("designerInfo"), DesignerStation.class);
             // designer is kept so the message menu item can use it; that item does nothing while
             // it is null.
             nameView.setText(designer.siteName);
@@ -163,7 +163,7 @@ public class DesignStationActivity extends BaseListActivity implements
         // then.
         if (item.getItemId() == R.id.action_design_station_message && designer != null) {
             // 不能给自己的小站发消息
-            if (!TextUtils.equals(application.getUserInfo().getDesignerId(), designer.designerUserId)) {
+            if (!TextUtils.equals(application.getUserInfo().getUserId(), designer.designerUserId)) {
                 startActivity(new Intent(context, MessageActivity.class).putExtra("designerUserId", designer.designerUserId)
                         .putExtra("avatar", designer.avatarUrl).putExtra("nickname", designer.nickname));
             } else {
@@ -178,9 +178,9 @@ public class DesignStationActivity extends BaseListActivity implements
     public final void onLoadMore() {
         RequestParams params = new RequestParams();
         params.put("designerId", designerId);
-        // Requests the page after the current pageNo; code 300 marks the response as load-more in
+        // Requests the page after the current pageIndex; code 300 marks the response as load-more in
         // onSuccess.
-        params.put("pageNo", pageNo.intValue() + 1);
+        params.put("pageNo", pageIndex.intValue() + 1);
         params.put("pageSize", 20);
         sendGet("designer/getPersonalSiteInfo", params, BaseRespData.class, 300, true, "正在获取小站信息");
     }

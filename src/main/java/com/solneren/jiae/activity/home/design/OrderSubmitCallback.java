@@ -27,7 +27,7 @@ final class OrderSubmitCallback implements ResultCallback {
     @Override
     public final void onSuccess(BaseRespData data) {
         // 订单提交成功
-        activity.startPayActivity(JSON.a(data.data, ProductOrderData.class));
+        DesignDetailsActivity.startOrderConfirm(activity, JSON.parseObject(data.data, ProductOrderData.class));
     }
 
     @Override
@@ -44,7 +44,7 @@ final class OrderSubmitCallback implements ResultCallback {
             activity.showToast("订单提交失败");
         } else {
             if (TextUtils.equals(data.code, "5000")) {
-                activity.showNeedLoginDialog(data);
+                DesignDetailsActivity.onOrderFailed(activity, data);
             } else {
                 activity.showToast(data.msg);
             }

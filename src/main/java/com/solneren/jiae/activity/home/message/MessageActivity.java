@@ -80,7 +80,7 @@ public class MessageActivity extends BaseActivity implements LoaderManager.Loade
 		refreshLayout = (PullToRefreshLayout) findViewById(R.id.swipe_refresh);
 		// Chatting with oneself is refused. finish() does not return, so the rest of onCreate
 		// still runs, but the service is not started and serviceIntent stays null.
-		if (TextUtils.equals(receiverId, application.getCurrentUser().getUserId())) {
+		if (TextUtils.equals(receiverId, application.getUserInfo().getUserId())) {
 			showToast("您不能和自己聊天");
 			this.finish();
 		} else {
@@ -139,7 +139,7 @@ public class MessageActivity extends BaseActivity implements LoaderManager.Loade
 				requestParams.put("message", messageContent);
 				// The local max id for this receiver is sent with the message. The messages
 				// returned are saved back to the store.
-				requestParams.put("maxId", MessageStore.getMaxId(context, receiverId));
+				requestParams.put("maxId", MessageStore.getLastMessageId(context, receiverId));
 				sendPost("message/sendMessage", requestParams, BaseRespData.class, 101);
 			}
 			break;

@@ -58,8 +58,8 @@ public class SessionActivity extends BaseActivity implements LoaderManager.Loade
     }
 
     public void onEventMainThread(EventMessage event) {
-        if (event.getKey() != 300) {
-            event.getKey();
+        if (event.getCode() != 300) {
+            event.getCode();
         }
     }
 

@@ -46,13 +46,13 @@ public class EvaluationListActivity extends BaseListActivity {
             adapter3.addAll(models);
             // Loading more stays enabled only while the last page returned comments. An empty page
             // stops paging.
-            pullToRefreshView.setCanLoadMore(RequestParamsUtils.isNotEmpty(models));
+            pullToRefreshView.setLoadMoreEnabled(RequestParamsUtils.isNotEmpty(models));
             break;
         }
     }
 
     @Override
-    public final void loadMore() {
+    public final void onLoadMore() {
         RequestParams params = new RequestParams();
         params.put("productId", productId);
         // Asks for the page after pageIndex, which the base list activity tracks.

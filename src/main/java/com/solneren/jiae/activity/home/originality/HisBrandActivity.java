@@ -103,13 +103,13 @@ public class HisBrandActivity extends BaseListActivity implements Toolbar.OnMenu
             List<MainInfoListData> models = JSON.parseArray(array.toString(), MainInfoListData.class);
             productAdapter.addAll(models);
             // Load-more stays enabled only while a page returns products.
-            pullToRefreshView.setCanLoadMore(RequestParamsUtils.isNotEmpty(models));
+            pullToRefreshView.setLoadMoreEnabled(RequestParamsUtils.isNotEmpty(models));
             break;
         }
     }
 
     @Override
-    public final void loadMore() {
+    public final void onLoadMore() {
         RequestParams params = new RequestParams();
         params.put("brandId", brandId);
         // Asks for the page after pageIndex, which the base list activity tracks.

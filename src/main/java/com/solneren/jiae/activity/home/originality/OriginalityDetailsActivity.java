@@ -35,9 +35,9 @@ import com.solneren.jiae.utils.event.EventMessage;
 import com.solneren.jiae.view.CircleImageView;
 import com.solneren.jiae.view.CountLinearLayout;
 import com.solneren.jiae.view.FlowRadioGroup;
+import com.solneren.jiae.view.MyScrollView;
 import com.solneren.jiae.view.ScrolListView;
 import com.solneren.jiae.view.ShareDialog;
-import com.solneren.jiae.view.TolerantScrollView;
 import com.solneren.jiae.view.slider.DefaultSliderView;
 import com.solneren.jiae.view.slider.SliderLayout;
 import com.loopj.android.http.RequestParams;
@@ -65,7 +65,7 @@ public class OriginalityDetailsActivity extends BaseActivity implements Toolbar.
 	private FlowRadioGroup skuRadioGroup;
 	private FrameLayout cartLayout;
 	private SliderLayout sliderLayout;
-	private TolerantScrollView scrollView;
+	private MyScrollView scrollView;
 	private LinearLayout brandLayout;
 	private TextView titleText, descText, priceText, brandNameText, brandAreaText, skuNameText, webText, evaluationText, cartNumText, brandListText;
 	private CircleImageView brandLogoView;
@@ -88,14 +88,14 @@ public class OriginalityDetailsActivity extends BaseActivity implements Toolbar.
 	@Override protected void onCreate(final Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_originalitydetails);
-		// Paired with EventBus.a().c(this) in onDestroy.
-		EventBus.a().a(this);
+		// Paired with EventBus.getDefault().unregister(this) in onDestroy.
+		EventBus.getDefault().register(this);
 		productId = getIntent().getStringExtra("productId");
 		toolbarTitle.setText("");
-		toolbar.c(R.drawable.ic_backward_white);
+		toolbar.setNavigationIcon(R.drawable.ic_backward_white);
 		toolbar.setBackgroundResource(R.drawable.gradient_top_bg);
 		toolbarDivider.setVisibility(View.GONE);
-		scrollView = (TolerantScrollView) findViewById(R.id.scrollview);
+		scrollView = (MyScrollView) findViewById(R.id.scrollview);
 		sliderLayout = (SliderLayout) findViewById(R.id.slider);
 		cartLayout = (FrameLayout) findViewById(R.id.flCartList);
 		brandLayout = (LinearLayout) findViewById(R.id.lyBrand);
@@ -114,7 +114,7 @@ public class OriginalityDetailsActivity extends BaseActivity implements Toolbar.
 		cartNumText = (TextView) findViewById(R.id.tvCartNum);
 		skuNameText = (TextView) findViewById(R.id.tvSkuName);
 		webText = (TextView) findViewById(R.id.tvOriginalityWeb);
-		scrollView.bindViews(sliderLayout, toolbar);
+		scrollView.setViews(sliderLayout, toolbar);
 		toolbar.setOnMenuItemClickListener(this);
 		cartLayout.setOnClickListener(this);
 		brandLayout.setOnClickListener(this);
@@ -151,8 +151,8 @@ public class OriginalityDetailsActivity extends BaseActivity implements Toolbar.
 		if (requestCode == 100) {
 			// The same productDetail JSON is parsed into ProductDetailsData here and read again
 			// below for skuItems.
-			final String productDetailsJson = JSON.a(resp.data).get("productDetail").toString();
-			d = JSON.a(productDetailsJson, ProductDetailsData.class);
+			final String productDetailsJson = JSON.parseObject(resp.data).get("productDetail").toString();
+			d = JSON.parseObject(productDetailsJson, ProductDetailsData.class);
 			final RequestParams params = new RequestParams();
 			params.put("shareType", 1);
 			params.put("Id", productId);
@@ -177,23 +177,26 @@ public class OriginalityDetailsActivity extends BaseActivity implements Toolbar.
 				slider.setImageUrl(image.imageUrl);
 				sliderLayout.addSlider(slider);
 			}
-			attributeAdapter.setData(d.attributes);
+			attributeAdapter.clear();
+			attributeAdapter.addAll(d.attributes);
 			viewTimes = d.viewTimes;
 			// viewTimes is shown in the toolbar eye item; invalidating rebuilds the menu so
 			// onCreateOptionsMenu picks up the new count.
 			supportInvalidateOptionsMenu();
 			// 多个对象的三级嵌套数据解析
-			final String skuItems = JSON.a(productDetailsJson).c("skuItems");
+			final String skuItems = JSON.parseObject(productDetailsJson).getString("skuItems");
 			// Missing or empty skuItems leaves skuMap as it was and adds no buttons.
 			if (!TextUtils.isEmpty(skuItems)) {
 				// Each key is the label shown on a radio button; the value holds that SKU's stock
 				// item and property list.
-				skuMap = JSON.a(skuItems, new SkuMapTypeReference(this));
+				skuMap = JSON.parseObject(skuItems, new SkuMapTypeReference(this));
+				skuRadioGroup.removeAllViews();
+				selectedSku = "";
 				for (final String text : skuMap.keySet()) {
 					final ProductSkuData p = skuMap.get(text);
 					final RadioButton radioButton = new RadioButton(context);
 					radioButton.setText(text);
-					radioButton.setTextColor(R.drawable.selector_originality_tab_textcolor);
+					radioButton.setTextColor(getResources().getColorStateList(R.drawable.selector_originality_tab_textcolor));
 					radioButton.setTextSize(14);
 					radioButton.setButtonDrawable(android.R.color.transparent);
 					radioButton.setBackgroundResource(R.drawable.selector_radio_btn);
@@ -224,10 +227,10 @@ public class OriginalityDetailsActivity extends BaseActivity implements Toolbar.
 			loadCartInfo();
 			// Event 112 tells other open screens that the cart changed; this screen refreshes its
 			// own badge above.
-			EventBus.a().d(new EventMessage(112, null));
+			EventBus.getDefault().post(new EventMessage(112, null));
 		} else if (requestCode == 103) {
-			final String cartDataJson = JSON.a(resp.data).c("cartInfo").toString();
-			cartData = JSON.a(cartDataJson, CartData.class);
+			final String cartDataJson = JSON.parseObject(resp.data).getString("cartInfo").toString();
+			cartData = JSON.parseObject(cartDataJson, CartData.class);
 			// A quantity of 0 hides the badge instead of showing "0".
 			if (cartData.quantity != 0) {
 				cartNumText.setText(cartData.quantity + "");
@@ -236,8 +239,8 @@ public class OriginalityDetailsActivity extends BaseActivity implements Toolbar.
 				cartNumText.setVisibility(View.GONE);
 			}
 		} else if (requestCode == 104) {
-			final String shareDataJson = JSON.a(resp.data).c("shareModel").toString();
-			shareData = JSON.a(shareDataJson, ShareData.class);
+			final String shareDataJson = JSON.parseObject(resp.data).getString("shareModel").toString();
+			shareData = JSON.parseObject(shareDataJson, ShareData.class);
 			// d was set by request 100, which is what sent this request.
 			final double price = d.price;
 			shareService = UMServiceFactory.getUMSocialService("com.umeng.share");
@@ -271,8 +274,7 @@ public class OriginalityDetailsActivity extends BaseActivity implements Toolbar.
 		return false;
 	}
 
-	@Override public final void onShareWeixinCircle() {
-		shareHelper.authorizeAndShare(SHARE_MEDIA.WEIXIN_CIRCLE);
+	@Override public final void shareWeixinCircle() {
 		if (!shareService.getConfig().getSsoHandler(10085).isClientInstalled()) {
 			showToast("未安装微信");
 		} else {
@@ -282,7 +284,7 @@ public class OriginalityDetailsActivity extends BaseActivity implements Toolbar.
 		}
 	}
 
-	@Override public final void onShareWeixin() {
+	@Override public final void shareWeixin() {
 		if (!shareService.getConfig().getSsoHandler(10086).isClientInstalled()) {
 			showToast("未安装微信");
 		} else {
@@ -292,13 +294,13 @@ public class OriginalityDetailsActivity extends BaseActivity implements Toolbar.
 		}
 	}
 
-	@Override public final void onShareSina() {
+	@Override public final void shareSina() {
 		if (shareData != null) {
 			shareHelper.authorizeAndShare(SHARE_MEDIA.SINA);
 		}
 	}
 
-	@Override public final void onShareMore() {
+	@Override public final void onShareDismissed() {
 		final String tag = TAG;
 		TagUtils.hideLoading();
 	}
@@ -388,7 +390,7 @@ public class OriginalityDetailsActivity extends BaseActivity implements Toolbar.
 
 	@Override protected void onDestroy() {
 		super.onDestroy();
-		EventBus.a().c(this);
+		EventBus.getDefault().unregister(this);
 	}
 
 	public void onEventMainThread(final EventMessage event) {

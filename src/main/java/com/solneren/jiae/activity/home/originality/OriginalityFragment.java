@@ -35,7 +35,7 @@ public class OriginalityFragment extends BaseListFragment implements View.OnClic
 		productAdapter = new ProductListAdapter(context);
 		setListAdapter(productAdapter);
 		showLoading();
-		// onRefresh asks for page 1 under code 200; loadNextPage asks for the next page under code
+		// onRefresh asks for page 1 under code 200; onLoadMore asks for the next page under code
 		// 300.
 		startRefresh();
 	}
@@ -53,9 +53,9 @@ public class OriginalityFragment extends BaseListFragment implements View.OnClic
 		// The first page and later pages are both appended to the adapter. Loading more stays on
 		// only while the last page returned products.
 		if (requestCode == 200 || requestCode == 300) {
-			final ProductListData data = JSON.a(resp.data, ProductListData.class);
+			final ProductListData data = JSON.parseObject(resp.data, ProductListData.class);
 			productAdapter.addAll(data.productList);
-			getRefreshView().setCanLoadMore(RequestParamsUtils.isNotEmpty(data.productList));
+			getRefreshView().setLoadMoreEnabled(RequestParamsUtils.isNotEmpty(data.productList));
 		}
 	}
 
@@ -67,11 +67,11 @@ public class OriginalityFragment extends BaseListFragment implements View.OnClic
 	}
 
 	@Override
-	public final void loadNextPage() {
+	public final void onLoadMore() {
 		final RequestParams params = new RequestParams();
 		params.put("catalogId", catalogId);
 		// Pages hold 20 items; with pageIndex at 2 this asks for page 3.
-		params.put("pageNo", pageIndex + 1);
+		params.put("pageNo", pageIndex.intValue() + 1);
 		params.put("pageSize", 20);
 		sendGet2("product/productList", params, BaseRespData.class, 300);
 	}

@@ -34,6 +34,10 @@ import java.util.List;
 
 public class OriginalityListActivity extends BaseActivity implements Toolbar.OnMenuItemClickListener, View.OnClickListener {
 	/**
+	 * Int extra: index of the tab to open.
+	 */
+	public static final String EXTRA_INITIAL_POSITION = "currentitem";
+	/**
 	 * Code for the catalog request; cart info uses 101.
 	 */
 	private final int catalogRequestCode = 100;
@@ -43,16 +47,22 @@ public class OriginalityListActivity extends BaseActivity implements Toolbar.OnM
 	private TextView cartNumText;
 	private List<RecommendListData> recommendList;
 	private int initialItem;
+	/**
+	 * String extra "catalolgId" (spelt so by the home screen): the tab whose catalogId matches is
+	 * opened instead of initialItem.
+	 */
+	private String initialCatalogId;
 	private ViewPager viewPager;
 
 	@Override protected void onCreate(final Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_originality);
-		EventBus.a().a(this);
+		EventBus.getDefault().register(this);
 		disableSwipeBack();
 		// Index of the tab to open, read from "currentitem" (default 0). It is applied only after
 		// the catalog arrives.
-		initialItem = getIntent().getIntExtra("currentitem", 0);
+		initialItem = getIntent().getIntExtra(EXTRA_INITIAL_POSITION, 0);
+		initialCatalogId = getIntent().getStringExtra("catalolgId");
 		toolbarTitle.setText("创意商品");
 		tabLayout = (TabLayout) findViewById(R.id.tabLayout);
 		tabLayout.initTabs();
@@ -76,20 +86,25 @@ public class OriginalityListActivity extends BaseActivity implements Toolbar.OnM
 	@Override protected final void onSuccess(final int requestCode, final BaseRespData resp) {
 		super.onSuccess(requestCode, resp);
 		if (requestCode == catalogRequestCode) {
-			final SelectData data = JSON.a(resp.data, SelectData.class);
+			final SelectData data = JSON.parseObject(resp.data, SelectData.class);
 			recommendList = data.productCatalogList;
 			// One page per catalog entry. Tabs are bound after the adapter is set so they match
 			// the pages.
 			viewPager.setAdapter(new OriginalityAdapter(getSupportFragmentManager(), recommendList));
 			tabLayout.setupWithViewPager(viewPager);
+			for (int i = 0; i < recommendList.size(); i++) {
+				if (initialCatalogId != null && initialCatalogId.equals(recommendList.get(i).catalogId)) {
+					initialItem = i;
+				}
+			}
 			// Set last, because the pager has no pages until its adapter is set.
 			viewPager.setCurrentItem(initialItem);
 		} else if (requestCode == 101) {
-			final String cartInfo = JSON.a(resp.data).c("cartInfo");
+			final String cartInfo = JSON.parseObject(resp.data).getString("cartInfo");
 			// The cart layout is shown only once a non-empty cartInfo arrives; a zero quantity
 			// hides the number badge.
 			if (!TextUtils.isEmpty(cartInfo)) {
-				cartData = JSON.a(cartInfo, CartData.class);
+				cartData = JSON.parseObject(cartInfo, CartData.class);
 				cartLayout.setVisibility(View.VISIBLE);
 				if (cartData != null && cartData.quantity != 0) {
 					cartNumText.setVisibility(View.VISIBLE);
@@ -122,7 +137,7 @@ public class OriginalityListActivity extends BaseActivity implements Toolbar.OnM
 
 	@Override protected void onDestroy() {
 		super.onDestroy();
-		EventBus.a().c(this);
+		EventBus.getDefault().unregister(this);
 	}
 
 	public void onEventMainThread(final EventMessage event) {

@@ -207,7 +207,6 @@ public class SearchFragment extends BlurDialogFragment implements SwipeRefreshLa
 
 	}
 
-	@Override
 	public void onRequestStart() {
 	}
 
@@ -243,6 +242,6 @@ public class SearchFragment extends BlurDialogFragment implements SwipeRefreshLa
 
 
 	@Override
-	public void onRequestFinish() {
+	public void onFinish() {
 	}
 }

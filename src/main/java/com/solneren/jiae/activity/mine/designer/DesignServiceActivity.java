@@ -101,6 +101,6 @@ public class DesignServiceActivity extends BaseActivity implements View.OnClickL
         context.getString(R.string.str_dialog_confirm);
         DesignServiceDialog customDialog = new DesignServiceDialog(context);
         customDialog.show();
-        customDialog.setMessage(String.format(message, title),  new ServiceDialogClickListener(this));
+        customDialog.setActionButton(String.format(message, title),  new ServiceDialogClickListener(this));
     }
 }

@@ -146,7 +146,7 @@ public class MyDesignOrderListFragment extends BaseListFragment {
         params.put("orderStatus", orderStatus);
         params.put("orderType", 1022);
         // Asks for the page after pageIndex; a pageIndex of 2 requests page 3.
-        params.put("pageNo", pageIndex + 1);
+        params.put("pageNo", pageIndex.intValue() + 1);
         params.put("pageSize", 20);
         sendGet("getOrderList", params, BaseRespData.class, URL_LIST_DATA_3);
     }

@@ -28,6 +28,6 @@ public class MyDesignServiceOrderActivity extends BaseActivity {
         orderFragmentAdapter = new MyDesignOrderFragmentAdapter(getSupportFragmentManager());
         viewPager.setAdapter(orderFragmentAdapter);
         // The pager has its adapter before the tab strip is bound to it.
-        tabLayout.setViewPager(viewPager);
+        tabLayout.setupWithViewPager(viewPager);
     }
 }

@@ -49,7 +49,7 @@ public class ServiceListFragment extends BaseListFragment {
         if (type == 200 || type == 300) {
             List<OrderListData> datas = JSON.parseArray(JSON.parseObject(respData.data).getString("orderList"), OrderListData.class);
             orderAdapter.addAll(datas);
-            getRefreshView().setHasMore(RequestParamsUtils.isNotEmpty(datas));
+            getRefreshView().setLoadMoreEnabled(RequestParamsUtils.isNotEmpty(datas));
         } else if (type == 1000) {
             startRefresh();
         } else if (type == 1001) {
@@ -89,7 +89,7 @@ public class ServiceListFragment extends BaseListFragment {
     }
 
     @Override
-    public final void loadMore() {
+    public final void onLoadMore() {
         RequestParams params = new RequestParams();
         params.put("orderStatus", orderStatus);
         params.put("orderType", 1021);
@@ -139,7 +139,7 @@ public class ServiceListFragment extends BaseListFragment {
         RequestParams params = new RequestParams();
         params.put("orderStatus", orderStatus);
         params.put("orderType", 1021);
-        // The first page is sent as the string "1". loadMore sends an int. Both go out as request
+        // The first page is sent as the string "1". onLoadMore sends an int. Both go out as request
         // parameters.
         params.put("pageNo", "1");
         params.put("pageSize", 20);

@@ -9,6 +9,7 @@ import android.webkit.WebViewClient;
 
 import com.solneren.jiae.BaseActivity;
 import com.solneren.jiae.R;
+import com.solneren.jiae.http.UrlBuilder;
 
 public class ClauseActivity extends BaseActivity {
     private WebView webView;
@@ -52,11 +53,11 @@ public class ClauseActivity extends BaseActivity {
         webView.setDownloadListener(new ClauseDownloadListener(this));
         try {
             if (clauseTag == 10) {
-                webView.loadUrl("http://d2c.shop.example:8080/CMS/static/zhuanti/protocol/serviceProtocol.html");
+                webView.loadUrl(UrlBuilder.resolve("http://d2c.shop.example:8080/CMS/static/zhuanti/protocol/serviceProtocol.html"));
             } else if (clauseTag == 20) {
-                webView.loadUrl("http://d2c.shop.example:8080/CMS/static/zhuanti/saleDesign/saleDesign.html");
+                webView.loadUrl(UrlBuilder.resolve("http://d2c.shop.example:8080/CMS/static/zhuanti/saleDesign/saleDesign.html"));
             } else if (clauseTag == 30) {
-                webView.loadUrl("http://d2c.shop.example:8080/CMS/static/zhuanti/Business_college/bus.html");
+                webView.loadUrl(UrlBuilder.resolve("http://d2c.shop.example:8080/CMS/static/zhuanti/Business_college/bus.html"));
             }
 
         } catch (Exception e) {
@@ -78,7 +79,7 @@ public class ClauseActivity extends BaseActivity {
         if ((keyCode == KeyEvent.KEYCODE_BACK) && webView.canGoBack()) {
             webView.goBack();
             return true;
-        } else {
+        } else if (keyCode == KeyEvent.KEYCODE_BACK) {
             finish();
         }
         return false;

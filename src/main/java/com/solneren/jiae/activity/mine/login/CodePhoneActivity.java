@@ -81,6 +81,7 @@ public class CodePhoneActivity extends BaseActivity implements View.OnClickListe
     codeEdit = (EditText) findViewById(R.id.edRegCode);
     countdownView = (TextView) findViewById(R.id.tvCountdown);
     nextButton.setOnClickListener(this);
+    countdownView.setOnClickListener(this);
     countDownTimer = new VerifyCodeTimer(context, countdownView);
     countDownTimer.start();
   }

@@ -25,7 +25,7 @@ public class CommentActivity extends BaseListActivity {
     @Override
     protected final void onSuccess(int what, BaseRespData data) {
         super.onSuccess(what, data);
-        // 200 is the first page from onRefresh and 300 a further page from loadMore. Both append
+        // 200 is the first page from onRefresh and 300 a further page from onLoadMore. Both append
         // to the adapter.
         if (what == 200 || what == 300) {
             JSONObject javaObject = JSON.parseObject(data.data);
@@ -79,10 +79,10 @@ public class CommentActivity extends BaseListActivity {
     }
 
     @Override
-    public final void loadMore() {
+    public final void onLoadMore() {
         RequestParams params = new RequestParams();
-        params.put("brandId", order.orderItems.get(0).productId);
-        params.put("pageNo", pageIndex + 1);
+        params.put("productId", order.orderItems.get(0).productId);
+        params.put("pageNo", pageIndex.intValue() + 1);
         params.put("pageSize", 20);
         sendGet("brand/commentsList", params, BaseRespData.class, 300, false);
     }

@@ -56,17 +56,17 @@ public class OriginalityListFragment extends BaseListFragment {
             adapter5.addAll(orders);
             // More pages are offered from whether the last page was non-empty, not from a
             // comparison with pageSize 20.
-            this.getRefreshView().setHasMore(RequestParamsUtils.isNotEmpty(orders));
+            this.getRefreshView().setLoadMoreEnabled(RequestParamsUtils.isNotEmpty(orders));
         }
     }
 
     @Override
-    public final void loadMore() {
+    public final void onLoadMore() {
         RequestParams params = new RequestParams();
         params.put("orderStatus", orderStatus);
         // onRefresh sends the same orderType, so both paging paths query the same list.
         params.put("orderType", 1010);
-        params.put("pageNo", pageIndex + 1);
+        params.put("pageNo", pageIndex.intValue() + 1);
         params.put("pageSize", 20);
         sendGet("getOrderList", params, BaseRespData.class, 300);
     }

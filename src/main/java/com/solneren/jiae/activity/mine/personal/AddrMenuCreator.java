@@ -20,7 +20,7 @@ final class AddrMenuCreator implements SwipeMenuCreator {
     }
 
     @Override
-    public final void createMenu(SwipeMenu menu) {
+    public final void create(SwipeMenu menu) {
         switch (menu.getViewType()) {
             case 0:
                 SwipeMenuItem deleteItem = new SwipeMenuItem(this.activity.getApplicationContext());
@@ -28,7 +28,7 @@ final class AddrMenuCreator implements SwipeMenuCreator {
                 // The width is converted from dp so the item keeps the same physical size on every
                 // screen density.
                 deleteItem.setWidth(AppUtils.dpToPx(this.activity.context, 90));
-                deleteItem.applyDefaultStyle();
+                deleteItem.prepare();
                 menu.addMenuItem(deleteItem);
                 return;
             default:

@@ -103,7 +103,7 @@ public class IncreaseAddrActivity extends BaseActivity implements View.OnClickLi
             return false;
         }
 
-        if (!MobileNumberChecker.isValid(phone)) {
+        if (!MobileNumberChecker.isMobileNumber(phone)) {
             showToast("请输入正确的手机号");
             return false;
         }
@@ -161,8 +161,8 @@ public class IncreaseAddrActivity extends BaseActivity implements View.OnClickLi
                             p.put("mobilePhone", phone);
                             p.put("districtCode", districtCode);
                             // The street address comes from the shared userAddress, not from the
-                            // text shown in addressView.
-                            p.put("address", application.userAddress.getAddress());
+                            // text shown in addressView; without a new pick the stored one is kept.
+                            p.put("address", application.userAddress.getAddress() != null ? application.userAddress.getAddress() : addrData.address);
                             p.put("postCode", "");
                             p.put("defaultAddress", "1");
 

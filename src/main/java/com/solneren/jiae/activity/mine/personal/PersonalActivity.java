@@ -81,7 +81,7 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
 
     // 刷新个人信息
     private void refreshUserInfo() {
-        application.imageLoader.display(application.getUserInfo().getAvatarUrl(), avatarView);
+        application.imageLoader.displayImage(application.getUserInfo().getAvatarUrl(), avatarView);
         nickText.setText(application.getUserInfo().getNickname());
         // Only "M" shows as male. Any other value, including null, shows as female.
         if ("M".equals(application.getUserInfo().getGender())) {
@@ -137,7 +137,7 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
                 UserData user = application.getUserInfo();
                 user.setAvatarUrl(avatarUrl);
                 application.saveUser(user);
-                application.imageLoader.display(avatarUrl, avatarView);
+                application.imageLoader.displayImage(avatarUrl, avatarView);
                 EventBus.getDefault().post(new EventMessage(103, null));
                 break;
         }

@@ -10,7 +10,7 @@ import com.solneren.jiae.view.PickPhotoDialog;
  * Each choice first replaces activity.avatarFile with a new image file and passes its Uri to
  * CropUtils, so that file stays reachable on the activity after this call.
  */
-final class PhotoPickListener implements PickPhotoDialog.OnPickListener {
+final class PhotoPickListener implements PickPhotoDialog.PhotoPickListener {
     final PersonalActivity activity;
 
     PhotoPickListener(PersonalActivity personalActivity) {

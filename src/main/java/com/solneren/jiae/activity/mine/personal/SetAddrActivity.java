@@ -64,7 +64,7 @@ public class SetAddrActivity extends BaseActivity implements View.OnClickListene
                 // Only the typed address is written here. The other parts of userAddress come from
                 // the picker screens.
                 application.userAddress.setAddress(address);
-                EventBus.getDefault().d(new EventMessage(109, null));
+                EventBus.getDefault().post(new EventMessage(109, null));
                 finish();
                 break;
         }
@@ -74,7 +74,7 @@ public class SetAddrActivity extends BaseActivity implements View.OnClickListene
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_set_addr);
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
 
         toolbarTitle.setText("添加地址");
 
@@ -108,7 +108,7 @@ public class SetAddrActivity extends BaseActivity implements View.OnClickListene
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**

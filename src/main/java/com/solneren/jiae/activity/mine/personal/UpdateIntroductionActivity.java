@@ -37,7 +37,7 @@ public class UpdateIntroductionActivity extends BaseActivity implements View.OnC
                 UserData user = application.getUserInfo();
                 user.setIntroduction(introEdit.getText().toString().trim());
                 application.saveUser(user);
-                EventBus.getDefault().d(new EventMessage(106, introEdit.getText().toString().trim()));
+                EventBus.getDefault().post(new EventMessage(106, introEdit.getText().toString().trim()));
                 finish();
                 break;
         }

@@ -36,7 +36,7 @@ public class UpdateNickActivity extends BaseActivity implements View.OnClickList
                 UserData user = application.getUserInfo();
                 user.setNickname(nickEdit.getText().toString().trim());
                 application.saveUser(user);
-                EventBus.getDefault().d(new EventMessage(106, nickEdit.getText().toString().trim()));
+                EventBus.getDefault().post(new EventMessage(106, nickEdit.getText().toString().trim()));
                 finish();
                 break;
         }

@@ -44,7 +44,7 @@ public class UpdateSexActivity extends BaseActivity {
                 // the saved value matches the one sent.
                 user.setGender("男".equals(sex) ? "M" : "F");
                 application.saveUser(user);
-                EventBus.getDefault().d(new EventMessage(105, sex));
+                EventBus.getDefault().post(new EventMessage(105, sex));
                 finish();
                 break;
         }

@@ -74,7 +74,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
 
 		toolbarTitle.setText("");
 		toolbarDivider.setVisibility(View.GONE);
-		toolbar.setBackIcon(R.drawable.ic_backward_white);
+		toolbar.setNavigationIcon(R.drawable.ic_backward_white);
 		toolbar.setBackgroundResource(getResources().getColor(
 				R.color.transparent));
 

@@ -89,7 +89,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
 			// The local session is cleared before event 104 is posted, so handlers of that event
 			// run after logout.
 			application.logout();
-			EventBus.a().d(new EventMessage(104, null));
+			EventBus.getDefault().post(new EventMessage(104, null));
 			finish();
 			break;
 		}
@@ -176,7 +176,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_settings);
 
-		EventBus.a().a(this);
+		EventBus.getDefault().register(this);
 
 		toolbarTitle.setText("设置");
 		passLayout = (LinearLayout) findViewById(R.id.lyUpdatePass);
@@ -212,7 +212,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		EventBus.a().c(this);
+		EventBus.getDefault().unregister(this);
 	}
 
 	/**

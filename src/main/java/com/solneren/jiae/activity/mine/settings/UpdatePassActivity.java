@@ -33,7 +33,7 @@ public class UpdatePassActivity extends BaseActivity implements View.OnClickList
 		// On success the user is logged out locally, event 104 is posted, and the screen closes.
 		case 100:
 			application.logout();
-			EventBus.a().d(new EventMessage(104, null));
+			EventBus.getDefault().post(new EventMessage(104, null));
 			finish();
 			break;
 		}

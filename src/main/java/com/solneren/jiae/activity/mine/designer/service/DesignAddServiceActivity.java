@@ -37,30 +37,30 @@ public class DesignAddServiceActivity extends BaseActivity implements View
         Intent intent;
         switch (view.getId()) {
             case R.id.ll_designer_addservice_category:
-                intent = new Intent(mContext, SelectServiceCategoryActivity.class);
+                intent = new Intent(context, SelectServiceCategoryActivity.class);
                 startActivity(intent);
                 break;
             case R.id.ll_designer_addservice_title:
-                intent = new Intent(mContext, AddServiceTitleActivity.class);
+                intent = new Intent(context, AddServiceTitleActivity.class);
                 startActivity(intent);
 
                 break;
             case R.id.ll_designer_addservice_desc:
-                intent = new Intent(mContext, ServiceDescActivity.class);
+                intent = new Intent(context, ServiceDescActivity.class);
                 startActivity(intent);
                 break;
             case R.id.txt_designer_addservice_labels:
-                intent = new Intent(mContext, AddLabelsActivity.class);
+                intent = new Intent(context, AddLabelsActivity.class);
                 startActivity(intent);
                 break;
 
             case R.id.txt_designer_addservice_time:
-                intent = new Intent(mContext, DeliveryTimeActivity.class);
+                intent = new Intent(context, DeliveryTimeActivity.class);
                 startActivity(intent);
                 break;
 
             case R.id.txt_designer_addservice_custom:
-                intent = new Intent(mContext, CustomServiceActivity.class);
+                intent = new Intent(context, CustomServiceActivity.class);
                 startActivity(intent);
                 break;
             default:

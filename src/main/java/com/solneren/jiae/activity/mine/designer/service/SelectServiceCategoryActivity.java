@@ -24,7 +24,7 @@ public class SelectServiceCategoryActivity extends BaseActivity {
         // The layout must give its ListView the framework id @android:id/list; otherwise this
         // lookup returns null and setAdapter throws.
         categoryList = (ListView)findViewById(android.R.id.list);
-        categoryList.setAdapter(new ServiceCategoryAdapter(mContext));
+        categoryList.setAdapter(new ServiceCategoryAdapter(context));
 
 
     }

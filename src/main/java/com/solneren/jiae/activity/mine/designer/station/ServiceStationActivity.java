@@ -37,27 +37,27 @@ public class ServiceStationActivity extends BaseActivity implements View.OnClick
         Intent intent;
         switch (view.getId()) {
             case R.id.ll_station_name:
-                intent = new Intent(mContext, ServiceStationNameActivity.class);
+                intent = new Intent(context, ServiceStationNameActivity.class);
                 startActivity(intent);
                 break;
             case R.id.ll_station_photos:
-                intent = new Intent(mContext, ServiceStationImageEditActivity.class);
+                intent = new Intent(context, ServiceStationImageEditActivity.class);
                 startActivity(intent);
                 break;
             case R.id.ll_station_phone:
-                intent = new Intent(mContext, ServiceStationPhoneActivity.class);
+                intent = new Intent(context, ServiceStationPhoneActivity.class);
                 startActivity(intent);
                 break;
             case R.id.ll_station_name_auth:
-                intent = new Intent(mContext, ServiceStationRealNameAuthActivity.class);
+                intent = new Intent(context, ServiceStationRealNameAuthActivity.class);
                 startActivity(intent);
                 break;
             case R.id.ll_station_payaccount:
-                intent = new Intent(mContext, ServiceStationAlipayActivity.class);
+                intent = new Intent(context, ServiceStationAlipayActivity.class);
                 startActivity(intent);
                 break;
             case R.id.ll_station_qrcode:
-                intent = new Intent(mContext, ServiceStationQRCodeActivity.class);
+                intent = new Intent(context, ServiceStationQRCodeActivity.class);
                 startActivity(intent);
                 break;
             default:

@@ -1,0 +1,13 @@
+// Stand-in for the umeng social SDK's WeChat share content
+// (com.umeng.socialize.weixin.media.WeiXinShareContent), which no public registry serves.
+package com.umeng.socialize.weixin.media;
+
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.media.BaseShareContent;
+
+public class WeiXinShareContent extends BaseShareContent {
+    @Override
+    public SHARE_MEDIA getTargetPlatform() {
+        return SHARE_MEDIA.WEIXIN;
+    }
+}
