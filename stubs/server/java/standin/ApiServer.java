@@ -132,6 +132,7 @@ public class ApiServer {
     private final Map<Class<?>, Object> stores = new ConcurrentHashMap<>();
     private final Map<String, Endpoint> endpoints = new ConcurrentHashMap<>();
     private final Map<String, byte[]> uploads = new ConcurrentHashMap<>();
+    private final Map<String, Integer> hits = new ConcurrentHashMap<>();
     private HttpServer http;
     private String address;
 
@@ -183,6 +184,11 @@ public class ApiServer {
         });
     }
 
+    /** How many requests the path (e.g. "/CMS/test/getHomeInfo") has had. */
+    public int hits(String path) {
+        return hits.getOrDefault(path, 0);
+    }
+
     public void on(String path, Endpoint endpoint) {
         endpoints.put(path, endpoint);
     }
@@ -212,6 +218,7 @@ public class ApiServer {
 
     private void serve(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
+        hits.merge(path, 1, Integer::sum);
         byte[] body;
         String type = "application/json;charset=UTF-8";
         int status = 200;

@@ -231,14 +231,14 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     @Override
-    public View findViewById(int id) {
+    public <T extends View> T findViewById(int id) {
         View v = super.findViewById(id);
         // A view not found in the content is looked up through the swipe helper. The null check
         // covers lookups made before onCreate creates the helper.
         if(v == null && swipeHelper != null){
-            return swipeHelper.findViewById(id);
+            return (T) swipeHelper.findViewById(id);
         }
-        return v;
+        return (T) v;
     }
 
     @Override

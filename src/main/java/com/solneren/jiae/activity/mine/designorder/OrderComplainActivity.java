@@ -72,9 +72,9 @@ public class OrderComplainActivity extends BaseActivity implements View.OnClickL
         setContentView(R.layout.activity_mine_order_complain);
         toolbarTitle.setText("投诉反馈");
         orderId = getIntent().getStringExtra("orderId");
-        submitButton = (Button) findViewById(R.id.nextBtn);
-        contactEdit = (EditText) findViewById(R.id.edContact);
-        contentEdit = (EditText) findViewById(R.id.edContent);
+        submitButton = findViewById(R.id.nextBtn);
+        contactEdit = findViewById(R.id.edContact);
+        contentEdit = findViewById(R.id.edContent);
         submitButton.setOnClickListener(this);
     }
 }

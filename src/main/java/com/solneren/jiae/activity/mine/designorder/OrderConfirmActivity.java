@@ -172,16 +172,16 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
         setTitle("订单确认");
 
         isOrder = getIntent().getBooleanExtra("isOrder", false);
-        cartSizeText = (TextView) findViewById(R.id.tvCartSize);
-        addressText = (TextView) findViewById(R.id.tvConfirmAddr);
-        productListView = (ScrolListView) findViewById(R.id.productList);
-        payTypeListView = (ScrolListView) findViewById(R.id.payTypeList);
-        payButton = (Button) findViewById(R.id.nextBtn);
+        cartSizeText = findViewById(R.id.tvCartSize);
+        addressText = findViewById(R.id.tvConfirmAddr);
+        productListView = findViewById(R.id.productList);
+        payTypeListView = findViewById(R.id.payTypeList);
+        payButton = findViewById(R.id.nextBtn);
 
-        totalAmountText = (TextView) findViewById(R.id.tvTotalAmount);
-        discountText = (TextView) findViewById(R.id.tvDiscountAmount);
-        shippingCostText = (TextView) findViewById(R.id.tvShippingCost);
-        paymentAmountText = (TextView) findViewById(R.id.tvPaymentAmount);
+        totalAmountText = findViewById(R.id.tvTotalAmount);
+        discountText = findViewById(R.id.tvDiscountAmount);
+        shippingCostText = findViewById(R.id.tvShippingCost);
+        paymentAmountText = findViewById(R.id.tvPaymentAmount);
 
         payButton.setOnClickListener(this);
         addressText.setOnClickListener(this);

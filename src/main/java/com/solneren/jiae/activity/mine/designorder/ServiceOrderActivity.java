@@ -23,8 +23,8 @@ public class ServiceOrderActivity extends BaseActivity {
         setContentView(R.layout.activity_mine_order_service);
         disableSwipeBack();
 
-        pager = (ViewPager) findViewById(R.id.pager_order);
-        tabLayout = (TabLayout) findViewById(R.id.tab_order);
+        pager = findViewById(R.id.pager_order);
+        tabLayout = findViewById(R.id.tab_order);
 
         toolbarTitle.setText("我的订单");
 

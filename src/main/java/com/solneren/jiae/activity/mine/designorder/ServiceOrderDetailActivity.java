@@ -77,7 +77,7 @@ public class ServiceOrderDetailActivity extends BaseActivity implements Toolbar.
         setContentView(R.layout.activity_mine_order_serviceorderdetail);
         toolbarTitle.setText("订单详情");
 
-        detailList = (ListView) findViewById(android.R.id.list);
+        detailList = findViewById(android.R.id.list);
         detailAdapter = new DesignOrderServiceAdapter(context);
         detailList.setAdapter(detailAdapter);
 
