@@ -165,6 +165,13 @@ public class ApiServer {
         }
         catalog = new Catalog(address);
         accounts.register(this);
+        CatalogApi.register(this);
+        ShopApi.register(this);
+        DesignApi.register(this);
+        MessageApi.register(this);
+        AccountApi.register(this);
+        UserApi.register(this);
+        WishApi.register(this);
     }
 
     /** The server's base address, e.g. http://127.0.0.1:40123. */
