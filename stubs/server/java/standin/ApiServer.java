@@ -56,6 +56,7 @@ public class ApiServer {
         public final String method;
         final Map<String, List<String>> params = new HashMap<>();
         final Map<String, File> files = new HashMap<>();
+        String message = "";
 
         Call(String path, String method) {
             this.path = path;
@@ -97,6 +98,11 @@ public class ApiServer {
                 throw new ApiError(msg);
             }
             return value;
+        }
+
+        /** Sets the msg of a successful reply (some screens show it). */
+        public void message(String msg) {
+            message = msg;
         }
 
         public File file(String name) {
@@ -282,7 +288,7 @@ public class ApiServer {
             }
             Object data = endpoint.handle(call);
             reply.put("code", "200");
-            reply.put("msg", "");
+            reply.put("msg", call.message);
             reply.put("data", data);
         } catch (ApiError e) {
             reply.put("code", e.code);

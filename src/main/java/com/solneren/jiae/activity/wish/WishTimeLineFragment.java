@@ -31,7 +31,7 @@ public class WishTimeLineFragment extends BaseListFragment
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState)
     {
         super.onViewCreated(view, savedInstanceState);
-        // Registered here and unregistered in onDestroy, so events reaching a destroyed fragment
+        // Registered here and unregistered in onDestroyView, so events reaching a destroyed view
         // are avoided.
         EventBus.getDefault().register(this);
         timeLineAdapter = new WishTimeLineAdapter(context);
@@ -44,9 +44,9 @@ public class WishTimeLineFragment extends BaseListFragment
     }
 
     @Override
-    public void onDestroy()
+    public void onDestroyView()
     {
-        super.onDestroy();
+        super.onDestroyView();
         EventBus.getDefault().unregister(this);
     }
 
