@@ -23,7 +23,7 @@ public class Accounts {
         public String mobilePhone;
         public String gender = "M";
         public String introduction = "";
-        public String userType = "CLIENT";
+        public String userType = "100"; // a phone-and-password account (the settings screen offers it the password change)
         public String avatarUrl = "";
         public String backgroundUrl = "";
         public boolean certified;

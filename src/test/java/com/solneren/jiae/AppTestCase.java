@@ -42,9 +42,14 @@ public abstract class AppTestCase {
     private final List<ActivityController<?>> controllers = new ArrayList<>();
 
     @Before
-    public void setUpApp() {
+    public void setUpApp() throws Exception {
         server = ApiServer.get();
         app = (JApplication) RuntimeEnvironment.getApplication();
+        // The fast-click check keeps its last time in a static: a tap of an earlier test must not
+        // make this test's first tap count as fast.
+        Field lastClick = JApplication.class.getDeclaredField("lastClickTime");
+        lastClick.setAccessible(true);
+        lastClick.setLong(null, -100000L);
     }
 
     /** Ends the screens this test started and drops the process-wide singletons between tests. */

@@ -1,27 +1,40 @@
 package com.solneren.jiae.adapter;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
+import com.solneren.jiae.BaseActivity;
 import com.solneren.jiae.R;
 import com.solneren.jiae.activity.mine.designorder.OrderConfirmActivity;
 import com.solneren.jiae.activity.mine.originalityorder.CommentActivity;
+import com.solneren.jiae.http.HttpHelper;
+import com.solneren.jiae.http.ResultCallback;
+import com.solneren.jiae.model.BaseRespData;
 import com.solneren.jiae.model.OrderItemData;
 import com.solneren.jiae.model.OrderListData;
 import com.solneren.jiae.order.OrderStatus;
 import com.solneren.jiae.utils.AppUtils;
+import com.solneren.jiae.utils.DialogUtils;
+import com.solneren.jiae.utils.event.EventMessage;
+import com.loopj.android.http.RequestParams;
 import com.nostra13.universalimageloader.core.ImageLoader;
+
+import de.greenrobot.event.EventBus;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
 /**
- * 原创商品订单列表: number, date, status, amount and the first item of each order, with a pay
- * button for unpaid orders and an evaluate button for orders that can be commented.
+ * 原创商品订单列表: number, date, status, amount and the first item of each order, with pay and
+ * cancel buttons for unpaid orders, a confirm button for delivered ones and an evaluate button for
+ * orders that can be commented. Cancel and confirm go through operateOrder ("D" / "A", as the
+ * service order list does), and event 114 then reloads the lists.
  */
 public final class OrderListAdapter extends AppBaseAdapter<OrderListData> {
 	/**
@@ -47,6 +60,8 @@ public final class OrderListAdapter extends AppBaseAdapter<OrderListData> {
 		TextView name = (TextView) holder.findViewById(R.id.txt_order_name);
 		Button pay = (Button) holder.findViewById(R.id.btn_order_pay);
 		Button evaluation = (Button) holder.findViewById(R.id.btn_order_evaluation);
+		Button cancel = (Button) holder.findViewById(R.id.btn_order_cancel);
+		Button confirm = (Button) holder.findViewById(R.id.btn_order_confirm);
 
 		number.setText("订单号:" + data.orderId);
 		// orderDate is epoch milliseconds in decimal text.
@@ -68,9 +83,12 @@ public final class OrderListAdapter extends AppBaseAdapter<OrderListData> {
 		// 待付款 orders can be paid again through the order confirm screen.
 		if (orderStatus == OrderStatus.PAYMENT || orderStatus == OrderStatus.UNPAID) {
 			pay.setVisibility(View.VISIBLE);
+			cancel.setVisibility(View.VISIBLE);
 		} else {
 			pay.setVisibility(View.GONE);
+			cancel.setVisibility(View.GONE);
 		}
+		confirm.setVisibility(orderStatus == OrderStatus.DELIVERED ? View.VISIBLE : View.GONE);
 		if (data.ordercommented) {
 			evaluation.setVisibility(View.VISIBLE);
 		} else {
@@ -90,6 +108,56 @@ public final class OrderListAdapter extends AppBaseAdapter<OrderListData> {
 			@Override
 			public void onClick(View v) {
 				context.startActivity(new Intent(context, CommentActivity.class).putExtra("data", data));
+			}
+		});
+		// 取消订单，先确认
+		cancel.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				DialogUtils.showConfirmDialog(context, "确认取消订单？", new DialogInterface.OnClickListener() {
+					@Override
+					public void onClick(DialogInterface dialog, int which) {
+						operateOrder(data, "D");
+					}
+				});
+			}
+		});
+		// 确认收货
+		confirm.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				operateOrder(data, "A");
+			}
+		});
+	}
+
+	private void operateOrder(OrderListData data, String operation) {
+		RequestParams params = new RequestParams();
+		params.put("orderId", data.orderId);
+		params.put("operation", operation);
+		HttpHelper.post(context, "operateOrder", params, new ResultCallback() {
+			@Override
+			public void onStart() {
+				if (context instanceof BaseActivity) {
+					((BaseActivity) context).showProgress("正在提交");
+				}
+			}
+
+			@Override
+			public void onSuccess(BaseRespData result) {
+				EventBus.getDefault().post(new EventMessage(114, null));
+			}
+
+			@Override
+			public void onFinish() {
+				if (context instanceof BaseActivity) {
+					((BaseActivity) context).hideProgress();
+				}
+			}
+
+			@Override
+			public void onFailure(BaseRespData result) {
+				Toast.makeText(context, result.msg, Toast.LENGTH_LONG).show();
 			}
 		});
 	}

@@ -124,8 +124,8 @@ public class DesignStationActivity extends BaseListActivity implements
     @Override
     protected final void onSuccess(int requestCode, BaseRespData data) {
         super.onSuccess(requestCode, data);
-        // 200 is the refresh request and 300 is load-more; both replace the header and the whole
-        // service list.
+        // 200 is the refresh request and 300 is load-more; both replace the header, and the page's
+        // services are appended (a refresh has emptied the list first).
         if (requestCode == 200 || requestCode == 300) {
             designer = JSON.parseObject(JSON
                     .parseObject(data.data).getString("designerInfo"), DesignerStation.class);
@@ -136,7 +136,7 @@ public class DesignStationActivity extends BaseListActivity implements
             descView.setText(designer.description);
             ImageLoader.getInstance().displayImage(designer.siteFace, backgroundImage);
             ImageLoader.getInstance().displayImage(designer.avatarUrl, avatarView);
-            adapter2.setData(designer.serviceList);
+            adapter2.addAll(designer.serviceList);
             // Load-more stays on only while the returned service list is non-empty.
             pullToRefreshView.setLoadMoreEnabled(RequestParamsUtils.isNotEmpty(designer.serviceList));
             avatarView.setOnClickListener(new StationAvatarClickListener(DesignStationActivity.this));

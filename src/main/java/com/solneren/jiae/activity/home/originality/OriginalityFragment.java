@@ -51,8 +51,9 @@ public class OriginalityFragment extends BaseListFragment implements View.OnClic
 	@Override protected final void onSuccess(final int requestCode, final BaseRespData resp) {
 		super.onSuccess(requestCode, resp);
 		// The first page and later pages are both appended to the adapter. Loading more stays on
-		// only while the last page returned products.
-		if (requestCode == 200 || requestCode == 300) {
+		// only while the last page returned products. A reply reaching a tab whose view is gone
+		// (the pager detached it) is ignored, as BaseListFragment does.
+		if ((requestCode == 200 || requestCode == 300) && isAdded()) {
 			final ProductListData data = JSON.parseObject(resp.data, ProductListData.class);
 			productAdapter.addAll(data.productList);
 			getRefreshView().setLoadMoreEnabled(RequestParamsUtils.isNotEmpty(data.productList));

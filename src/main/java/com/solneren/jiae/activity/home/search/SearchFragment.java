@@ -133,13 +133,13 @@ public class SearchFragment extends BlurDialogFragment implements SwipeRefreshLa
 
 	@Override
 	public boolean onEditorAction(final TextView v, final int actionId, final KeyEvent event) {
-		// On the keyboard's search action, the keyboard is hidden and then the search runs.
+		// On the keyboard's search action, the keyboard is hidden and then the search runs from page 1.
 		// Returning false leaves the event unconsumed.
 		if (actionId == EditorInfo.IME_ACTION_SEARCH) {
 			((InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE))
-					.hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(),
+					.hideSoftInputFromWindow(v.getWindowToken(),
 							InputMethodManager.HIDE_NOT_ALWAYS);
-			search();
+			onRefresh();
 		}
 		return false;
 	}
