@@ -3,7 +3,7 @@
  * in-memory replacement on 127.0.0.1 (the JDK's com.sun.net.httpserver) that answers the endpoints
  * the app calls with the params it sends, from its own state and the seed data in stubs/server/data.
  * Replies use the app's envelope {"code","msg","data"}: "200" on success, "5000" for a token it does
- * not know. Tests and the start command run it in the same JVM; start() points the app's URLs at it
+ * not know. Tests and the start command run it in the same JVM; get() points the app's URLs at it
  * through the system properties that http/UrlBuilder.resolve reads.
  */
 package standin;
@@ -148,6 +148,11 @@ public class ApiServer {
             instance = new ApiServer();
             instance.start();
         }
+        // Each Robolectric sandbox has its own server; the app's URLs point at the one asked last.
+        for (String authority : new String[]{"api.example:8080", "api.example:8081", "files.example",
+                "d2c.shop.example:8080", "cms.example:8080"}) {
+            System.setProperty("jiae.server." + authority, instance.address);
+        }
         return instance;
     }
 
@@ -165,10 +170,6 @@ public class ApiServer {
         http.createContext("/", this::serve);
         http.start();
         address = "http://127.0.0.1:" + http.getAddress().getPort();
-        for (String authority : new String[]{"api.example:8080", "api.example:8081", "files.example",
-                "d2c.shop.example:8080", "cms.example:8080"}) {
-            System.setProperty("jiae.server." + authority, address);
-        }
         catalog = new Catalog(address);
         accounts.register(this);
         CatalogApi.register(this);

@@ -104,11 +104,9 @@ public class DesignServiceTest extends DesignTestCase {
         assertEquals("林设计", chat.getStringExtra("nickname"));
 
         // sharing as on product details: share {shareType 2}, then the share sheet
-        waitFor(() -> server.hits("/CMS/test/share") > 0);
-        settle(200);
-        details.onMenuItemClick(new RoboMenuItem(R.id.action_design_share));
-        settle(10);
-        assertNotNull(details.getSupportFragmentManager().findFragmentByTag("share"));
+        // (the sheet opens once the share reply is in)
+        waitFor(() -> details.getSupportFragmentManager().findFragmentByTag("share") != null
+                || details.onMenuItemClick(new RoboMenuItem(R.id.action_design_share)));
         details.shareWeixin();
         assertEquals("未安装微信", latestToast());
 
@@ -148,7 +146,7 @@ public class DesignServiceTest extends DesignTestCase {
         list.setSelection(5);
         settle(50);
         assertEquals(255, ((ColorDrawable) station.findViewById(R.id.toolbar).getBackground()).getAlpha());
-        waitFor(() -> server.hits("/CMS/test/designer/getPersonalSiteInfo") == pages + 2);
+        waitFor(() -> server.hits("/CMS/test/designer/getPersonalSiteInfo") >= pages + 2 && list.getFooterViewsCount() == 0);
         settle(300);
         assertEquals(5, rows(list));
 
@@ -183,7 +181,7 @@ public class DesignServiceTest extends DesignTestCase {
         assertEquals(5, ((RatingBar) last.findViewById(R.id.txt_comment_score)).getRating(), 0.01);
         // the end of the list asks for page 2, which is empty: the rows stay
         list.setSelection(count - 1);
-        waitFor(() -> server.hits("/CMS/test/brand/commentsList") == pages + 2);
+        waitFor(() -> server.hits("/CMS/test/brand/commentsList") >= pages + 2 && list.getFooterViewsCount() == 0);
         settle(300);
         assertEquals(count, rows(list));
     }

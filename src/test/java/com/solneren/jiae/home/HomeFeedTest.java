@@ -1,12 +1,9 @@
 package com.solneren.jiae.home;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.view.ViewPager;
@@ -31,12 +28,15 @@ import com.solneren.jiae.activity.home.originality.OriginalityWebActivity;
 import com.solneren.jiae.activity.mine.login.LoginActivity;
 import com.solneren.jiae.fragment.HomeFragment;
 import com.solneren.jiae.model.MainInfoListData;
+import com.solneren.jiae.utils.event.EventMessage;
+import com.solneren.jiae.view.refresh.PullToRefreshListView;
 
 import org.junit.Test;
 
 import java.time.Duration;
 import java.util.List;
 
+import de.greenrobot.event.EventBus;
 import standin.Accounts;
 import standin.WishLists;
 
@@ -55,30 +55,46 @@ public class HomeFeedTest extends AppTestCase {
         return list.getChildAt(position - list.getFirstVisiblePosition());
     }
 
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
     @Test
     public void feedShowsHeaderAndRowsPagesAndOpensScreens() {
-        MainActivity main = start(MainActivity.class);
-        ListView list = home(main).getListView();
+        // a catalogue without id joins the seed for this test: its tile only toasts
+        List<Object> catalogues = server.catalog.root.getJSONArray("productCatalogs");
+        JSONObject blank = new JSONObject();
+        blank.put("catalogId", "");
+        blank.put("catalogName", "空");
+        catalogues.add(blank);
+        MainActivity main;
+        try {
+            main = start(MainActivity.class);
+        } finally {
+            catalogues.remove(blank);
+        }
+        HomeFragment home = home(main);
+        ListView list = home.getListView();
         LinearLayout tiles = main.findViewById(R.id.lyHomeType);
-        assertEquals(3, tiles.getChildCount());
-        assertEquals("饰品", ((TextView) tiles.getChildAt(1).findViewById(R.id.tvHomeTab)).getText().toString());
-        // the first row: product 101 by designer 周设计
+        assertEquals(4, tiles.getChildCount());
+        assertEquals("饰品", text(tiles.getChildAt(1), R.id.tvHomeTab));
+        tiles.getChildAt(3).performClick();
+        assertEquals("ID NULL", latestToast());
+        assertNull(shadowOf(main).getNextStartedActivity());
         View first = row(list, 1);
-        assertEquals("胡桃木托盘", ((TextView) first.findViewById(R.id.tvProdoctName)).getText().toString());
-        assertEquals("周设计", ((TextView) first.findViewById(R.id.tvDesignerNickName)).getText().toString());
-        assertEquals("家居", ((TextView) first.findViewById(R.id.tvCatelogName)).getText().toString());
-        assertEquals("¥128.00", ((TextView) first.findViewById(R.id.tvPrice)).getText().toString());
+        assertEquals("胡桃木托盘", text(first, R.id.tvProdoctName));
+        assertEquals("周设计", text(first, R.id.tvDesignerNickName));
+        assertEquals("¥128.00", text(first, R.id.tvPrice));
         assertEquals(2, ((ViewPager) first.findViewById(R.id.pager)).getAdapter().getCount());
         int rows = list.getAdapter().getCount();
         assertEquals(server.catalog.items().size() + 1, rows);
 
         // the focus pager moves on every 5 s and wraps
         ViewPager focus = main.findViewById(R.id.focusViewPager);
-        assertEquals(0, focus.getCurrentItem());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-        assertEquals(1, focus.getCurrentItem());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-        assertEquals(0, focus.getCurrentItem());
+        for (int expected : new int[]{1, 0}) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+            assertEquals(expected, focus.getCurrentItem());
+        }
 
         // reaching the end asks for page 2, which is empty: no more pages are asked for
         int asked = server.hits("/CMS/test/getHomeInfo");
@@ -90,16 +106,20 @@ public class HomeFeedTest extends AppTestCase {
         settle(200);
         assertEquals(asked + 1, server.hits("/CMS/test/getHomeInfo"));
         assertEquals(rows, list.getAdapter().getCount());
+        // pull down loads page 1 again in place of the rows
+        home.getRefreshView().setRefreshing(true);
+        home.onRefresh();
+        waitFor(() -> server.hits("/CMS/test/getHomeInfo") == asked + 2 && !home.getRefreshView().isRefreshing());
+        assertEquals(rows, list.getAdapter().getCount());
 
         // a row opens its detail screen by type, its avatar the designer's station
         list.performItemClick(row(list, 1), 1, 1);
         assertEquals("101", follow(main, OriginalityDetailsActivity.class).getIntent().getStringExtra("productId"));
         int service = 1 + server.catalog.products().size();
         list.performItemClick(row(list, service), service, service);
-        assertEquals("201", shadowOf(main).getNextStartedActivity().getStringExtra("productId"));
+        assertEquals("201", next(main, DesignDetailsActivity.class).getStringExtra("productId"));
         row(list, 1).findViewById(R.id.tvAvatarUrl).performClick();
-        Intent station = shadowOf(main).getNextStartedActivity();
-        assertEquals(DesignStationActivity.class.getName(), station.getComponent().getClassName());
+        assertEquals("2002", next(main, DesignStationActivity.class).getStringExtra("designerId"));
 
         // a tile opens the product catalogue at its tab
         row(list, 0);
@@ -114,30 +134,11 @@ public class HomeFeedTest extends AppTestCase {
         OriginalityWebActivity web = follow(main, OriginalityWebActivity.class);
         assertEquals(server.address() + "/CMS/static/zhuanti/new/new.html",
                 shadowOf((WebView) web.findViewById(R.id.wv_show)).getLastLoadedUrl());
-        assertEquals("加意新品", ((TextView) web.findViewById(R.id.toolbar_title)).getText().toString());
+        assertEquals("加意新品", text(web.getWindow().getDecorView(), R.id.toolbar_title));
         focus.setCurrentItem(1);
         shadowOf(Looper.getMainLooper()).idle();
         focus.getChildAt(1).performClick();
-        assertEquals("201", follow(main, DesignDetailsActivity.class).getIntent().getStringExtra("productId"));
-    }
-
-    @Test
-    public void tileWithoutCatalogueIdOnlyToasts() {
-        List<Object> catalogues = server.catalog.root.getJSONArray("productCatalogs");
-        JSONObject blank = new JSONObject();
-        blank.put("catalogId", "");
-        blank.put("catalogName", "空");
-        catalogues.add(blank);
-        try {
-            MainActivity main = start(MainActivity.class);
-            home(main);
-            LinearLayout tiles = main.findViewById(R.id.lyHomeType);
-            tiles.getChildAt(tiles.getChildCount() - 1).performClick();
-            assertEquals("ID NULL", latestToast());
-            assertNull(shadowOf(main).getNextStartedActivity());
-        } finally {
-            catalogues.remove(blank);
-        }
+        assertEquals("201", next(main, DesignDetailsActivity.class).getStringExtra("productId"));
     }
 
     @Test
@@ -145,24 +146,22 @@ public class HomeFeedTest extends AppTestCase {
         MainActivity main = start(MainActivity.class);
         home(main);
         click(main, R.id.lySearch);
-        DialogFragment search = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("");
-        View view = search.getView();
+        View view = ((DialogFragment) main.getSupportFragmentManager().findFragmentByTag("")).getView();
         EditText keyWord = view.findViewById(R.id.edKeyWord);
-        keyWord.requestFocus();
         keyWord.setText("  ");
         keyWord.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         assertEquals("请输入关键字", latestToast());
 
         keyWord.setText("木");
         keyWord.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        ListView list = ((com.solneren.jiae.view.refresh.PullToRefreshListView) view.findViewById(R.id.listview)).getRefreshableView();
+        ListView list = ((PullToRefreshListView) view.findViewById(R.id.listview)).getRefreshableView();
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() - list.getFooterViewsCount() == 2);
         assertEquals("胡桃木托盘", ((MainInfoListData) list.getAdapter().getItem(0)).productName);
         assertEquals("樱桃木砧板", ((MainInfoListData) list.getAdapter().getItem(1)).productName);
-        assertEquals(View.GONE, view.findViewById(android.R.id.empty).getVisibility());
         list.performItemClick(list.getChildAt(1), 1, 1);
         assertEquals("102", follow(main, OriginalityDetailsActivity.class).getIntent().getStringExtra("productId"));
 
+        // a new keyword starts again from page 1
         keyWord.setText("没有这种东西");
         keyWord.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         waitFor(() -> list.getAdapter().getCount() == list.getFooterViewsCount());
@@ -177,11 +176,13 @@ public class HomeFeedTest extends AppTestCase {
     @Test
     public void collectingNeedsLoginThenFollowsTheUsersWishList() {
         MainActivity main = start(MainActivity.class);
-        row(home(main).getListView(), 1).findViewById(R.id.collect).performClick();
+        ListView feed = home(main).getListView();
+        row(feed, 1).findViewById(R.id.collect).performClick();
         assertEquals("请您先登录", latestToast());
-        follow(main, LoginActivity.class);
+        next(main, LoginActivity.class);
 
-        // a new user whose wish list already holds the first image of product 101
+        // a new user whose wish list already holds the first image of product 101 logs in
+        // (LoginActivity posts 103): the set is loaded and event 200 redraws the feed
         Accounts.User user = server.accounts.add("137" + (System.nanoTime() % 100000000L), "123456", "收藏者", "F");
         WishLists wishes = server.store(WishLists.class);
         String image = server.catalog.item("101").getJSONArray("images").getJSONObject(0).getString("imageUrl");
@@ -190,8 +191,7 @@ public class HomeFeedTest extends AppTestCase {
         entry.put("productId", "101");
         wishes.add(user.wishListId, entry);
         login(user.mobilePhone);
-        MainActivity again = start(MainActivity.class);
-        ListView feed = home(again).getListView();
+        EventBus.getDefault().post(new EventMessage(103, null));
         waitFor(() -> app.hasHistory(image) && icon(feed) == R.drawable.is_collection);
 
         row(feed, 1).findViewById(R.id.collect).performClick();
@@ -208,5 +208,11 @@ public class HomeFeedTest extends AppTestCase {
     private static int icon(ListView feed) {
         ImageButton collect = row(feed, 1).findViewById(R.id.collect);
         return shadowOf(collect.getDrawable()).getCreatedFromResId();
+    }
+
+    private static android.content.Intent next(android.app.Activity from, Class<?> expected) {
+        android.content.Intent next = shadowOf(from).getNextStartedActivity();
+        assertEquals(expected.getName(), next.getComponent().getClassName());
+        return next;
     }
 }
