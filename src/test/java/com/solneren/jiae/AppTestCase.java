@@ -22,6 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -55,6 +56,8 @@ public abstract class AppTestCase {
     /** Ends the screens this test started and drops the process-wide singletons between tests. */
     @After
     public void tearDownApp() throws Exception {
+        // replies still on their way would land in the next test, on screens ended by then
+        settleRequests();
         for (ActivityController<?> controller : controllers) {
             try {
                 controller.pause().stop().destroy();
@@ -89,6 +92,18 @@ public abstract class AppTestCase {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /**
+     * Runs the main looper until no request of the app is on its way and every reply has landed. A screen must not be
+     * left (tab switched, ended) while its requests run: a reply arriving after its views are gone breaks it.
+     */
+    protected static void settleRequests() {
+        waitFor(() -> {
+            settle(20);
+            return shadowOf(Looper.getMainLooper()).isIdle() && Thread.getAllStackTraces().values().stream().noneMatch(stack ->
+                    Arrays.stream(stack).anyMatch(frame -> frame.getClassName().equals("com.loopj.android.http.AsyncHttpRequest")));
+        });
     }
 
     /** Lets pending requests finish for a while (the main looper keeps running). */

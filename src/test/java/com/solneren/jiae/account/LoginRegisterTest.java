@@ -83,6 +83,7 @@ public class LoginRegisterTest extends AppTestCase {
     @Test
     public void loginSavesTheUserAndItsTokenPostsTheLoginAndCloses() throws Exception {
         MainActivity main = start(MainActivity.class);
+        settleRequests();
         ((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(3);
         settle(50);
         assertEquals("登录注册", text(main, R.id.tvNickName));

@@ -28,6 +28,7 @@ import com.solneren.jiae.activity.mine.settings.SettingsActivity;
 import com.solneren.jiae.activity.mine.settings.UpdatePassActivity;
 import com.solneren.jiae.utils.PhotoFileManager;
 import com.solneren.jiae.utils.event.EventMessage;
+import com.solneren.jiae.view.MyAlertDialog;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -76,6 +77,7 @@ public class SettingsTest extends AppTestCase {
     /** The screen that the mine tab's row opens. */
     private <T extends Activity> T fromMineTab(int row, Class<T> type) throws Exception {
         MainActivity main = start(MainActivity.class);
+        settleRequests();
         ((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(3);
         settle(50);
         tap(main, row);
@@ -102,7 +104,8 @@ public class SettingsTest extends AppTestCase {
         state.newestVersion = 2;
         try {
             tap(settings, R.id.tvCheckVersion);
-            waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+            // the progress dialog of the check shows first
+            waitFor(() -> ShadowDialog.getLatestDialog() instanceof MyAlertDialog && ShadowDialog.getLatestDialog().isShowing());
         } finally {
             state.newestVersion = 1;
         }

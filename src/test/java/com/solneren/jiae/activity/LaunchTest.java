@@ -93,6 +93,7 @@ public class LaunchTest extends AppTestCase {
         assertEquals(View.VISIBLE, main.findViewById(R.id.lySearch).getVisibility());
         assertEquals(View.GONE, main.findViewById(R.id.toolbar_title).getVisibility());
 
+        settleRequests();
         tabs.setCurrentTab(1);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.GONE, main.findViewById(R.id.lySearch).getVisibility());

@@ -14,7 +14,6 @@ import com.solneren.jiae.AppTestCase;
 import com.solneren.jiae.BaseListFragment;
 import com.solneren.jiae.R;
 import com.solneren.jiae.activity.MainActivity;
-import com.solneren.jiae.fragment.HomeFragment;
 import com.solneren.jiae.model.OrderListData;
 
 import java.io.ByteArrayOutputStream;
@@ -52,15 +51,11 @@ abstract class DesignTestCase extends AppTestCase {
         return phone;
     }
 
-    /** Logs in, starts the app's main screen and, once the home feed is in, opens the mine tab. */
+    /** Logs in, starts the app's main screen and, once its requests are answered, opens the mine tab. */
     MainActivity mineTab(String phone) {
         login(phone);
         MainActivity main = start(MainActivity.class);
-        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof HomeFragment) {
-                waitFor(() -> !((HomeFragment) fragment).getRefreshView().isRefreshing());
-            }
-        }
+        settleRequests();
         ((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(3);
         shadowOf(Looper.getMainLooper()).idle();
         return main;
@@ -76,9 +71,9 @@ abstract class DesignTestCase extends AppTestCase {
         return null;
     }
 
-    /** The row of the order in an order list, scrolled into view, or null when the list does not hold it. */
+    /** The row of the order in an order list, scrolled into view, or null when the list does not hold it (the footer of a next page's loading is no row). */
     static View row(ListView list, String orderId) {
-        for (int i = 0; list != null && i < list.getAdapter().getCount(); i++) {
+        for (int i = 0; list != null && i < list.getAdapter().getCount() - list.getFooterViewsCount(); i++) {
             if (orderId.equals(((OrderListData) list.getAdapter().getItem(i)).orderId)) {
                 list.setSelection(i);
                 shadowOf(Looper.getMainLooper()).idle();

@@ -68,7 +68,8 @@ public class DesignerScreensTest extends DesignTestCase {
         click(service, R.id.ll_designservice_mine);
         assertEquals("添加服务功能暂未开放，敬请期待", dialogText());
 
-        // not a designer: no site, and the order row only shows the dialog
+        // not a designer: no site, and the order row only shows the dialog (the mine tab's row, past the fast-click guard's half second)
+        settle(500);
         DesignServiceActivity buyer = designService("13800000001");
         assertEquals(View.GONE, buyer.findViewById(R.id.ll_site).getVisibility());
         opens(buyer, R.id.ll_designservice_order, null, null);

@@ -256,7 +256,6 @@ public class CatalogueTest extends AppTestCase {
     @Test
     public void brandOwnProductsReviewsAndWebDetail() {
         OriginalityDetailsActivity details = details("101");
-        settle(550);
         click(details, R.id.lyBrand);
         BrandActivity brand = follow(details, BrandActivity.class);
         waitFor(() -> text(brand, R.id.tvBrandName).equals("木言"));

@@ -154,6 +154,7 @@ public class MessagesTest extends AppTestCase {
         assertEquals(1, rows(SESSIONS));
 
         // the mine tab's item shows the next poll's total too, and opens the conversations
+        settleRequests();
         ((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(3);
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(badgeShown(main, R.id.action_mine_message));
@@ -183,6 +184,7 @@ public class MessagesTest extends AppTestCase {
         assertTrue(stopped(SessionService.class));
         assertEquals(0, rows(SESSIONS));
         assertEquals(0, rows(MESSAGES));
+        settleRequests();
         main.pause().stop().destroy();
 
         // a new start while logged in polls again, until the main screen ends
@@ -190,6 +192,7 @@ public class MessagesTest extends AppTestCase {
         main = Robolectric.buildActivity(MainActivity.class).setup();
         SessionService service = run(SessionService.class);
         waitFor(() -> rows(SESSIONS) == 1);
+        settleRequests();
         main.pause().stop().destroy();
         assertTrue(stopped(SessionService.class));
 

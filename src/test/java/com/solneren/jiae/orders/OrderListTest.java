@@ -67,6 +67,7 @@ public class OrderListTest extends OrdersTestCase {
         Orders.Order toCancel = productOrder(user, "101", 1);
         Orders.Order toPay = productOrder(user, "101", 2);
         MainActivity main = start(MainActivity.class);
+        settleRequests();
         ((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(3);
         waitFor(() -> main.findViewById(R.id.txt_mine_orginalityorder) != null);
         clickNow(main, R.id.txt_mine_orginalityorder);

@@ -94,6 +94,7 @@ public class ProfileTest extends AppTestCase {
 
     private MainActivity mineTab() {
         MainActivity main = start(MainActivity.class);
+        settleRequests();
         ((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(3);
         settle(50);
         return main;

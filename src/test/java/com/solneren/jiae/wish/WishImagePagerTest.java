@@ -13,6 +13,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.Toolbar;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
@@ -82,7 +83,9 @@ public class WishImagePagerTest extends AppTestCase {
         ((ViewPager) pager.findViewById(R.id.pager)).setCurrentItem(0);
         assertEquals(DateUtils.formatDateTime(1716170460000L) + "\n1/2", title(pager));
 
-        View image = pager.findViewById(R.id.img_wish_image);
+        // the image view takes touches only once its picture is shown
+        ImageView image = pager.findViewById(R.id.img_wish_image);
+        waitFor(() -> image.getDrawable() != null);
         long now = SystemClock.uptimeMillis();
         image.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 20, 20, 0));
         image.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 20, 20, 0));

@@ -54,6 +54,7 @@ public class WishTimeLineTest extends AppTestCase {
     }
 
     private WishTimeLineFragment openWishTab(MainActivity main) {
+        settleRequests();
         ((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTabByTag("wish");
         settle(50);
         return (WishTimeLineFragment) main.getSupportFragmentManager().findFragmentByTag("wish");
