@@ -75,6 +75,8 @@ final class DesignApi {
                 amount += item.getDoubleValue("price") * quantity;
             }
             Orders.Order order = orders.create("DESIGN_SERVICE", buyer.userId, designer.getString("designerId"), amount);
+            // a new service order waits for its payment as UNPAID (103), the state its order lists handle
+            order.status = "103";
             order.extra.put("paymentTypeId", call.param("paymentTypeId"));
             String imageUrl = service.getJSONArray("images").getJSONObject(0).getString("imageUrl");
             for (JSONObject item : chosen) {

@@ -80,7 +80,6 @@ public final class OrderServiceAdapter extends AppBaseAdapter
 		switch(status)
 		{
 			// An unpaid order hides the status text, and pay again follows paymentStatus "1".
-			case PAYMENT:
 			case UNPAID:
 				btn_detail.setVisibility(View.VISIBLE);
 				btn_cancel.setVisibility(View.VISIBLE);

@@ -58,7 +58,6 @@ public final class ServiceOrderAdapter extends AppBaseAdapter {
         // Every branch overwrites the raw status text set above.
         switch(status2) {
             // UNPAID shows "待确认" with the detail and cancel buttons visible.
-            case PAYMENT:
             case UNPAID:
                 status.setText("待确认");
                 pay.setVisibility(View.VISIBLE);

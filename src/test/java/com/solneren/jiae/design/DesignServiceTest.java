@@ -77,7 +77,7 @@ public class DesignServiceTest extends DesignTestCase {
         waitFor(() -> shadowOf(details).peekNextStartedActivity() != null);
         Orders.Order order = server.store(Orders.class).byId(
                 follow(details, DesignOrderConfirmActivity.class).getIntent().getStringExtra("orderId"));
-        assertEquals("DESIGN_SERVICE 1001 2001 101 2800.0", order.type + " " + order.buyerId + " " + order.designerId
+        assertEquals("DESIGN_SERVICE 1001 2001 103 2800.0", order.type + " " + order.buyerId + " " + order.designerId
                 + " " + order.status + " " + order.amount);
         assertEquals("20100", order.items.get(0).getString("productItemId"));
         assertEquals("20102", order.items.get(1).getString("productItemId"));
@@ -206,7 +206,7 @@ public class DesignServiceTest extends DesignTestCase {
         click(confirm, R.id.btn_order_submit);
         waitFor(() -> "支付失败".equals(latestToast()));
         settle(100);
-        assertEquals("101", order.status);
+        assertEquals("103", order.status);
         assertTrue(events.isEmpty());
 
         PayTask.answerPaidForTest(true);
