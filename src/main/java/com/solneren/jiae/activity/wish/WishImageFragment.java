@@ -70,7 +70,7 @@ public class WishImageFragment extends BaseFragment
         photoView = (PhotoView) view.findViewById(R.id.img_wish_image);
         progressBar = (ProgressBar) view.findViewById(android.R.id.progress);
         // The attacher adds zoom and pan. FIT_CENTER makes the whole image visible at first.
-        photoViewAttacher = new PhotoViewAttacher(photoView);
+        photoViewAttacher = new PhotoViewAttacher(photoView, (byte) 0);
         photoViewAttacher.setScaleType(ImageView.ScaleType.FIT_CENTER);
         descView = (TextView) view.findViewById(R.id.txt_wish_desc);
         if (imageInfo != null)
