@@ -46,11 +46,21 @@ public abstract class AppTestCase {
     public void setUpApp() throws Exception {
         server = ApiServer.get();
         app = (JApplication) RuntimeEnvironment.getApplication();
-        // The fast-click check keeps its last time in a static: a tap of an earlier test must not
-        // make this test's first tap count as fast.
-        Field lastClick = JApplication.class.getDeclaredField("lastClickTime");
-        lastClick.setAccessible(true);
-        lastClick.setLong(null, -100000L);
+        clearClickGuard();
+    }
+
+    /**
+     * The fast-click check keeps its last time in a static: a tap of an earlier test, or an earlier
+     * tap of this one, must not make the next tap count as a fast repeat.
+     */
+    private static void clearClickGuard() {
+        try {
+            Field lastClick = JApplication.class.getDeclaredField("lastClickTime");
+            lastClick.setAccessible(true);
+            lastClick.setLong(null, -1000000000L);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Ends the screens this test started and drops the process-wide singletons between tests. */
@@ -153,11 +163,25 @@ public abstract class AppTestCase {
         return ShadowToast.getTextOfLatestToast();
     }
 
+    /** A tap as the user makes it, never dropped as a fast repeat click. */
+    protected static void click(View view) {
+        clearClickGuard();
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     protected static void click(Activity activity, int id) {
         View view = activity.findViewById(id);
         assertTrue("no view " + id, view != null);
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        click(view);
+    }
+
+    protected static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    protected static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     protected static void type(Activity activity, int id, String text) {

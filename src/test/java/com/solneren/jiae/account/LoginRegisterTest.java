@@ -15,7 +15,6 @@ import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.solneren.jiae.AppTestCase;
-import com.solneren.jiae.JApplication;
 import com.solneren.jiae.R;
 import com.solneren.jiae.activity.MainActivity;
 import com.solneren.jiae.activity.mine.login.ClauseActivity;
@@ -34,7 +33,6 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -61,22 +59,10 @@ public class LoginRegisterTest extends AppTestCase {
         return String.format("1370%03d%04d", System.nanoTime() % 1000, PHONES.incrementAndGet());
     }
 
-    /** A tap as the user makes it, never dropped as a fast repeat click. */
-    private static void tap(Activity activity, int id) throws Exception {
-        Field last = JApplication.class.getDeclaredField("lastClickTime");
-        last.setAccessible(true);
-        last.set(null, -1000000000L);
-        click(activity, id);
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     private void logIn(LoginActivity login, String phone, String password) throws Exception {
         type(login, R.id.edLoginPhone, phone);
         type(login, R.id.edLoginPass, password);
-        tap(login, R.id.loginBtn);
+        click(login, R.id.loginBtn);
         waitFor(login::isFinishing);
     }
 
@@ -87,7 +73,7 @@ public class LoginRegisterTest extends AppTestCase {
         ((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(3);
         settle(50);
         assertEquals("登录注册", text(main, R.id.tvNickName));
-        tap(main, R.id.lyLogin);
+        click(main, R.id.lyLogin);
         LoginActivity login = follow(main, LoginActivity.class);
         Events events = new Events();
         EventBus.getDefault().register(events);
@@ -105,13 +91,13 @@ public class LoginRegisterTest extends AppTestCase {
     public void loginChecksItsFieldsAndShowsTheServersRefusal() throws Exception {
         LoginActivity login = start(LoginActivity.class);
         type(login, R.id.edLoginPhone, "");
-        tap(login, R.id.loginBtn);
+        click(login, R.id.loginBtn);
         assertEquals("请输入账号", latestToast());
         type(login, R.id.edLoginPhone, "13800000001");
-        tap(login, R.id.loginBtn);
+        click(login, R.id.loginBtn);
         assertEquals("请输入密码", latestToast());
         type(login, R.id.edLoginPass, "wrong");
-        tap(login, R.id.loginBtn);
+        click(login, R.id.loginBtn);
         waitFor(() -> "账号或密码错误".equals(latestToast()));
         assertFalse(app.isLoggedIn());
         assertFalse(login.isFinishing());
@@ -122,7 +108,7 @@ public class LoginRegisterTest extends AppTestCase {
         LoginActivity login = start(LoginActivity.class);
         for (int id : new int[]{R.id.ivWeChatLogin, R.id.ivWeiboLogin, R.id.ivQQLogin}) {
             ShadowToast.reset();
-            tap(login, id);
+            click(login, id);
             waitFor(() -> "授权取消".equals(latestToast()));
         }
         assertFalse(app.isLoggedIn());
@@ -154,12 +140,12 @@ public class LoginRegisterTest extends AppTestCase {
         login("13800000001");
         server.accounts.dropToken(app.getUserInfo().getuToken());
         SettingsActivity settings = start(SettingsActivity.class);
-        tap(settings, R.id.lyUpdatePass);
+        click(settings, R.id.lyUpdatePass);
         UpdatePassActivity update = follow(settings, UpdatePassActivity.class);
         type(update, R.id.edoldPass, "123456");
         type(update, R.id.edNewPass, "654321");
         type(update, R.id.edNewPass2, "654321");
-        tap(update, R.id.nextBtn);
+        click(update, R.id.nextBtn);
 
         waitFor(() -> !app.isLoggedIn());
         assertEquals(app.getString(R.string.tips_token_error), latestToast());
@@ -172,13 +158,13 @@ public class LoginRegisterTest extends AppTestCase {
         String phone = newPhone();
         AccountApi.State sms = server.store(AccountApi.State.class);
         LoginActivity login = start(LoginActivity.class);
-        tap(login, R.id.RegBtn);
+        click(login, R.id.RegBtn);
         RegFirstActivity first = follow(login, RegFirstActivity.class);
-        tap(first, R.id.ll_clause);
+        click(first, R.id.ll_clause);
         assertEquals("示例服务协议/服务规则", text(follow(first, ClauseActivity.class), R.id.toolbar_title));
 
         type(first, R.id.edRegPhone, phone);
-        tap(first, R.id.nextBtn);
+        click(first, R.id.nextBtn);
         waitFor(first::isFinishing);
         RegSecondActivity second = follow(first, RegSecondActivity.class);
         assertEquals(phone, second.getIntent().getStringExtra("phone"));
@@ -191,22 +177,22 @@ public class LoginRegisterTest extends AppTestCase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
         assertEquals("重新发送", countdown.getText().toString());
         assertTrue(countdown.isEnabled());
-        tap(second, R.id.tvCountdown);
+        click(second, R.id.tvCountdown);
         waitFor(() -> !countdown.isEnabled());
         String code = sms.code(phone);
         assertTrue(code != null && firstCode != null);
 
         type(second, R.id.edRegCode, code);
-        tap(second, R.id.nextBtn);
+        click(second, R.id.nextBtn);
         waitFor(second::isFinishing);
         RegThirdActivity third = follow(second, RegThirdActivity.class);
-        tap(third, R.id.lyRegSex);
+        click(third, R.id.lyRegSex);
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_pickphoto_album).performClick();
         assertEquals("女", text(third, R.id.tvRegSex));
         type(third, R.id.edRegNick, "新用户");
         type(third, R.id.edRegPass, "abc123");
         type(third, R.id.edRegSurePass, "abc123");
-        tap(third, R.id.nextBtn);
+        click(third, R.id.nextBtn);
         waitFor(third::isFinishing);
         assertEquals("注册成功", latestToast());
         assertEquals("F", server.accounts.byPhone(phone).gender);
@@ -219,44 +205,44 @@ public class LoginRegisterTest extends AppTestCase {
     @Test
     public void registrationRefusesKnownPhonesWrongCodesAndBadFields() throws Exception {
         RegFirstActivity first = start(RegFirstActivity.class);
-        tap(first, R.id.nextBtn);
+        click(first, R.id.nextBtn);
         assertEquals("请输入手机", latestToast());
         type(first, R.id.edRegPhone, "13800000002");
-        tap(first, R.id.nextBtn);
+        click(first, R.id.nextBtn);
         waitFor(() -> "该手机号已经注册".equals(latestToast()));
         assertNull(shadowOf(first).getNextStartedActivity());
 
         String phone = newPhone();
         type(first, R.id.edRegPhone, phone);
-        tap(first, R.id.nextBtn);
+        click(first, R.id.nextBtn);
         waitFor(first::isFinishing);
         RegSecondActivity second = follow(first, RegSecondActivity.class);
-        tap(second, R.id.nextBtn);
+        click(second, R.id.nextBtn);
         assertEquals("请输入验证码", latestToast());
         String code = server.store(AccountApi.State.class).code(phone);
         type(second, R.id.edRegCode, code.equals("000000") ? "111111" : "000000");
-        tap(second, R.id.nextBtn);
+        click(second, R.id.nextBtn);
         waitFor(() -> "您输入的验证码有误，请检查".equals(latestToast()));
         assertFalse(second.isFinishing());
 
         RegThirdActivity third = start(RegThirdActivity.class, new Intent(app, RegThirdActivity.class).putExtra("phone", phone));
-        tap(third, R.id.nextBtn);
+        click(third, R.id.nextBtn);
         assertEquals("请输入昵称", latestToast());
         type(third, R.id.edRegNick, "昵称");
         type(third, R.id.edRegPass, "abc123");
-        tap(third, R.id.nextBtn);
+        click(third, R.id.nextBtn);
         assertEquals("请输入确认密码", latestToast());
         type(third, R.id.edRegSurePass, "abc124");
-        tap(third, R.id.nextBtn);
+        click(third, R.id.nextBtn);
         assertEquals("两次输入的密码不一致", latestToast());
         type(third, R.id.edRegSurePass, "abc123");
-        tap(third, R.id.nextBtn);
+        click(third, R.id.nextBtn);
         assertEquals("请选择性别", latestToast());
 
         // the server registers only a phone whose code was checked
-        tap(third, R.id.lyRegSex);
+        click(third, R.id.lyRegSex);
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_pickphoto_camera).performClick();
-        tap(third, R.id.nextBtn);
+        click(third, R.id.nextBtn);
         waitFor(() -> "请先验证手机号".equals(latestToast()));
         assertNull(server.accounts.byPhone(phone));
     }
@@ -266,10 +252,10 @@ public class LoginRegisterTest extends AppTestCase {
         String phone = newPhone();
         server.accounts.add(phone, "old111", "忘记密码", "M");
         LoginActivity login = start(LoginActivity.class);
-        tap(login, R.id.tvForgetPass);
+        click(login, R.id.tvForgetPass);
         ForgetpassActivity forget = follow(login, ForgetpassActivity.class);
         type(forget, R.id.edReSetPhone, phone);
-        tap(forget, R.id.nextBtn);
+        click(forget, R.id.nextBtn);
         waitFor(forget::isFinishing);
         ResetPassActivity reset = follow(forget, ResetPassActivity.class);
         assertEquals(View.GONE, reset.findViewById(R.id.lyCurrentPass).getVisibility());
@@ -277,7 +263,7 @@ public class LoginRegisterTest extends AppTestCase {
         type(reset, R.id.edRegCode, server.store(AccountApi.State.class).code(phone));
         type(reset, R.id.edNewPass, "new222");
         type(reset, R.id.edNewPass2, "new222");
-        tap(reset, R.id.nextBtn);
+        click(reset, R.id.nextBtn);
         waitFor(reset::isFinishing);
         assertEquals("密码重置成功", latestToast());
 
@@ -288,29 +274,29 @@ public class LoginRegisterTest extends AppTestCase {
     @Test
     public void passwordResetChecksItsFieldsTheCodeAndThePhone() throws Exception {
         ForgetpassActivity forget = start(ForgetpassActivity.class);
-        tap(forget, R.id.nextBtn);
+        click(forget, R.id.nextBtn);
         assertEquals("请输入手机", latestToast());
         type(forget, R.id.edReSetPhone, "13600000000");
-        tap(forget, R.id.nextBtn);
+        click(forget, R.id.nextBtn);
         waitFor(() -> "该手机号未注册".equals(latestToast()));
 
         String phone = newPhone();
         server.accounts.add(phone, "old111", "重置", "M");
         type(forget, R.id.edReSetPhone, phone);
-        tap(forget, R.id.nextBtn);
+        click(forget, R.id.nextBtn);
         waitFor(forget::isFinishing);
         ResetPassActivity reset = follow(forget, ResetPassActivity.class);
-        tap(reset, R.id.nextBtn);
+        click(reset, R.id.nextBtn);
         assertEquals("请输入新密码", latestToast());
         type(reset, R.id.edNewPass, "new222");
-        tap(reset, R.id.nextBtn);
+        click(reset, R.id.nextBtn);
         assertEquals("请输入确认密码", latestToast());
         type(reset, R.id.edNewPass2, "new223");
-        tap(reset, R.id.nextBtn);
+        click(reset, R.id.nextBtn);
         assertEquals("2次输入的密码不一致", latestToast());
         type(reset, R.id.edNewPass2, "new222");
         type(reset, R.id.edRegCode, "x");
-        tap(reset, R.id.nextBtn);
+        click(reset, R.id.nextBtn);
         waitFor(() -> "验证码错误".equals(latestToast()));
         assertEquals("old111", server.accounts.byPhone(phone).password);
         assertFalse(reset.isFinishing());

@@ -17,7 +17,6 @@ import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.solneren.jiae.AppTestCase;
-import com.solneren.jiae.JApplication;
 import com.solneren.jiae.R;
 import com.solneren.jiae.activity.GuideActivity;
 import com.solneren.jiae.activity.MainActivity;
@@ -35,7 +34,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -54,18 +52,6 @@ public class SettingsTest extends AppTestCase {
         }
     }
 
-    /** A tap as the user makes it, never dropped as a fast repeat click. */
-    private static void tap(Activity activity, int id) throws Exception {
-        Field last = JApplication.class.getDeclaredField("lastClickTime");
-        last.setAccessible(true);
-        last.set(null, -1000000000L);
-        click(activity, id);
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     private static int shown(Activity activity, int id) {
         return activity.findViewById(id).getVisibility();
     }
@@ -80,7 +66,7 @@ public class SettingsTest extends AppTestCase {
         settleRequests();
         ((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(3);
         settle(50);
-        tap(main, row);
+        click(main, row);
         return follow(main, type);
     }
 
@@ -93,17 +79,17 @@ public class SettingsTest extends AppTestCase {
         SettingsActivity settings = fromMineTab(R.id.tvMineSettings, SettingsActivity.class);
         assertEquals(PhotoFileManager.formatSize(PhotoFileManager.getFolderSize(cache)), text(settings, R.id.tvCacheSize));
         assertNotEquals("0KB", text(settings, R.id.tvCacheSize));
-        tap(settings, R.id.lyClearCache);
+        click(settings, R.id.lyClearCache);
         waitFor(() -> "0KB".equals(text(settings, R.id.tvCacheSize)));
         assertEquals(0, PhotoFileManager.getFolderSize(cache));
 
         assertEquals("检测新版本   1.0", text(settings, R.id.tvCheckVersion));
-        tap(settings, R.id.tvCheckVersion);
+        click(settings, R.id.tvCheckVersion);
         waitFor(() -> "您的版本是最新版".equals(latestToast()));
         AccountApi.State state = server.store(AccountApi.State.class);
         state.newestVersion = 2;
         try {
-            tap(settings, R.id.tvCheckVersion);
+            click(settings, R.id.tvCheckVersion);
             // the progress dialog of the check shows first
             waitFor(() -> ShadowDialog.getLatestDialog() instanceof MyAlertDialog && ShadowDialog.getLatestDialog().isShowing());
         } finally {
@@ -115,10 +101,10 @@ public class SettingsTest extends AppTestCase {
         assertEquals(Intent.ACTION_VIEW, update.getAction());
         assertEquals(server.address() + "/app/jiae-2.apk", update.getDataString());
 
-        tap(settings, R.id.tvGuide);
+        click(settings, R.id.tvGuide);
         GuideActivity guide = follow(settings, GuideActivity.class);
         assertEquals(1, guide.getIntent().getIntExtra("tag", 0));
-        tap(settings, R.id.tvEncourage);
+        click(settings, R.id.tvEncourage);
         assertEquals("market://details?id=com.solneren.jiae", opened(settings).getDataString());
 
         // the push and voice switches only change their own state
@@ -137,10 +123,10 @@ public class SettingsTest extends AppTestCase {
         SettingsActivity settings = fromMineTab(R.id.tvMineSettings, SettingsActivity.class);
         assertEquals(View.VISIBLE, shown(settings, R.id.lyLoginOut));
         assertEquals(View.VISIBLE, shown(settings, R.id.lyUpdatePassWord));
-        tap(settings, R.id.lyUpdatePass);
+        click(settings, R.id.lyUpdatePass);
         assertEquals(UpdatePassActivity.class.getName(), opened(settings).getComponent().getClassName());
 
-        tap(settings, R.id.lyLoginOut);
+        click(settings, R.id.lyLoginOut);
         waitFor(settings::isFinishing);
         assertNull(server.accounts.byToken(token));
         assertFalse(app.isLoggedIn());
@@ -152,7 +138,7 @@ public class SettingsTest extends AppTestCase {
         SettingsActivity settings = start(SettingsActivity.class);
         assertEquals(View.GONE, shown(settings, R.id.lyLoginOut));
         assertEquals(View.GONE, shown(settings, R.id.view_line1));
-        tap(settings, R.id.lyUpdatePass);
+        click(settings, R.id.lyUpdatePass);
         assertEquals(LoginActivity.class.getName(), opened(settings).getComponent().getClassName());
     }
 
@@ -164,13 +150,13 @@ public class SettingsTest extends AppTestCase {
         Events events = new Events();
         EventBus.getDefault().register(events);
         SettingsActivity settings = fromMineTab(R.id.tvMineSettings, SettingsActivity.class);
-        tap(settings, R.id.lyUpdatePass);
+        click(settings, R.id.lyUpdatePass);
         UpdatePassActivity update = follow(settings, UpdatePassActivity.class);
         assertEquals(View.GONE, shown(update, R.id.lySendCode));
         type(update, R.id.edoldPass, "old111");
         type(update, R.id.edNewPass, "new222");
         type(update, R.id.edNewPass2, "new222");
-        tap(update, R.id.nextBtn);
+        click(update, R.id.nextBtn);
         waitFor(update::isFinishing);
         assertFalse(app.isLoggedIn());
         assertTrue(events.codes.contains(104));
@@ -181,19 +167,19 @@ public class SettingsTest extends AppTestCase {
     public void passwordChangeChecksItsFieldsAndTheOldPassword() throws Exception {
         login("13800000002");
         UpdatePassActivity update = start(UpdatePassActivity.class);
-        tap(update, R.id.nextBtn);
+        click(update, R.id.nextBtn);
         assertEquals("请输入旧密码", latestToast());
         type(update, R.id.edoldPass, "wrong1");
-        tap(update, R.id.nextBtn);
+        click(update, R.id.nextBtn);
         assertEquals("请输入新密码", latestToast());
         type(update, R.id.edNewPass, "new222");
-        tap(update, R.id.nextBtn);
+        click(update, R.id.nextBtn);
         assertEquals("请输入确认密码", latestToast());
         type(update, R.id.edNewPass2, "new223");
-        tap(update, R.id.nextBtn);
+        click(update, R.id.nextBtn);
         assertEquals("2次输入的密码不一致", latestToast());
         type(update, R.id.edNewPass2, "new222");
-        tap(update, R.id.nextBtn);
+        click(update, R.id.nextBtn);
         waitFor(() -> "原密码错误".equals(latestToast()));
         assertTrue(app.isLoggedIn());
         assertFalse(update.isFinishing());
@@ -204,17 +190,17 @@ public class SettingsTest extends AppTestCase {
     public void aboutCopiesWeChatAndQqDialsAndOpensWeibo() throws Exception {
         AboutActivity about = fromMineTab(R.id.tvMineAbout, AboutActivity.class);
         ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
-        tap(about, R.id.lyWeChat);
+        click(about, R.id.lyWeChat);
         assertEquals("exampleshop", clipboard.getText().toString());
         assertEquals("已复制到剪贴板", latestToast());
-        tap(about, R.id.lyQQ);
+        click(about, R.id.lyQQ);
         assertEquals("10000", clipboard.getText().toString());
 
-        tap(about, R.id.lyPhone);
+        click(about, R.id.lyPhone);
         Intent dial = opened(about);
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:4000000000", dial.getDataString());
-        tap(about, R.id.lyWeibo);
+        click(about, R.id.lyWeibo);
         assertEquals("http://weibo.com/exampleshop", opened(about).getDataString());
     }
 
@@ -225,7 +211,7 @@ public class SettingsTest extends AppTestCase {
         String content = "希望多些设计师 " + System.nanoTime();
         type(feedback, R.id.edContent, content);
         type(feedback, R.id.edContact, "someone@example.com");
-        tap(feedback, R.id.nextBtn);
+        click(feedback, R.id.nextBtn);
         waitFor(feedback::isFinishing);
         assertEquals("反馈成功，感谢您的意见", latestToast());
         assertTrue(server.store(AccountApi.State.class).feedback.stream().anyMatch(entry ->
@@ -236,20 +222,20 @@ public class SettingsTest extends AppTestCase {
     @Test
     public void feedbackChecksContentAndTheContactForm() throws Exception {
         FeedBackActivity feedback = start(FeedBackActivity.class);
-        tap(feedback, R.id.nextBtn);
+        click(feedback, R.id.nextBtn);
         assertEquals("请输入反馈内容", latestToast());
         type(feedback, R.id.edContent, "内容");
-        tap(feedback, R.id.nextBtn);
+        click(feedback, R.id.nextBtn);
         assertEquals("请输入联系方式", latestToast());
         for (String bad : new String[]{"abc", "1234", "23456789012", "a@b"}) {
             type(feedback, R.id.edContact, bad);
-            tap(feedback, R.id.nextBtn);
+            click(feedback, R.id.nextBtn);
             assertEquals(bad, "请输入正确的联系方式", latestToast());
         }
         assertFalse(feedback.isFinishing());
         // 5 to 10 digits (a QQ number) pass
         type(feedback, R.id.edContact, "12345");
-        tap(feedback, R.id.nextBtn);
+        click(feedback, R.id.nextBtn);
         waitFor(feedback::isFinishing);
     }
 }

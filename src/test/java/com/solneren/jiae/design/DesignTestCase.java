@@ -26,14 +26,6 @@ import java.nio.charset.StandardCharsets;
 /** The design tests' helpers. */
 abstract class DesignTestCase extends AppTestCase {
 
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
     /** The texts of the views, joined with "|". */
     static String texts(Object screen, int... ids) {
         StringBuilder joined = new StringBuilder();

@@ -180,14 +180,6 @@ public class CatalogueTest extends AppTestCase {
         return details;
     }
 
-    private static String text(Activity activity, int id) {
-        return text(activity.getWindow().getDecorView(), id);
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
     /** The buy button, after the fast-click guard's half second. */
     private static void buy(OriginalityDetailsActivity details) {
         settle(550);

@@ -105,10 +105,6 @@ public class MessagesTest extends AppTestCase {
         return item != null && item.findViewById(R.id.tvMessageNumber).getVisibility() == View.VISIBLE;
     }
 
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
     private static void touch(View view, int action, float x, float y) {
         long now = SystemClock.uptimeMillis();
         MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);

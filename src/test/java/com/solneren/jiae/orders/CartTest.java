@@ -46,7 +46,7 @@ public class CartTest extends OrdersTestCase {
 
         OriginalityDetailsActivity details = start(OriginalityDetailsActivity.class,
                 new Intent(app, OriginalityDetailsActivity.class).putExtra("productId", "101"));
-        clickNow(details, R.id.flCartList);
+        click(details, R.id.flCartList);
         ShoppingCartListActivity cart = follow(details, ShoppingCartListActivity.class);
         ListView list = list(cart);
         waitFor(() -> list.getAdapter().getCount() == 2);
@@ -67,7 +67,7 @@ public class CartTest extends OrdersTestCase {
         assertEquals(1, entries.get(0).getIntValue("quantity"));
         assertEquals(AppUtils.formatPrice(128.0), bar(cart, R.id.tvCartPrice));
 
-        clickNow(cart, R.id.nextBtn);
+        click(cart, R.id.nextBtn);
         Intent next = shadowOf(cart).getNextStartedActivity();
         assertEquals(OrderConfirmActivity.class.getName(), next.getComponent().getClassName());
         assertFalse(next.getBooleanExtra("isOrder", true));
@@ -79,7 +79,7 @@ public class CartTest extends OrdersTestCase {
         Accounts.User user = newBuyer();
         ShoppingCartListActivity cart = start(ShoppingCartListActivity.class);
         waitFor(() -> bar(cart, R.id.tvCartSize).equals("共0件商品"));
-        clickNow(cart, R.id.nextBtn);
+        click(cart, R.id.nextBtn);
         assertEquals("购物车中什么都没有", latestToast());
         assertNull(shadowOf(cart).getNextStartedActivity());
 

@@ -70,7 +70,7 @@ public class OrderListTest extends OrdersTestCase {
         settleRequests();
         ((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(3);
         waitFor(() -> main.findViewById(R.id.txt_mine_orginalityorder) != null);
-        clickNow(main, R.id.txt_mine_orginalityorder);
+        click(main, R.id.txt_mine_orginalityorder);
         OriginalityOrderActivity orders = follow(main, OriginalityOrderActivity.class);
         assertEquals("订单管理", text(orders, R.id.toolbar_title));
         ListView all = fragment(orders, 0).getListView();
@@ -107,11 +107,11 @@ public class OrderListTest extends OrdersTestCase {
         waitFor(() -> text(confirm, R.id.nextBtn).equals("去支付"));
         assertEquals("共2件商品", text(confirm, R.id.tvCartSize));
         assertEquals("¥176.00", text(confirm, R.id.tvPaymentAmount));
-        clickNow(confirm, R.id.nextBtn);
+        click(confirm, R.id.nextBtn);
         waitFor(() -> "支付失败".equals(latestToast()));
         assertEquals("101", toPay.status);
         PayTask.answerPaidForTest(true);
-        clickNow(confirm, R.id.nextBtn);
+        click(confirm, R.id.nextBtn);
         waitFor(() -> confirm.isFinishing() && count(unpaid) == 0);
         assertEquals("104", toPay.status);
         assertEquals("待交付", text(row(all, 0), R.id.txt_order_status));

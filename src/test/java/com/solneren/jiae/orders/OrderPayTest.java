@@ -34,7 +34,7 @@ public class OrderPayTest extends OrdersTestCase {
         carts.add(user.userId, carts.productItem("10401"), 2);
         ShoppingCartListActivity cart = start(ShoppingCartListActivity.class);
         waitFor(() -> ((ListView) cart.findViewById(R.id.listview)).getAdapter().getCount() == 1);
-        clickNow(cart, R.id.nextBtn);
+        click(cart, R.id.nextBtn);
         OrderConfirmActivity confirm = follow(cart, OrderConfirmActivity.class);
         waitFor(() -> text(confirm, R.id.tvCartSize).equals("共2件商品"));
         assertEquals("请填写收货人信息", text(confirm, R.id.tvConfirmAddr));
@@ -43,12 +43,12 @@ public class OrderPayTest extends OrdersTestCase {
         ListView payTypes = confirm.findViewById(R.id.payTypeList);
         assertEquals(1, payTypes.getAdapter().getCount());
 
-        clickNow(confirm, R.id.nextBtn);
+        click(confirm, R.id.nextBtn);
         assertEquals("请选择收货地址", latestToast());
         assertTrue(ordersOf(user).isEmpty());
 
         addAddress(user);
-        clickNow(confirm, R.id.tvConfirmAddr);
+        click(confirm, R.id.tvConfirmAddr);
         AddrListActivity addresses = follow(confirm, AddrListActivity.class);
         assertTrue(addresses.getIntent().getBooleanExtra("isupdateAddr", false));
         ListView list = addresses.findViewById(R.id.listview);
@@ -58,7 +58,7 @@ public class OrderPayTest extends OrdersTestCase {
         assertTrue(addresses.isFinishing());
         assertEquals("王五 13900000009\n浙江省 杭州市 西湖区 文三路1号", text(confirm, R.id.tvConfirmAddr));
 
-        clickNow(confirm, R.id.nextBtn);
+        click(confirm, R.id.nextBtn);
         waitFor(() -> "支付失败".equals(latestToast()));
         List<Orders.Order> orders = ordersOf(user);
         assertEquals(1, orders.size());
@@ -79,13 +79,13 @@ public class OrderPayTest extends OrdersTestCase {
         carts.add(user.userId, carts.productItem("10601"), 1);
         ShoppingCartListActivity cart = start(ShoppingCartListActivity.class);
         waitFor(() -> ((ListView) cart.findViewById(R.id.listview)).getAdapter().getCount() == 1);
-        clickNow(cart, R.id.nextBtn);
+        click(cart, R.id.nextBtn);
         OrderConfirmActivity confirm = follow(cart, OrderConfirmActivity.class);
         waitFor(() -> text(confirm, R.id.tvConfirmAddr).startsWith("王五"));
 
         int clears = server.hits("/CMS/test/ShoppingCart/clear");
         PayTask.answerPaidForTest(true);
-        clickNow(confirm, R.id.nextBtn);
+        click(confirm, R.id.nextBtn);
         waitFor(confirm::isFinishing);
         assertEquals("104", ordersOf(user).get(0).status);
         assertTrue(server.hits("/CMS/test/ShoppingCart/clear") > clears);

@@ -3,16 +3,13 @@ package com.solneren.jiae.orders;
 import android.app.Activity;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.alipay.sdk.app.PayTask;
 import com.solneren.jiae.AppTestCase;
-import com.solneren.jiae.JApplication;
 
 import org.junit.After;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -81,27 +78,11 @@ abstract class OrdersTestCase extends AppTestCase {
         return mine;
     }
 
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
     /** The row view of the list's i-th item, laid out as on screen. */
     static View row(ListView list, int i) {
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 4000);
         return list.getChildAt(i - list.getFirstVisiblePosition());
-    }
-
-    /** A click on a screen whose fast-click guard would drop a second tap within 500 ms. */
-    static void clickNow(Activity activity, int id) throws Exception {
-        Field field = JApplication.class.getDeclaredField("lastClickTime");
-        field.setAccessible(true);
-        field.setLong(null, 0);
-        click(activity, id);
     }
 }

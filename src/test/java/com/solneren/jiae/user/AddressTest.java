@@ -16,7 +16,6 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.solneren.jiae.AppTestCase;
-import com.solneren.jiae.JApplication;
 import com.solneren.jiae.R;
 import com.solneren.jiae.activity.mine.personal.AddrListActivity;
 import com.solneren.jiae.activity.mine.personal.CityActivity;
@@ -32,7 +31,6 @@ import com.solneren.jiae.utils.event.EventMessage;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-import java.lang.reflect.Field;
 import java.util.List;
 
 import de.greenrobot.event.EventBus;
@@ -64,22 +62,6 @@ public class AddressTest extends AppTestCase {
         address.put("defaultAddress", defaultAddress);
         addresses.add(address);
         return address;
-    }
-
-    private static void tap(View view) throws Exception {
-        Field last = JApplication.class.getDeclaredField("lastClickTime");
-        last.setAccessible(true);
-        last.set(null, 0L);
-        view.performClick();
-        settle(50);
-    }
-
-    private static void tap(Activity activity, int id) throws Exception {
-        tap(activity.findViewById(id));
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     private static void pickRow(Activity picker, int row) {
@@ -131,17 +113,17 @@ public class AddressTest extends AppTestCase {
         fillDistricts();
         JSONObject other = saved("赵七", "310101", "1");
         PersonalActivity personal = start(PersonalActivity.class);
-        tap(personal, R.id.tvAddrList);
+        click(personal, R.id.tvAddrList);
         AddrListActivity list = follow(personal, AddrListActivity.class);
         reloaded(list, 1);
         assertEquals(View.GONE, list.findViewById(android.R.id.empty).getVisibility());
 
         // add: region through the pickers, then street, name and phone
-        tap(list, R.id.lyInCreaseAddr);
+        click(list, R.id.lyInCreaseAddr);
         IncreaseAddrActivity add = follow(list, IncreaseAddrActivity.class);
-        tap(add, R.id.lySetAddr);
+        click(add, R.id.lySetAddr);
         SetAddrActivity set = follow(add, SetAddrActivity.class);
-        tap(set, R.id.lyProvince);
+        click(set, R.id.lyProvince);
         ProvinceActivity province = follow(set, ProvinceActivity.class);
         pickRow(province, 1);
         CityActivity city = follow(province, CityActivity.class);
@@ -152,12 +134,12 @@ public class AddressTest extends AppTestCase {
         assertTrue(county.isFinishing());
         assertEquals("徐汇区", text(set, R.id.tvCounty));
         type(set, R.id.edAddr, "漕溪北路88号");
-        tap(set, R.id.nextBtn);
+        click(set, R.id.nextBtn);
         assertTrue(set.isFinishing());
         assertEquals("上海市 上海市 徐汇区 漕溪北路88号", text(add, R.id.tvAddress));
         type(add, R.id.edAddrName, "王五");
         type(add, R.id.edAddrPhone, "13912345678");
-        tap(add, R.id.nextBtn);
+        click(add, R.id.nextBtn);
         waitFor(add::isFinishing);
         reloaded(list, 2);
         assertEquals("收货人: 王五 13912345678 | 上海市 上海市 徐汇区 漕溪北路88号", row(list, 1));
@@ -171,18 +153,18 @@ public class AddressTest extends AppTestCase {
         assertFalse(list.isFinishing());
 
         // edit: the stored street stays when only the name changes
-        tap(list(list).getChildAt(1).findViewById(R.id.tvUpdateAddr));
+        click(list(list).getChildAt(1).findViewById(R.id.tvUpdateAddr));
         IncreaseAddrActivity edit = follow(list, IncreaseAddrActivity.class);
         assertEquals("王五", text(edit, R.id.edAddrName));
         type(edit, R.id.edAddrName, "王六");
-        tap(edit, R.id.nextBtn);
+        click(edit, R.id.nextBtn);
         waitFor(edit::isFinishing);
         waitFor(() -> row(list, 1).startsWith("收货人: 王六"));
         assertEquals("收货人: 王六 13912345678 | 上海市 上海市 徐汇区 漕溪北路88号", row(list, 1));
 
         // the default mark moves to the other address
         assertEquals(R.drawable.unselecteddefault, defaultMark(list, 0));
-        tap(list(list).getChildAt(0).findViewById(R.id.ivIsDefualt));
+        click(list(list).getChildAt(0).findViewById(R.id.ivIsDefualt));
         waitFor(() -> "1".equals(other.getString("defaultAddress")));
         assertEquals("修改成功", latestToast());
         assertEquals("0", added.getString("defaultAddress"));
@@ -236,13 +218,13 @@ public class AddressTest extends AppTestCase {
         IncreaseAddrActivity add = start(IncreaseAddrActivity.class, new Intent(app, IncreaseAddrActivity.class).putExtra("isUpdate", 0));
         type(add, R.id.edAddrName, "王五");
         type(add, R.id.edAddrPhone, "13912345678");
-        tap(add, R.id.nextBtn);
+        click(add, R.id.nextBtn);
         assertEquals("输设置地址", latestToast());
 
-        tap(add, R.id.lySetAddr);
+        click(add, R.id.lySetAddr);
         SetAddrActivity set = follow(add, SetAddrActivity.class);
         type(set, R.id.edAddr, "某路1号");
-        tap(set, R.id.nextBtn);
+        click(set, R.id.nextBtn);
         assertEquals("请选择城市", latestToast());
         assertFalse(set.isFinishing());
 
@@ -251,13 +233,13 @@ public class AddressTest extends AppTestCase {
         info.address = "南京东路1号";
         info.districtCode = "310101";
         IncreaseAddrActivity edit = start(IncreaseAddrActivity.class, new Intent(app, IncreaseAddrActivity.class).putExtra("isUpdate", 1).putExtra("info", info));
-        tap(edit, R.id.nextBtn);
+        click(edit, R.id.nextBtn);
         assertEquals("请输入收货人", latestToast());
         type(edit, R.id.edAddrName, "王五");
-        tap(edit, R.id.nextBtn);
+        click(edit, R.id.nextBtn);
         assertEquals("请输入手机号", latestToast());
         type(edit, R.id.edAddrPhone, "1391234567");
-        tap(edit, R.id.nextBtn);
+        click(edit, R.id.nextBtn);
         assertEquals("请输入正确的手机号", latestToast());
         settle(200);
         assertEquals(sent, server.hits("/CMS/test/user/addAddressInfo") + server.hits("/CMS/test/user/updateAddressInfo"));

@@ -16,10 +16,8 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TabHost;
-import android.widget.TextView;
 
 import com.solneren.jiae.AppTestCase;
-import com.solneren.jiae.JApplication;
 import com.solneren.jiae.R;
 import com.solneren.jiae.activity.MainActivity;
 import com.solneren.jiae.activity.mine.designer.DesignServiceActivity;
@@ -46,7 +44,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.file.Files;
 
@@ -62,23 +59,6 @@ public class ProfileTest extends AppTestCase {
         user.introduction = "原来的介绍";
         login(phone);
         return user;
-    }
-
-    /** A tap as the user makes it, never dropped as a fast repeat click. */
-    private static void tap(View view) throws Exception {
-        Field last = JApplication.class.getDeclaredField("lastClickTime");
-        last.setAccessible(true);
-        last.set(null, 0L);
-        view.performClick();
-        settle(50);
-    }
-
-    private static void tap(Activity activity, int id) throws Exception {
-        tap(activity.findViewById(id));
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     private static void pickRow(Activity picker, int row) {
@@ -101,7 +81,7 @@ public class ProfileTest extends AppTestCase {
     }
 
     private void assertOpens(Activity from, int id, Class<?> expected) throws Exception {
-        tap(from, id);
+        click(from, id);
         Intent next = shadowOf(from).getNextStartedActivity();
         assertEquals(expected.getName(), next.getComponent().getClassName());
     }
@@ -145,17 +125,17 @@ public class ProfileTest extends AppTestCase {
         Accounts.User user = newUser();
         fillDistricts();
         MainActivity main = mineTab();
-        tap(main, R.id.lyLogin);
+        click(main, R.id.lyLogin);
         PersonalActivity personal = follow(main, PersonalActivity.class);
         assertEquals("新用户", text(personal, R.id.tvNickName));
         assertEquals("男", text(personal, R.id.tvSex));
         assertEquals("原来的介绍", text(personal, R.id.tvDesc));
 
-        tap(personal, R.id.lyUpNick);
+        click(personal, R.id.lyUpNick);
         UpdateNickActivity nick = follow(personal, UpdateNickActivity.class);
         assertEquals("新用户", text(nick, R.id.edUserNickName));
         type(nick, R.id.edUserNickName, " 阿新 ");
-        tap(nick, R.id.nextBtn);
+        click(nick, R.id.nextBtn);
         waitFor(nick::isFinishing);
         assertEquals("修改成功", latestToast());
         assertEquals("阿新", user.nickname);
@@ -163,25 +143,25 @@ public class ProfileTest extends AppTestCase {
         assertEquals("阿新", text(main, R.id.tvNickName));
 
         // the sex change (event 105) shows back
-        tap(personal, R.id.lyUpSex);
+        click(personal, R.id.lyUpSex);
         UpdateSexActivity sex = follow(personal, UpdateSexActivity.class);
         assertTrue(((RadioButton) sex.findViewById(R.id.radioButton1)).isChecked());
-        tap(sex, R.id.radioButton2);
+        click(sex, R.id.radioButton2);
         waitFor(sex::isFinishing);
         assertEquals("F", user.gender);
         assertEquals("女", text(personal, R.id.tvSex));
 
-        tap(personal, R.id.lyUpIntroduction);
+        click(personal, R.id.lyUpIntroduction);
         UpdateIntroductionActivity intro = follow(personal, UpdateIntroductionActivity.class);
         assertEquals("原来的介绍", text(intro, R.id.edDesc));
         type(intro, R.id.edDesc, "做点小东西");
-        tap(intro, R.id.nextBtn);
+        click(intro, R.id.nextBtn);
         waitFor(intro::isFinishing);
         assertEquals("做点小东西", user.introduction);
         assertEquals("做点小东西", text(personal, R.id.tvDesc));
         assertEquals("做点小东西", text(main, R.id.tvSignature));
 
-        tap(personal, R.id.lyUpAddr);
+        click(personal, R.id.lyUpAddr);
         ProvinceActivity province = follow(personal, ProvinceActivity.class);
         pickRow(province, 0);
         CityActivity city = follow(province, CityActivity.class);
@@ -204,17 +184,17 @@ public class ProfileTest extends AppTestCase {
         PersonalActivity personal = start(PersonalActivity.class);
         int edits = server.hits("/CMS/test/user/editUser");
 
-        tap(personal, R.id.lyUpNick);
+        click(personal, R.id.lyUpNick);
         UpdateNickActivity nick = follow(personal, UpdateNickActivity.class);
         type(nick, R.id.edUserNickName, "   ");
-        tap(nick, R.id.nextBtn);
+        click(nick, R.id.nextBtn);
         assertEquals("昵称不能为空", latestToast());
         assertFalse(nick.isFinishing());
 
-        tap(personal, R.id.lyUpIntroduction);
+        click(personal, R.id.lyUpIntroduction);
         UpdateIntroductionActivity intro = follow(personal, UpdateIntroductionActivity.class);
         type(intro, R.id.edDesc, "");
-        tap(intro, R.id.nextBtn);
+        click(intro, R.id.nextBtn);
         assertEquals("请输入介绍", latestToast());
         settle(200);
         assertEquals(edits, server.hits("/CMS/test/user/editUser"));
@@ -225,10 +205,10 @@ public class ProfileTest extends AppTestCase {
     public void sexChangeWithAnExpiredTokenLogsOut() throws Exception {
         newUser();
         PersonalActivity personal = start(PersonalActivity.class);
-        tap(personal, R.id.lyUpSex);
+        click(personal, R.id.lyUpSex);
         UpdateSexActivity sex = follow(personal, UpdateSexActivity.class);
         server.accounts.dropToken(app.getUserInfo().getuToken());
-        tap(sex, R.id.radioButton2);
+        click(sex, R.id.radioButton2);
         waitFor(() -> !app.isLoggedIn());
         assertEquals(app.getString(R.string.tips_token_error), latestToast());
         assertEquals(LoginActivity.class.getName(), shadowOf(sex).getNextStartedActivity().getComponent().getClassName());
@@ -250,7 +230,7 @@ public class ProfileTest extends AppTestCase {
 
     private void choose(int button) throws Exception {
         Dialog dialog = ShadowDialog.getLatestDialog();
-        tap(dialog.findViewById(button));
+        click(dialog.findViewById(button));
         assertFalse(dialog.isShowing());
     }
 
@@ -261,7 +241,7 @@ public class ProfileTest extends AppTestCase {
         Events posted = new Events();
         EventBus.getDefault().register(posted);
 
-        tap(personal, R.id.lyUpHead);
+        click(personal, R.id.lyUpHead);
         choose(R.id.btn_pickphoto_camera);
         File taken = answer(personal, 3022, MediaStore.ACTION_IMAGE_CAPTURE, new byte[]{1, 2, 3});
         byte[] cropped = {(byte) 0xFF, (byte) 0xD8, 9, 9, 9};
@@ -274,7 +254,7 @@ public class ProfileTest extends AppTestCase {
 
         String first = user.avatarUrl;
         posted.last = null;
-        tap(personal, R.id.lyUpHead);
+        click(personal, R.id.lyUpHead);
         choose(R.id.btn_pickphoto_album);
         byte[] picked = {(byte) 0xFF, (byte) 0xD8, 7};
         answer(personal, 3024, Intent.ACTION_GET_CONTENT, picked);
@@ -284,7 +264,7 @@ public class ProfileTest extends AppTestCase {
 
         // the album gave nothing back: no file, nothing sent
         int uploads = server.hits("/CMS/test/user/updateAvatar");
-        tap(personal, R.id.lyUpHead);
+        click(personal, R.id.lyUpHead);
         choose(R.id.btn_pickphoto_album);
         answer(personal, 3024, Intent.ACTION_GET_CONTENT, null);
         assertEquals("头像文件不存在", latestToast());
@@ -292,7 +272,7 @@ public class ProfileTest extends AppTestCase {
         assertEquals(uploads, server.hits("/CMS/test/user/updateAvatar"));
 
         // cancelling the camera starts no crop
-        tap(personal, R.id.lyUpHead);
+        click(personal, R.id.lyUpHead);
         choose(R.id.btn_pickphoto_camera);
         ShadowActivity.IntentForResult camera = shadowOf(personal).getNextStartedActivityForResult();
         shadowOf(personal).receiveResult(camera.intent, Activity.RESULT_CANCELED, null);
