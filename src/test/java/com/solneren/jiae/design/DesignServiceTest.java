@@ -6,9 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.*;
 import android.content.*;
 import android.graphics.drawable.*;
+import android.os.Looper;
 import android.view.*;
 import android.widget.*;
 
+import com.alibaba.fastjson.JSONObject;
 import com.alipay.sdk.app.PayTask;
 import com.solneren.jiae.R;
 import com.solneren.jiae.activity.home.design.*;
@@ -27,7 +29,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import de.greenrobot.event.EventBus;
+import standin.Accounts;
 import standin.Orders;
+import standin.WishLists;
 
 /** Issue 7 jobs 1-4: design details and buying, the designer station, evaluations, paying a service order. */
 public class DesignServiceTest extends DesignTestCase {
@@ -55,11 +59,17 @@ public class DesignServiceTest extends DesignTestCase {
 
     @Test
     public void detailsShowTheServiceAndBuyingCreatesTheOrder() {
-        login("13800000001");
+        Accounts.User user = login("13800000001");
         DesignDetailsActivity details = details("201");
         assertEquals("平面设计|林设计|林设计工作室\t上海 黄浦|1/1|基础方案|立即购买 ¥1200.00", texts(details, R.id.txt_detail_catalogname,
                 R.id.txt_detail_nickname, R.id.txt_detail_sitename, R.id.txt_indicator, R.id.txt_service_base, R.id.txt_detail_price));
-        assertNotNull(((ViewGroup) details.findViewById(R.id.pager)).getChildAt(0).findViewById(R.id.collect));
+        // a finger's tap at the image's collect toggle reaches it (nothing lies over it) and collects, a second removes
+        List<JSONObject> wishes = server.store(WishLists.class).of(user.wishListId);
+        int collected = wishes.size();
+        touchCollect(details);
+        waitFor(() -> wishes.size() == collected + 1 && collectIcon(details) == R.drawable.is_collection);
+        touchCollect(details);
+        waitFor(() -> wishes.size() == collected && collectIcon(details) == R.drawable.collection);
         click(details, R.id.iv_close);
         assertEquals(View.GONE, details.findViewById(R.id.txt_detail_desc).getVisibility());
         click(details, R.id.iv_close);
@@ -82,6 +92,25 @@ public class DesignServiceTest extends DesignTestCase {
         assertEquals("20100", order.items.get(0).getString("productItemId"));
         assertEquals("20102", order.items.get(1).getString("productItemId"));
         assertEquals(2, order.items.get(1).getIntValue("quantity"));
+    }
+
+    private static ImageView collect(DesignDetailsActivity details) {
+        return ((ViewGroup) details.findViewById(R.id.pager)).getChildAt(0).findViewById(R.id.collect);
+    }
+
+    private static int collectIcon(DesignDetailsActivity details) {
+        return shadowOf(collect(details).getDrawable()).getCreatedFromResId();
+    }
+
+    /** Down and up at the toggle's centre, sent to the window as a finger's tap. */
+    private static void touchCollect(DesignDetailsActivity details) {
+        int[] at = new int[2];
+        collect(details).getLocationInWindow(at);
+        float x = at[0] + collect(details).getWidth() / 2f, y = at[1] + collect(details).getHeight() / 2f;
+        View window = details.getWindow().getDecorView();
+        window.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
