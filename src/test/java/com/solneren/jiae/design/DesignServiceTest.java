@@ -104,9 +104,10 @@ public class DesignServiceTest extends DesignTestCase {
 
     /** Down and up at the toggle's centre, sent to the window as a finger's tap. */
     private static void touchCollect(DesignDetailsActivity details) {
+        ImageView collect = collect(details);
         int[] at = new int[2];
-        collect(details).getLocationInWindow(at);
-        float x = at[0] + collect(details).getWidth() / 2f, y = at[1] + collect(details).getHeight() / 2f;
+        collect.getLocationInWindow(at);
+        float x = at[0] + collect.getWidth() / 2f, y = at[1] + collect.getHeight() / 2f;
         View window = details.getWindow().getDecorView();
         window.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
         window.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
