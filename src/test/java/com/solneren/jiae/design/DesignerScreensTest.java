@@ -49,6 +49,12 @@ public class DesignerScreensTest extends DesignTestCase {
         return dialog.isShowing() ? ((TextView) dialog.findViewById(android.R.id.message)).getText().toString() : null;
     }
 
+    /** The order's status as its row shows it, or null while the list does not show the row (one lookup: a lookup lets replies land). */
+    private static String status(ListView list, String orderId) {
+        View row = row(list, orderId);
+        return row == null ? null : text(row, R.id.txt_order_service_status);
+    }
+
     @Test
     public void designServiceRowsOpenTheirScreensOrTheDialog() {
         DesignServiceActivity service = designService("13800000002");
@@ -105,10 +111,10 @@ public class DesignerScreensTest extends DesignTestCase {
 
         row(all, fresh).findViewById(R.id.btn_order_service_accept).performClick();
         waitFor(() -> "105".equals(orders.byId(fresh).status) && "操作成功".equals(latestToast()));
-        waitFor(() -> row(all, fresh) != null && text(row(all, fresh), R.id.txt_order_service_status).equals("已取消"));
+        waitFor(() -> "已取消".equals(status(all, fresh)));
         row(all, paid).findViewById(R.id.btn_order_service_sure).performClick();
         waitFor(() -> "108".equals(orders.byId(paid).status));
-        waitFor(() -> row(all, paid) != null && text(row(all, paid), R.id.txt_order_service_status).equals("已发货"));
+        waitFor(() -> "已发货".equals(status(all, paid)));
 
         row(all, held).findViewById(R.id.btn_order_service_detail).performClick();
         // the detail as the designer (role 2): its message menu opens the chat with the buyer
