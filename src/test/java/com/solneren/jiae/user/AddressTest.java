@@ -203,6 +203,9 @@ public class AddressTest extends AppTestCase {
         // as OrderConfirmActivity opens it
         AddrListActivity list = start(AddrListActivity.class, new Intent(app, AddrListActivity.class).putExtra("isupdateAddr", true));
         reloaded(list, 2);
+        // a tap on the footer row, beside its add button, chooses nothing
+        list(list).performItemClick(list(list).getChildAt(2), 2, -1);
+        assertFalse(list.isFinishing());
         list(list).performItemClick(list(list).getChildAt(1), 1, 1);
         assertEquals(113, events.last.getCode());
         AddrListData chosen = (AddrListData) events.last.getData();

@@ -39,6 +39,7 @@ import com.solneren.jiae.utils.event.EventMessage;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -277,6 +278,20 @@ public class ProfileTest extends AppTestCase {
         ShadowActivity.IntentForResult camera = shadowOf(personal).getNextStartedActivityForResult();
         shadowOf(personal).receiveResult(camera.intent, Activity.RESULT_CANCELED, null);
         assertNull(shadowOf(personal).getNextStartedActivityForResult());
+    }
+
+    @Test
+    public void cameraPhotoIsCroppedAfterTheScreenWasRecreated() throws Exception {
+        newUser();
+        ActivityController<PersonalActivity> controller = Robolectric.buildActivity(PersonalActivity.class).setup();
+        click(controller.get(), R.id.lyUpHead);
+        choose(R.id.btn_pickphoto_camera);
+        ShadowActivity.IntentForResult camera = shadowOf(controller.get()).getNextStartedActivityForResult();
+        PersonalActivity personal = controller.recreate().get();
+        shadowOf(personal).receiveResult(camera.intent, Activity.RESULT_OK, new Intent());
+        ShadowActivity.IntentForResult crop = shadowOf(personal).getNextStartedActivityForResult();
+        assertEquals(camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT), crop.intent.getData());
+        controller.pause().stop().destroy();
     }
 
     public static class Events {

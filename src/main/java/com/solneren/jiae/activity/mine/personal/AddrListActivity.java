@@ -138,8 +138,8 @@ public class AddrListActivity extends BaseActivity implements View.OnClickListen
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position,
                             long id) {
-        // Without isUpdateAddr, a tap does nothing.
-        if (isUpdateAddr) {
+        // Without isUpdateAddr, a tap does nothing; nor does a tap on the footer, past the rows.
+        if (isUpdateAddr && position < addrList.size()) {
             // Event 113 carries the chosen AddrListData to whoever is subscribed.
             EventBus.getDefault().post(new EventMessage(113, addrList.get(position)));
             finish();

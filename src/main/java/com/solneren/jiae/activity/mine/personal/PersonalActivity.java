@@ -47,8 +47,18 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
         EventBus.getDefault().register(this);
         toolbarTitle.setText("个人信息");
         initView();
+        if (savedInstanceState != null) {
+            avatarFile = (File) savedInstanceState.getSerializable("avatarFile");
+        }
 
         refreshUserInfo();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // The camera or crop screen may outlive this one; the file it writes is needed on return.
+        outState.putSerializable("avatarFile", avatarFile);
     }
 
     @Override
