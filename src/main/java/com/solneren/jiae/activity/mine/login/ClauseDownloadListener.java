@@ -13,7 +13,7 @@ final class ClauseDownloadListener implements DownloadListener {
 
     @Override
     public final void onDownloadStart(String url, String userAgent, String contentDisposition, String mimeType, long contentLength) {
-        if (url != null && url.startsWith("http://")) {
+        if (url != null && (url.startsWith("http://") || url.startsWith("https://"))) {
             this.activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
         }
     }

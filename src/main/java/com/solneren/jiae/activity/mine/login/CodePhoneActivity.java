@@ -32,6 +32,7 @@ public class CodePhoneActivity extends BaseActivity implements View.OnClickListe
       if (TextUtils.equals("1", status)) {
         String codeString = codeEdit.getText().toString().trim();
         startActivity(new Intent(context, ResetPassActivity.class).putExtra("phone", phone).putExtra("code", codeString).putExtra("key", smsKey));
+        countDownTimer.cancel();
         finish();
       } else {
         showToast("您输入的验证码有误，请检查");

@@ -35,6 +35,7 @@ public class RegSecondActivity extends BaseActivity implements View.OnClickListe
       String status = JSON.parseObject(data.data).getString("status").toString();
       if (TextUtils.equals("1", status)) {
         startActivity(new Intent(context, RegThirdActivity.class).putExtra("phone", phone));
+        countDownTimer.cancel();
         finish();
       } else {
         showToast("您输入的验证码有误，请检查");

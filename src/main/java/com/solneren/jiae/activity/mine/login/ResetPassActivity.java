@@ -38,6 +38,7 @@ public class ResetPassActivity extends BaseActivity implements View.OnClickListe
         // onClick.
         if (what == 100) { // 重置密码
             showToast(data.msg);
+            countdownTimer.cancel();
             finish();
         } else if (what == 101) { // 获取验证码
             JSONObject javaObject = JSON.parseObject(data.data);
@@ -72,6 +73,11 @@ public class ResetPassActivity extends BaseActivity implements View.OnClickListe
                 // equal.
                 if (!pass.equals(pass2)) {
                     showToast("2次输入的密码不一致");
+                    return;
+                }
+
+                if (TextUtils.isEmpty(code)) {
+                    showToast("请输入验证码");
                     return;
                 }
 
