@@ -63,9 +63,9 @@ public final class CommentAdapter extends AppBaseAdapter {
     public final View getView(int position, View convertView, ViewGroup parent) {
 
         final View view;
-        // The header is inflated anew on every call and convertView is not reused for it.
+        // The header reuses convertView, so a redraw keeps the typed text and the chosen stars.
         if (getItemViewType(position) == 0) {
-            view = LayoutInflater.from(context).inflate(R.layout.include_comment_top, null);
+            view = convertView != null ? convertView : LayoutInflater.from(context).inflate(R.layout.include_comment_top, null);
             final EditText editText = (EditText) view.findViewById(R.id.edContent);
             final RatingBar ratingBar = (RatingBar) view.findViewById(R.id.ratingBar);
             final Button submit = (Button) view.findViewById(R.id.nextBtn);

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.BaseAdapter;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -138,6 +139,11 @@ public class OrderListTest extends OrdersTestCase {
         assertEquals("请输入评论内容", latestToast());
         ((TextView) header.findViewById(R.id.edContent)).setText("封面手感很好");
         ((RatingBar) header.findViewById(R.id.ratingBar)).setRating(4);
+        // a redraw of the list keeps the typed text and the stars
+        ((BaseAdapter) list.getAdapter()).notifyDataSetChanged();
+        header = row(list, 0);
+        assertEquals("封面手感很好", text(header, R.id.edContent));
+        assertEquals(4, ((RatingBar) header.findViewById(R.id.ratingBar)).getRating(), 0);
         header.findViewById(R.id.nextBtn).performClick();
         waitFor(() -> "评论成功".equals(latestToast()) && count(list) == before + 2);
         assertEquals("商品评价(" + (before + 1) + ")条", text(row(list, 0), R.id.tvCommentSize));
