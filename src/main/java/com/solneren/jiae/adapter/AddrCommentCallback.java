@@ -1,5 +1,6 @@
 package com.solneren.jiae.adapter;
 
+import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.solneren.jiae.BaseActivity;
@@ -65,7 +66,10 @@ final class AddrCommentCallback implements ResultCallback
 			((BaseActivity) adapter.context).hideProgress();
 		}
 
-		// Shows the server's msg text as it is.
-		Toast.makeText(adapter.context, respData.msg, Toast.LENGTH_LONG).show();
+		// Shows the server's msg text as it is, or a fixed message when there is none.
+		if (respData != null && !TextUtils.isEmpty(respData.msg))
+			Toast.makeText(adapter.context, respData.msg, Toast.LENGTH_LONG).show();
+		else
+			Toast.makeText(adapter.context, "修改地址失败", Toast.LENGTH_LONG).show();
 	}
 }

@@ -1,5 +1,6 @@
 package com.solneren.jiae.adapter;
 
+import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.solneren.jiae.BaseActivity;
@@ -48,7 +49,10 @@ final class CartUpdateCallback implements ResultCallback {
         if (adapter.context instanceof BaseActivity) {
             ((BaseActivity) adapter.context).hideProgress();
         }
-        // The toast shows the server's msg text.
-        Toast.makeText(adapter.context, respData.msg, Toast.LENGTH_LONG).show();
+        // The toast shows the server's msg text, or a fixed message when there is none.
+        if (respData != null && !TextUtils.isEmpty(respData.msg))
+            Toast.makeText(adapter.context, respData.msg, Toast.LENGTH_LONG).show();
+        else
+            Toast.makeText(adapter.context, "更新购物车失败", Toast.LENGTH_LONG).show();
     }
 }

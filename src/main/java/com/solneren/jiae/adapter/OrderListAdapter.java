@@ -3,6 +3,7 @@ package com.solneren.jiae.adapter;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -157,7 +158,7 @@ public final class OrderListAdapter extends AppBaseAdapter<OrderListData> {
 
 			@Override
 			public void onFailure(BaseRespData result) {
-				Toast.makeText(context, result.msg, Toast.LENGTH_LONG).show();
+				Toast.makeText(context, result != null && !TextUtils.isEmpty(result.msg) ? result.msg : "提交失败", Toast.LENGTH_LONG).show();
 			}
 		});
 	}

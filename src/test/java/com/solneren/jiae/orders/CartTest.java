@@ -90,6 +90,16 @@ public class CartTest extends OrdersTestCase {
         row(list(full), 0).findViewById(R.id.ivCartAdd).performClick();
         waitFor(() -> "库存不够4件".equals(latestToast()));
         assertEquals(3, carts().of(user.userId).get(0).getIntValue("quantity"));
+        // the server cannot be reached: the failure is told, the cart stays
+        String api = System.getProperty("jiae.server.api.example:8080");
+        try {
+            System.setProperty("jiae.server.api.example:8080", "http://127.0.0.1:1");
+            row(list(full), 0).findViewById(R.id.ivCartReduction).performClick();
+            waitFor(() -> "更新购物车失败".equals(latestToast()));
+        } finally {
+            System.setProperty("jiae.server.api.example:8080", api);
+        }
+        assertEquals(3, carts().of(user.userId).get(0).getIntValue("quantity"));
 
         server.accounts.dropToken(app.getUserInfo().getuToken());
         ShoppingCartListActivity expired = start(ShoppingCartListActivity.class);

@@ -184,6 +184,15 @@ public class OrderListTest extends OrdersTestCase {
         // a stale row: the delivered order was confirmed meanwhile, so "confirm" is refused
         ListView all = tab(orders, 0);
         waitFor(() -> count(all) == 20);
+        // the server cannot be reached: the failure is told
+        String api = System.getProperty("jiae.server.api.example:8080");
+        try {
+            System.setProperty("jiae.server.api.example:8080", "http://127.0.0.1:1");
+            row(all, 0).findViewById(R.id.btn_order_confirm).performClick();
+            waitFor(() -> "提交失败".equals(latestToast()));
+        } finally {
+            System.setProperty("jiae.server.api.example:8080", api);
+        }
         delivered.status = "109";
         row(all, 0).findViewById(R.id.btn_order_confirm).performClick();
         waitFor(() -> "订单状态不允许该操作".equals(latestToast()));

@@ -164,6 +164,15 @@ public class AddressTest extends AppTestCase {
 
         // the default mark moves to the other address
         assertEquals(R.drawable.unselecteddefault, defaultMark(list, 0));
+        String api = System.getProperty("jiae.server.api.example:8080");
+        try {
+            System.setProperty("jiae.server.api.example:8080", "http://127.0.0.1:1");
+            click(list(list).getChildAt(0).findViewById(R.id.ivIsDefualt));
+            waitFor(() -> "修改地址失败".equals(latestToast()));
+        } finally {
+            System.setProperty("jiae.server.api.example:8080", api);
+        }
+        assertEquals("0", other.getString("defaultAddress"));
         click(list(list).getChildAt(0).findViewById(R.id.ivIsDefualt));
         waitFor(() -> "1".equals(other.getString("defaultAddress")));
         assertEquals("修改成功", latestToast());
