@@ -80,7 +80,7 @@ public class LabelViewLayout extends ViewGroup {
         TypedArray ta = context.getTheme().obtainStyledAttributes(attrs, com.solneren.jiae.attrs.Styleable.TagCloudView, defStyleAttr, defStyleAttr);
         // Attribute indices must follow the order of Styleable.TagCloudView. The defaults 6, 8 and
         // 5 are raw pixels, not dp.
-        textSize = ta.getDimension(3, 14F);
+        textSize = ta.getDimension(3, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 14F, getResources().getDisplayMetrics()));
         textColor = ta.getColor(1, Color.WHITE);
         labelBackgroundRes = ta.getResourceId(0, R.drawable.label_background);
         spacing = ta.getDimensionPixelSize(2, 6);
@@ -116,7 +116,7 @@ public class LabelViewLayout extends ViewGroup {
                 if (itemLayoutRes == R.layout.view_label) {
                     textView.setBackgroundResource(labelBackgroundRes);
                     //字体大小
-                    textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
+                    textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
                     //字体颜色
                     textView.setTextColor(textColor);
                 }
@@ -197,7 +197,7 @@ public class LabelViewLayout extends ViewGroup {
                 if (itemLayoutRes == R.layout.view_label) {
                     textView.setBackgroundResource(labelBackgroundRes);
                     //字体大小
-                    textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
+                    textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
                     //字体颜色
                     textView.setTextColor(textColor);
                 }

@@ -16,8 +16,11 @@ import com.solneren.jiae.activity.mine.designer.service.*;
 import com.solneren.jiae.activity.mine.designer.station.*;
 import com.solneren.jiae.activity.mine.designorder.ServiceOrderDetailActivity;
 import com.solneren.jiae.activity.mine.login.ClauseActivity;
+import com.solneren.jiae.view.LabelViewLayout;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 import org.robolectric.fakes.*;
 import org.robolectric.shadows.*;
 
@@ -132,6 +135,15 @@ public class DesignerScreensTest extends DesignTestCase {
         waitFor(() -> row(page(list, 1040), held) != null);
         assertNull(row(page(list, 1040), paid));
         assertNull(row(page(list, 1040), fresh));
+    }
+
+    /** A text size set in XML is already in pixels: the labels show it once, not scaled again. */
+    @Test
+    @Config(qualifiers = "xhdpi")
+    public void labelTextSizeFromXml() {
+        LabelViewLayout labels = new LabelViewLayout(app, Robolectric.buildAttributeSet().addAttribute(R.attr.tcvTextSize, "20sp").build());
+        labels.setLabels(java.util.Collections.singletonList("测试"));
+        assertEquals(40, ((TextView) labels.getChildAt(0)).getTextSize(), 0.5);
     }
 
     @Test
