@@ -34,7 +34,9 @@ public class ScrolListView extends ListView {
                     // The copy carries ACTION_CANCEL (3). The original event is left unchanged.
                     MotionEvent event2 = MotionEvent.obtain(event);
                     event2.setAction(3);
-                    return super.onInterceptTouchEvent(event2);
+                    boolean intercepted = super.onInterceptTouchEvent(event2);
+                    event2.recycle();
+                    return intercepted;
                 }
                 break;
             }
