@@ -27,9 +27,11 @@ import org.robolectric.shadows.*;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import de.greenrobot.event.EventBus;
 import standin.Accounts;
+import standin.ApiServer;
 import standin.Orders;
 import standin.WishLists;
 
@@ -159,6 +161,27 @@ public class DesignServiceTest extends DesignTestCase {
         follow(details, LoginActivity.class);
         assertFalse(app.isLoggedIn());
         assertEquals(orders, server.store(Orders.class).all().size());
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void detailsWithoutDataLeaveTheScreenBlankWhenTheShareReplyComes() throws Exception {
+        java.lang.reflect.Field field = ApiServer.class.getDeclaredField("endpoints");
+        field.setAccessible(true);
+        Map<String, ApiServer.Endpoint> endpoints = (Map<String, ApiServer.Endpoint>) field.get(server);
+        ApiServer.Endpoint real = endpoints.get("services/productDetail");
+        server.on("services/productDetail", call -> null);
+        try {
+            int shares = server.hits("/CMS/test/share");
+            DesignDetailsActivity details = start(DesignDetailsActivity.class,
+                    new Intent(app, DesignDetailsActivity.class).putExtra("productId", "201"));
+            waitFor(() -> server.hits("/CMS/test/share") > shares);
+            settleRequests();
+            assertEquals("", text(details, R.id.txt_detail_productname));
+            assertFalse(details.isFinishing());
+        } finally {
+            server.on("services/productDetail", real);
+        }
     }
 
     @Test

@@ -185,7 +185,7 @@ public class DesignDetailsActivity extends BaseActivity implements Toolbar.OnMen
 		super.onSuccess(what, rspData);
 		if (what == 100) {
 			// If parsing yields null the views stay unchanged, but the share request below is
-			// still sent.
+			// still sent; its reply is then ignored.
 			productDetails = JSON.parseObject(rspData.data, ProductDetailsData.class);
 			if (productDetails != null) {
 				productNameView.setText(productDetails.productName);
@@ -212,7 +212,7 @@ public class DesignDetailsActivity extends BaseActivity implements Toolbar.OnMen
 			requestParams.put("shareType", 2);
 			requestParams.put("Id", productId);
 			sendPost("share", requestParams, BaseRespData.class, 104);
-		} else if (what == 104) {
+		} else if (what == 104 && productDetails != null) {
 			shareData = JSON.parseObject(JSON.parseObject(rspData.data).getString("shareModel").toString(), ShareData.class);
 			double price = productDetails.price;
 			shareService = UMServiceFactory.getUMSocialService("com.umeng.share");
