@@ -30,6 +30,7 @@ import com.solneren.jiae.activity.mine.login.LoginActivity;
 import com.solneren.jiae.services.MessageService;
 import com.solneren.jiae.services.SessionService;
 import com.solneren.jiae.utils.DateUtils;
+import com.solneren.jiae.view.refresh.PullToRefreshLayout;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -331,5 +332,11 @@ public class MessagesTest extends AppTestCase {
         assertEquals("在吗", text(chat.getWindow().getDecorView(), R.id.edit_message_content));
         assertTrue(messages().between(me.userId, peer.userId).isEmpty());
         follow(chat, LoginActivity.class);
+
+        // a history page the server refuses stops the pull's spinner too
+        PullToRefreshLayout pull = chat.findViewById(R.id.swipe_refresh);
+        pull.setRefreshing(true);
+        chat.onRefresh();
+        waitFor(() -> !pull.isRefreshing());
     }
 }

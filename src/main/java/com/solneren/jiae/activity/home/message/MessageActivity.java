@@ -171,6 +171,14 @@ public class MessageActivity extends BaseActivity implements LoaderManager.Loade
 	}
 
 	@Override
+	protected void onError(int requestId, BaseRespData data) {
+		super.onError(requestId, data);
+		// A failed history page stops the refresh spinner too.
+		if (requestId == 200)
+			refreshLayout.setRefreshing(false);
+	}
+
+	@Override
 	protected void onDestroy() {
 		String tag = TAG;
 		TagUtils.mark();
