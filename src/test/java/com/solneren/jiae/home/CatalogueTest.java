@@ -1,6 +1,7 @@
 package com.solneren.jiae.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,6 +14,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
+import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.GridView;
@@ -47,8 +49,12 @@ import com.solneren.jiae.view.refresh.PullToRefreshListView;
 import org.junit.Test;
 import org.robolectric.fakes.RoboMenuItem;
 
+import java.time.Duration;
+import java.util.Map;
+
 import de.greenrobot.event.EventBus;
 import standin.Accounts;
+import standin.ApiServer;
 import standin.Carts;
 
 /** Issue 5: the discover tab, service lists, the product catalogue, product details and sharing. */
@@ -246,6 +252,27 @@ public class CatalogueTest extends AppTestCase {
     }
 
     @Test
+    @SuppressWarnings("unchecked")
+    public void buyingAProductThatListsNoSkusSaysSo() throws Exception {
+        java.lang.reflect.Field field = ApiServer.class.getDeclaredField("endpoints");
+        field.setAccessible(true);
+        ApiServer.Endpoint real = ((Map<String, ApiServer.Endpoint>) field.get(server)).get("product/commodity");
+        server.on("product/commodity", call -> {
+            JSONObject data = (JSONObject) real.handle(call);
+            data.getJSONObject("productDetail").remove("skuItems");
+            return data;
+        });
+        try {
+            login("13800000001");
+            OriginalityDetailsActivity details = details("102");
+            buy(details);
+            assertEquals("请选择规格", latestToast());
+        } finally {
+            server.on("product/commodity", real);
+        }
+    }
+
+    @Test
     public void brandOwnProductsReviewsAndWebDetail() {
         OriginalityDetailsActivity details = details("101");
         click(details, R.id.lyBrand);
@@ -259,6 +286,13 @@ public class CatalogueTest extends AppTestCase {
         ListView products = ((PullToRefreshListView) his.findViewById(R.id.refreshView)).getRefreshableView();
         waitFor(() -> products.getAdapter() != null && products.getAdapter().getCount() >= 4);
         assertEquals("浙江 杭州", text(products, R.id.tvBrandAddr));
+        // a finger's tap on the brand header above the rows opens nothing
+        View header = products.getChildAt(0);
+        float x = header.getWidth() / 2f, y = header.getTop() + header.getHeight() / 2f;
+        products.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        products.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertFalse(his.isFinishing());
         // a product row sends the details screen to that product and closes
         products.performItemClick(products.getAdapter().getView(2, null, products), 2, 2);
         assertTrue(his.isFinishing());

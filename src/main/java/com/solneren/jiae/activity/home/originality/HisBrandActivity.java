@@ -49,8 +49,8 @@ public class HisBrandActivity extends BaseListActivity implements Toolbar.OnMenu
         toolbarTitle.setText("TA的商品");
 
         LayoutInflater inflater = LayoutInflater.from(context);
-        // Inflated without a parent and added as a list header. This shifts every list position by
-        // the header count.
+        // Inflated without a parent and added as a list header that cannot be tapped. This shifts
+        // every list position by the header count.
         View view = inflater.inflate(R.layout.include_brand_top, null);
         backgroundView = (ImageView) view.findViewById(R.id.ivBrandBg);
         logoView = (CircleImageView) view.findViewById(R.id.ivBrandLogo);
@@ -58,7 +58,7 @@ public class HisBrandActivity extends BaseListActivity implements Toolbar.OnMenu
         addressView = (TextView) view.findViewById(R.id.tvBrandAddr);
         urlView = (TextView) view.findViewById(R.id.tvBrandUrl);
         toolbar.setOnMenuItemClickListener(this);
-        listView.addHeaderView(view);
+        listView.addHeaderView(view, null, false);
 
         productAdapter = new ProductListAdapter(context);
         setListAdapter(productAdapter);

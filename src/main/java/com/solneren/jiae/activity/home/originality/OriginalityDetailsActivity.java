@@ -342,7 +342,9 @@ public class OriginalityDetailsActivity extends BaseActivity implements Toolbar.
 								// Stock checks before posting: a stock of 0 or less means sold
 								// out, and a count above stock is refused. With stock 3, a count
 								// of 5 shows "库存不够5件" and a count of 3 is posted.
-								if (skuMap.get(selectedSku).item.quantity <= 0) {
+								if (!skuMap.containsKey(selectedSku)) {
+									showToast("请选择规格");
+								} else if (skuMap.get(selectedSku).item.quantity <= 0) {
 									showToast("已卖完，请更换" + skuMap.get(selectedSku).propertyList.get(0).propertyName);
 								} else {
 									if (quantityView.getCount() > skuMap.get(selectedSku).item.quantity) {
