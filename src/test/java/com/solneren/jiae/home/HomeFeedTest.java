@@ -130,6 +130,10 @@ public class HomeFeedTest extends AppTestCase {
         assertEquals(server.address() + "/CMS/static/zhuanti/new/new.html",
                 shadowOf((WebView) web.findViewById(R.id.wv_show)).getLastLoadedUrl());
         assertEquals("加意新品", text(web.getWindow().getDecorView(), R.id.toolbar_title));
+        // a download the page starts, over https too, opens outside the app
+        shadowOf((WebView) web.findViewById(R.id.wv_show)).getDownloadListener()
+                .onDownloadStart("https://files.example/a.pdf", "", "", "application/pdf", 1);
+        assertEquals("https://files.example/a.pdf", shadowOf(web).getNextStartedActivity().getDataString());
         focus.setCurrentItem(1);
         shadowOf(Looper.getMainLooper()).idle();
         focus.getChildAt(1).performClick();
@@ -161,6 +165,20 @@ public class HomeFeedTest extends AppTestCase {
         keyWord.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         waitFor(() -> list.getAdapter().getCount() == list.getFooterViewsCount());
         assertEquals(View.VISIBLE, view.findViewById(android.R.id.empty).getVisibility());
+
+        // a search the server cannot be reached for stops the spinner and says so
+        PullToRefreshListView pull = view.findViewById(R.id.listview);
+        String address = System.getProperty("jiae.server.api.example:8080");
+        settleRequests();
+        try {
+            System.setProperty("jiae.server.api.example:8080", "http://127.0.0.1:1");
+            pull.setRefreshing(true);
+            keyWord.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+            waitFor(() -> !pull.isRefreshing());
+        } finally {
+            System.setProperty("jiae.server.api.example:8080", address);
+        }
+        assertEquals("搜索失败", latestToast());
 
         settle(550);
         view.findViewById(R.id.tvCancel).performClick();

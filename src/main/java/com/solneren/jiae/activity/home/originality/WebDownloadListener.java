@@ -13,7 +13,7 @@ final class WebDownloadListener implements DownloadListener {
 	@Override
 	public final void onDownloadStart(final String url, final String userAgent,
 			final String contentDisposition, final String mimetype, final long contentLength) {
-		if (url != null && url.startsWith("http://")) {
+		if (url != null && (url.startsWith("http://") || url.startsWith("https://"))) {
 			Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
 			activity.startActivity(intent);
 		}

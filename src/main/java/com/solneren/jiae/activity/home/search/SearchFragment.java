@@ -51,7 +51,8 @@ public class SearchFragment extends BlurDialogFragment implements SwipeRefreshLa
 	HomeAdapter adapter;
 
 	/**
-	 * Pages start at 1. onRefresh resets this to 1, and onLoadMore raises it before each request.
+	 * Pages start at 1. onRefresh resets this to 1, and onLoadMore raises it before each request;
+	 * a page that fails or is not asked for lowers it again.
 	 */
 	private int pageNo = 1;
 	private List<MainInfoListData> resultList;
@@ -146,10 +147,12 @@ public class SearchFragment extends BlurDialogFragment implements SwipeRefreshLa
 
 	private void search() {
 		String keyWord = keyWordEdit.getText().toString().trim();
-		// Blank or whitespace-only input shows a toast and sends no request. Each page holds 20
-		// results.
+		// Blank or whitespace-only input shows a toast, stops the indicators and sends no request.
+		// Each page holds 20 results.
 		if (TextUtils.isEmpty(keyWord)) {
 			Toast.makeText(getActivity(), "请输入关键字", Toast.LENGTH_LONG).show();
+			refreshListView.setRefreshing(false);
+			pageNo = Math.max(1, pageNo - 1);
 		} else {
 			RequestParams params = new RequestParams();
 			params.put("keyWord", keyWord);
@@ -238,6 +241,11 @@ public class SearchFragment extends BlurDialogFragment implements SwipeRefreshLa
 
 	@Override
 	public void onFailure(final BaseRespData errorResponse) {
+		// Both indicators stop, the page that failed is asked for again by the next load-more, and
+		// the server's message (or 搜索失败) is shown.
+		refreshListView.setRefreshing(false);
+		pageNo = Math.max(1, pageNo - 1);
+		Toast.makeText(refreshListView.getContext(), TextUtils.isEmpty(errorResponse.msg) ? "搜索失败" : errorResponse.msg, Toast.LENGTH_LONG).show();
 	}
 
 
