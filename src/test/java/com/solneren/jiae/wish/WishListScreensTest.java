@@ -24,6 +24,7 @@ import com.solneren.jiae.activity.wish.EditWishActivity;
 import com.solneren.jiae.activity.wish.WishImagePagerActivity;
 import com.solneren.jiae.activity.wish.WishListActivity;
 import com.solneren.jiae.fragment.WishFragment;
+import com.solneren.jiae.model.WishImageInfo;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -79,12 +80,14 @@ public class WishListScreensTest extends AppTestCase {
     @Test
     public void wishListUploadsAnAlbumImageAndOpensEditAndPager() throws Exception {
         Accounts.User user = server.accounts.add("1397" + System.nanoTime() % 10000000, "123456", "相册", "F");
+        JSONObject saved = new JSONObject();
+        saved.put("imageUrl", server.address() + "/img/wl" + user.userId + ".jpg");
+        server.store(WishLists.class).add(user.wishListId, saved);
         login(user.mobilePhone);
-        int lists = server.hits("/CMS/test/wishlist/imagelist");
         WishListActivity screen = start(WishListActivity.class);
-        waitFor(() -> server.hits("/CMS/test/wishlist/imagelist") == lists + 1);
         GridView grid = (GridView) screen.findViewById(R.id.grid_wish);
-        assertEquals(31, grid.getAdapter().getCount());
+        // the add tile, then the list's one image in place of the placeholders
+        waitFor(() -> grid.getAdapter().getCount() == 2);
 
         tap(grid, 0);
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_pickphoto_album).performClick();
@@ -95,16 +98,17 @@ public class WishListScreensTest extends AppTestCase {
         shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
         waitFor(() -> "上传成功".equals(latestToast()));
         List<JSONObject> images = server.store(WishLists.class).of(user.wishListId);
-        assertEquals(1, images.size());
+        assertEquals(2, images.size());
         assertTrue(images.get(0).getString("imageUrl").startsWith(server.address() + "/files/"));
 
         ((Toolbar) screen.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_wish_edit, 0);
         EditWishActivity edit = follow(screen, EditWishActivity.class);
         assertEquals("编辑心愿单", title(edit));
 
-        tap(grid, 2);
+        tap(grid, 1);
         WishImagePagerActivity pager = follow(screen, WishImagePagerActivity.class);
-        assertTrue(title(pager).endsWith("2/30"));
+        assertTrue(title(pager).endsWith("1/1"));
+        assertEquals(saved.getString("imageUrl"), ((WishImageInfo) ((List<?>) pager.getIntent().getSerializableExtra("list")).get(0)).imageUrl);
 
         ((Toolbar) screen.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_wish_list, 0);
         assertEquals(View.VISIBLE, screen.findViewById(R.id.list_wish).getVisibility());

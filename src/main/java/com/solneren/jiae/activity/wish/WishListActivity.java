@@ -97,7 +97,7 @@ public class WishListActivity extends BaseActivity implements Toolbar.OnMenuItem
                     // A malformed body is only logged and leaves the grid unchanged.
                     JSONObject jsonObject = new JSONObject(data.data);
                     String dataString = jsonObject.optString("pictureList");
-                    JSON.parseArray(dataString, WishImageInfo.class);
+                    gridAdapter.setData(JSON.parseArray(dataString, WishImageInfo.class));
                 }
                 catch (Exception e)
                 {
