@@ -87,6 +87,7 @@ public class WishImagePagerActivity extends BaseActivity implements ViewPager.On
         RequestParams params = new RequestParams();
         // The image is identified by the user's wish list id plus its product, URL and designer.
         // The reply arrives as code 100.
+        deletedIndex = currentIndex;
         params.put("wishListId", JApplication.getInstance().getUserInfo().getWishListId());
         params.put("productId", imageList.get(currentIndex).productId);
         params.put("imageUrl", imageList.get(currentIndex).imageUrl);
@@ -141,10 +142,10 @@ public class WishImagePagerActivity extends BaseActivity implements ViewPager.On
         super.onSuccess(requestCode, data);
         if (requestCode == 100)
         {
-            // The history entry and page are removed while currentIndex still points at the
-            // deleted image. Event 302 makes WishTimeLineFragment reload.
-            JApplication.getInstance().removeHistory(imageList.get(currentIndex).imageUrl);
-            pagerAdapter.remove(currentIndex);
+            // The history entry and page of the image the request deleted are removed, whichever
+            // page is shown now. Event 302 makes WishTimeLineFragment reload.
+            JApplication.getInstance().removeHistory(imageList.get(deletedIndex).imageUrl);
+            pagerAdapter.remove(deletedIndex);
             EventBus.getDefault().post(new EventMessage(302, null));
             Toast.makeText(context, "删除心愿单成功", Toast.LENGTH_SHORT).show();
             // The last deletion closes the pager. Otherwise it moves one page back: index 3 goes
@@ -191,6 +192,7 @@ public class WishImagePagerActivity extends BaseActivity implements ViewPager.On
     private boolean controlsVisible = true;
     private final int initialRequestCode = 300;
     int currentIndex = 0;
+    private int deletedIndex;
 
     @Override
     public void onClick(View v)

@@ -28,6 +28,7 @@ public class DesignEvaluationActivity extends BaseListActivity{
             productId = getIntent().getStringExtra("productId");
         } else {
             finish();
+            return;
         }
         commentAdapter = new CommListAdapter(context);
         setListAdapter(commentAdapter);
