@@ -253,7 +253,9 @@ public class CatalogueTest extends AppTestCase {
 
     @Test
     @SuppressWarnings("unchecked")
-    public void buyingAProductThatListsNoSkusSaysSo() throws Exception {
+    public void aProductThatListsNoSkusDropsTheLastOnesAndBuyingSaysSo() throws Exception {
+        login(server.accounts.add("135" + (System.nanoTime() % 100000000L), "123456", "买家", "F").mobilePhone);
+        OriginalityDetailsActivity details = details("101");
         java.lang.reflect.Field field = ApiServer.class.getDeclaredField("endpoints");
         field.setAccessible(true);
         ApiServer.Endpoint real = ((Map<String, ApiServer.Endpoint>) field.get(server)).get("product/commodity");
@@ -263,8 +265,10 @@ public class CatalogueTest extends AppTestCase {
             return data;
         });
         try {
-            login("13800000001");
-            OriginalityDetailsActivity details = details("102");
+            // the screen goes to another product, as TA的商品 sends it
+            EventBus.getDefault().post(new EventMessage(111, "102"));
+            waitFor(() -> text(details, R.id.tvDetailsTitle).equals("樱桃木砧板"));
+            assertEquals(0, ((RadioGroup) details.findViewById(R.id.radioGroup)).getChildCount());
             buy(details);
             assertEquals("请选择规格", latestToast());
         } finally {

@@ -185,13 +185,15 @@ public class OriginalityDetailsActivity extends BaseActivity implements Toolbar.
 			supportInvalidateOptionsMenu();
 			// 多个对象的三级嵌套数据解析
 			final String skuItems = JSON.parseObject(productDetailsJson).getString("skuItems");
-			// Missing or empty skuItems leaves skuMap as it was and adds no buttons.
+			// The last product's SKUs go first, so missing or empty skuItems leave no buttons and
+			// nothing to buy.
+			skuMap.clear();
+			skuRadioGroup.removeAllViews();
+			selectedSku = "";
 			if (!TextUtils.isEmpty(skuItems)) {
 				// Each key is the label shown on a radio button; the value holds that SKU's stock
 				// item and property list.
 				skuMap = JSON.parseObject(skuItems, new SkuMapTypeReference(this));
-				skuRadioGroup.removeAllViews();
-				selectedSku = "";
 				for (final String text : skuMap.keySet()) {
 					final ProductSkuData p = skuMap.get(text);
 					final RadioButton radioButton = new RadioButton(context);
