@@ -68,8 +68,14 @@ final class LoadingActivityRequestHandler extends TextHttpResponseHandler {
             String tag = BaseActivity.TAG;
             String message = "响应结果：" + responseString.toString();
             TagUtils.log();
-            BaseRespData dataResp = (BaseRespData) com.alibaba.fastjson.JSON.parseObject(responseString, responseClass);
-            if (dataResp.code.equals("200")) {
+            BaseRespData dataResp;
+            try {
+                dataResp = (BaseRespData) com.alibaba.fastjson.JSON.parseObject(responseString, responseClass);
+            } catch (com.alibaba.fastjson.JSONException e) {
+                // A body that is no JSON reaches the activity as an error with null data.
+                dataResp = null;
+            }
+            if (dataResp != null && "200".equals(dataResp.code)) {
                 activity.onSuccess(requestCode, dataResp);
             } else {
                 activity.onError(requestCode, dataResp);

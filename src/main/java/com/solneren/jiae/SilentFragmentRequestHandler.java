@@ -63,9 +63,15 @@ final class SilentFragmentRequestHandler extends TextHttpResponseHandler {
             String tag = BaseFragment.TAG;
             String message = "响应结果：" + responseString.toString();
             TagUtils.log();
-            BaseRespData dataResp = (BaseRespData) com.alibaba.fastjson.JSON.parseObject(
-                    responseString.toString(), responseClass);
-            if (dataResp.code.equals("200")) {
+            BaseRespData dataResp;
+            try {
+                dataResp = (BaseRespData) com.alibaba.fastjson.JSON.parseObject(
+                        responseString.toString(), responseClass);
+            } catch (com.alibaba.fastjson.JSONException e) {
+                // A body that is no JSON reaches the fragment as an error with null data.
+                dataResp = null;
+            }
+            if (dataResp != null && "200".equals(dataResp.code)) {
                 fragment.onSuccess(requestCode, dataResp);
             } else {
                 fragment.onError(requestCode, dataResp);

@@ -1,6 +1,7 @@
 package com.solneren.jiae.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,6 +32,7 @@ import com.solneren.jiae.utils.event.EventMessage;
 import com.solneren.jiae.view.refresh.PullToRefreshListView;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.List;
@@ -134,6 +136,25 @@ public class HomeFeedTest extends AppTestCase {
         shadowOf(Looper.getMainLooper()).idle();
         focus.getChildAt(1).performClick();
         assertEquals("201", next(main, DesignDetailsActivity.class).getStringExtra("productId"));
+    }
+
+    @Test
+    public void repliesThatAreNoJsonEndAsErrors() {
+        // a logged-in start asks for the feed (fragment) and the wish list (screen, with its dialog)
+        login("13800000001");
+        String api = System.getProperty("jiae.server.api.example:8080");
+        MainActivity main;
+        try {
+            System.setProperty("jiae.server.api.example:8080", server.address() + "/CMS/static/proxy");
+            main = start(MainActivity.class);
+            settleRequests();
+        } finally {
+            System.setProperty("jiae.server.api.example:8080", api);
+        }
+        HomeFragment home = (HomeFragment) main.getSupportFragmentManager().findFragmentByTag("home");
+        assertFalse(home.getRefreshView().isRefreshing());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(1, home.getListView().getCount());
     }
 
     @Test
