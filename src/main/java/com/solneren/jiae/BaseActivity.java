@@ -263,6 +263,14 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        // Requests this screen sent are cancelled, so no reply reaches it, or its progress dialog,
+        // once it is gone.
+        httpClient.cancelRequests(context, true);
+        super.onDestroy();
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
         MobclickAgent.onResume(this);

@@ -29,13 +29,20 @@ import com.solneren.jiae.activity.mine.settings.UpdatePassActivity;
 import com.solneren.jiae.model.ThreeloginData;
 import com.solneren.jiae.utils.event.EventMessage;
 
+import com.sun.net.httpserver.HttpServer;
+
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import de.greenrobot.event.EventBus;
@@ -45,6 +52,7 @@ import standin.Accounts;
 /** Issue 9: login, third-party login, token error, registration and password reset. */
 public class LoginRegisterTest extends AppTestCase {
     private static final AtomicInteger PHONES = new AtomicInteger();
+    private static final String API = "jiae.server.api.example:8080";
 
     /** Records the events the app posts. */
     public static class Events {
@@ -101,6 +109,52 @@ public class LoginRegisterTest extends AppTestCase {
         waitFor(() -> "账号或密码错误".equals(latestToast()));
         assertFalse(app.isLoggedIn());
         assertFalse(login.isFinishing());
+
+        // a reply that is no JSON fails the login as well, and the dialog goes
+        String api = System.getProperty(API);
+        try {
+            System.setProperty(API, server.address() + "/CMS/static/proxy");
+            click(login, R.id.loginBtn);
+            settleRequests();
+        } finally {
+            System.setProperty(API, api);
+        }
+        assertFalse(app.isLoggedIn() || login.isFinishing() || ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void aLoginLeftWhileItRunsGetsNoReply() throws Exception {
+        CountDownLatch release = new CountDownLatch(1);
+        HttpServer held = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        held.createContext("/", exchange -> {
+            try {
+                release.await();
+                byte[] body = "{\"code\":\"500\",\"msg\":\"账号或密码错误\"}".getBytes(StandardCharsets.UTF_8);
+                exchange.sendResponseHeaders(200, body.length);
+                exchange.getResponseBody().write(body);
+            } catch (InterruptedException ignored) {
+            }
+            exchange.close();
+        });
+        held.start();
+        String api = System.getProperty(API);
+        try {
+            System.setProperty(API, "http://127.0.0.1:" + held.getAddress().getPort());
+            ActivityController<LoginActivity> login = Robolectric.buildActivity(LoginActivity.class).setup();
+            type(login.get(), R.id.edLoginPhone, "13800000001");
+            type(login.get(), R.id.edLoginPass, "wrong");
+            click(login.get(), R.id.loginBtn);
+            waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+            login.get().onBackPressed();
+            login.pause().stop().destroy();
+            settle(300);
+        } finally {
+            System.setProperty(API, api);
+            release.countDown();
+        }
+        settleRequests();
+        held.stop(0);
+        assertNull(latestToast());
     }
 
     @Test
