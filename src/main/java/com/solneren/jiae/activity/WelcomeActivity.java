@@ -25,6 +25,7 @@ public class WelcomeActivity extends Activity {
 	 */
 	boolean isFirstIn;
 	private ImageView channelImage;
+	private final Handler handler = new Handler();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -48,8 +49,21 @@ public class WelcomeActivity extends Activity {
 		}else if(TextUtils.equals(AppUtils.getChannel(this),"tongyong")){
 			channelImage.setVisibility(View.GONE);
 		}
-		Handler handler = new Handler();
 		// The welcome screen stays for 2000 ms before NavigateRunnable picks the next screen.
+		handler.postDelayed(new NavigateRunnable(this), 2000);
+	}
+
+	@Override
+	protected void onStop() {
+		super.onStop();
+		// Left before the delay passed (back or home): no next screen opens while away.
+		handler.removeCallbacksAndMessages(null);
+	}
+
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		// Back on the welcome screen, the delay starts again.
 		handler.postDelayed(new NavigateRunnable(this), 2000);
 	}
 

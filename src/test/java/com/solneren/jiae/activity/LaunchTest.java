@@ -20,6 +20,8 @@ import com.solneren.jiae.activity.mine.login.LoginActivity;
 import com.solneren.jiae.utils.SharedUtils;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -64,6 +66,23 @@ public class LaunchTest extends AppTestCase {
         assertTrue(new SharedUtils(app).getBoolean("isFirstIn"));
 
         welcomeOpensMain();
+    }
+
+    @Test
+    public void leavingTheWelcomeScreenOpensNothingUntilItIsBack() {
+        ActivityController<WelcomeActivity> back = Robolectric.buildActivity(WelcomeActivity.class).setup();
+        back.get().onBackPressed();
+        back.pause().stop().destroy();
+        ActivityController<WelcomeActivity> home = Robolectric.buildActivity(WelcomeActivity.class).setup();
+        home.pause().stop();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+        assertNull(shadowOf(back.get()).peekNextStartedActivity());
+        assertNull(shadowOf(home.get()).peekNextStartedActivity());
+
+        home.restart().resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+        follow(home.get(), GuideActivity.class);
+        home.pause().stop().destroy();
     }
 
     @Test
