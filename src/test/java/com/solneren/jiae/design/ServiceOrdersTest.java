@@ -71,6 +71,16 @@ public class ServiceOrdersTest extends DesignTestCase {
         ask.findViewById(R.id.btn_dialog_sure).performClick();
         waitFor(() -> "105".equals(orders.byId(unpaid).status) && row(all, unpaid) != null
                 && text(row(all, unpaid), R.id.txt_order_status).equals("已取消"));
+        // a reply that is no JSON fails the receipt: the order stays as it was
+        String api = System.getProperty("jiae.server.api.example:8080");
+        try {
+            System.setProperty("jiae.server.api.example:8080", server.address() + "/CMS/static/proxy");
+            row(all, delivered).findViewById(R.id.btn_order_service_confirm).performClick();
+            settleRequests();
+        } finally {
+            System.setProperty("jiae.server.api.example:8080", api);
+        }
+        assertEquals("108", orders.byId(delivered).status);
         row(all, delivered).findViewById(R.id.btn_order_service_confirm).performClick();
         waitFor(() -> "109".equals(orders.byId(delivered).status) && row(all, delivered) != null
                 && row(all, delivered).findViewById(R.id.btn_order_service_evaluation).getVisibility() == View.VISIBLE);
