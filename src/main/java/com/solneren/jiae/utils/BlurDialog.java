@@ -25,6 +25,9 @@ public class BlurDialog extends Dialog {
 
 	public BlurDialog(Context context) {
 		super(context);
+		// The context must be an Activity, or this cast throws. getContext() is the dialog's own
+		// themed wrapper of it, never the Activity itself.
+		setOwnerActivity((Activity) context);
 	}
 
 	@Override
@@ -36,8 +39,7 @@ public class BlurDialog extends Dialog {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// The dialog's context must be an Activity, or this cast throws.
-		blur = new BlurBackground((Activity) getContext());
+		blur = new BlurBackground(getOwnerActivity());
 		blur.setBlurRadius(10);
 		blur.setDownScaleFactor(10.0f);
 		blur.setDebugEnabled(false);
@@ -63,7 +65,8 @@ public class BlurDialog extends Dialog {
 
 	@Override
 	public void show() {
-		blur.onShow(true);
+		// super.show runs onCreate, which makes the blur, so the blur is shown after it.
 		super.show();
+		blur.onShow(true);
 	}
 }
