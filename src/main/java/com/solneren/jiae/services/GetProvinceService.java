@@ -28,11 +28,13 @@ public class GetProvinceService extends Service {
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		// Downloads the district list only when the local province table is empty. Stopping is
-		// left to the response handler or the save task.
+		// then left to the response handler or the save task; with rows there it stops at once.
 		if (ProvinceDao.getInstance(getApplicationContext()).isEmpty()) {
 			httpClient.get(getApplicationContext(),
 					UrlBuilder.resolve("http://files.example/app/code/district.json"),
 					null, new ProvinceResponseHandler(this));
+		} else {
+			stopSelf();
 		}
 		return super.onStartCommand(intent, flags, startId);
 	}

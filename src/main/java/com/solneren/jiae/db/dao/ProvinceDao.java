@@ -140,8 +140,8 @@ public class ProvinceDao {
 	/**
 	 * 获取所有省级行政区
 	 */
-	public void queryProvinces() {
-		queryChildren(null);
+	public List<ProvinceData> queryProvinces() {
+		return queryChildren(null);
 	}
 
 	/**
