@@ -44,4 +44,17 @@ public class ApplicationStartTest extends AppTestCase {
         settle(300);
         assertEquals(downloads + 1, server.hits("/app/code/district.json"));
     }
+
+    @Test
+    public void aDistrictListThatIsNoJsonStopsTheSync() {
+        String files = System.getProperty("jiae.server.files.example");
+        try {
+            System.setProperty("jiae.server.files.example", server.address() + "/CMS/static/proxy");
+            ServiceController<GetProvinceService> service = startProvinceService();
+            waitFor(() -> shadowOf(service.get()).isStoppedBySelf());
+        } finally {
+            System.setProperty("jiae.server.files.example", files);
+        }
+        assertTrue(ProvinceDao.getInstance(app).isEmpty());
+    }
 }

@@ -1,6 +1,7 @@
 package com.solneren.jiae.services;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
 import com.solneren.jiae.model.ProvinceData;
 import com.solneren.jiae.utils.TagUtils;
 import com.loopj.android.http.TextHttpResponseHandler;
@@ -32,8 +33,15 @@ final class ProvinceResponseHandler extends TextHttpResponseHandler {
 	public final void onSuccess(int statusCode, Header[] headers, String response) {
 		String log = "省份：" + response;
 		TagUtils.hideLoading();
-		List<ProvinceData> provinces = JSON.parseArray(response,
-				ProvinceData.class);
+		List<ProvinceData> provinces;
+		try {
+			provinces = JSON.parseArray(response,
+					ProvinceData.class);
+		} catch (JSONException e) {
+			// A body that is no JSON ends the sync like a failure.
+			service.stopSelf();
+			return;
+		}
 		// ProvinceSaveTask is an inner class, so it needs the service instance.
 		service.new ProvinceSaveTask(provinces).execute();
 	}

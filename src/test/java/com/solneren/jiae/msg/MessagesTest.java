@@ -230,6 +230,15 @@ public class MessagesTest extends AppTestCase {
         // the chat's polling reads zhou's messages, so the next group poll clears his count
         run(MessageService.class);
         waitFor(() -> ((ListView) chat.findViewById(android.R.id.list)).getCount() == 2);
+        // polls answered with no JSON are dropped, and polling goes on
+        String api = System.getProperty("jiae.server.api.example:8081");
+        try {
+            System.setProperty("jiae.server.api.example:8081", server.address() + "/CMS/static/proxy");
+            nextPoll();
+            settleRequests();
+        } finally {
+            System.setProperty("jiae.server.api.example:8081", api);
+        }
         nextPoll();
         waitFor(() -> list.getChildAt(1).findViewById(R.id.txt_session_msg_number).getVisibility() == View.GONE);
 
