@@ -241,9 +241,9 @@ public abstract class BaseListFragment extends BaseFragment implements SwipeRefr
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // The adapter field is kept, so initViews reattaches it when the view is recreated, and
-        // pageIndex with it, so that loading more goes on after the rows kept. The focus post is
-        // dropped because it reads listView.
+        // The adapter field is kept, so initViews reattaches it when the view is recreated. The
+        // focus post is dropped because it reads listView.
+        pageIndex.set(1);
         handler.removeCallbacks(focusRunnable);
         listView = null;
         contentShown = false;
