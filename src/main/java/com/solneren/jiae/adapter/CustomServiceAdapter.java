@@ -51,7 +51,7 @@ public class CustomServiceAdapter extends AppBaseAdapter implements
 
 		String tag = TAG;
 		String message = "商品数量：" + serviceItem.quantity;
-		TagUtils.log();
+		TagUtils.showLoading();
 
 		price.setText(AppUtils.formatPrice(serviceItem.price));
 		title.setText(serviceItem.title);
