@@ -28,6 +28,8 @@ import java.time.Duration;
 public class LaunchTest extends AppTestCase {
 
     private void welcomeOpensMain() {
+        // a request of the main screen still running may retry, and its SystemClock.sleep moves the looper's clock
+        settleRequests();
         WelcomeActivity welcome = start(WelcomeActivity.class);
         assertEquals(View.GONE, welcome.findViewById(R.id.iv_channel).getVisibility());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1900));
