@@ -68,13 +68,8 @@ final class LoadingActivityRequestHandler extends TextHttpResponseHandler {
             String tag = BaseActivity.TAG;
             String message = "响应结果：" + responseString.toString();
             TagUtils.log();
-            BaseRespData dataResp;
-            try {
-                dataResp = (BaseRespData) com.alibaba.fastjson.JSON.parseObject(responseString, responseClass);
-            } catch (com.alibaba.fastjson.JSONException e) {
-                // A body that is no JSON reaches the activity as an error with null data.
-                dataResp = null;
-            }
+            // A body that is no JSON reaches the activity as an error with null data.
+            BaseRespData dataResp = BaseRespData.parse(responseString, responseClass);
             if (dataResp != null && "200".equals(dataResp.code)) {
                 activity.onSuccess(requestCode, dataResp);
             } else {

@@ -1,5 +1,8 @@
 package com.solneren.jiae.model;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
+
 import java.io.Serializable;
 
 public class BaseRespData implements Serializable {
@@ -14,4 +17,15 @@ public class BaseRespData implements Serializable {
 	 * data stays an unparsed JSON string that each caller decodes.
 	 */
 	public String data;// key:value 格式的JSON字符串输出表达式，后续说明定制
+
+	/**
+	 * Reads a reply into the given BaseRespData type, or gives null when the body is no JSON.
+	 */
+	public static BaseRespData parse(String body, Class<?> type) {
+		try {
+			return (BaseRespData) JSON.parseObject(body, type);
+		} catch (JSONException e) {
+			return null;
+		}
+	}
 }

@@ -3,7 +3,6 @@ package com.solneren.jiae.services;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONException;
 import com.solneren.jiae.im.MessageStore;
 import com.solneren.jiae.model.BaseRespData;
 import com.solneren.jiae.model.MessageInfo;
@@ -44,13 +43,10 @@ final class MessageResponseHandler extends TextHttpResponseHandler {
 			String response) {
 		String log = "消息记录：" + response;
 		TagUtils.hideLoading();
-		final BaseRespData data;
-		try {
-			data = JSON.parseObject(response, BaseRespData.class);
-		} catch (JSONException e) {
-			// A body that is no JSON is dropped like a failed poll; onFinish still polls again.
+		final BaseRespData data = BaseRespData.parse(response, BaseRespData.class);
+		// A body that is no JSON is dropped like a failed poll; onFinish still polls again.
+		if (data == null)
 			return;
-		}
 		// Only code "200" carries messages. data.data is a JSON object whose "messages" field
 		// holds the array.
 		if (TextUtils.equals(data.code, "200")) {
