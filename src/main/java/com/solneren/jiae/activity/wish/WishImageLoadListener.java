@@ -22,26 +22,26 @@ final class WishImageLoadListener
     @Override
     public final void onLoadingStarted(String imageUri, View view)
     {
-        fragment.progressBar.setVisibility(0);
+        fragment.progressBar.setVisibility(View.VISIBLE);
     }
 
     @Override
     public final void onLoadingFailed(String imageUri, View view, FailReason failReason)
     {
-        fragment.progressBar.setVisibility(8);
+        fragment.progressBar.setVisibility(View.GONE);
         fragment.photoViewAttacher.update();
     }
 
     @Override
     public final void onLoadingComplete(String imageUri, View view, Bitmap loadedImage)
     {
-        fragment.progressBar.setVisibility(8);
+        fragment.progressBar.setVisibility(View.GONE);
         fragment.photoViewAttacher.update();
     }
 
     @Override
     public final void onLoadingCancelled(String imageUri, View view)
     {
-        fragment.progressBar.setVisibility(8);
+        fragment.progressBar.setVisibility(View.GONE);
     }
 }
