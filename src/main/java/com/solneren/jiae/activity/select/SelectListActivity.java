@@ -61,8 +61,8 @@ public class SelectListActivity extends BaseListActivity implements Toolbar.OnMe
         drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
         drawerList = (ListView) findViewById(R.id.drawer_list);
         drawerTitle = (TextView) findViewById(R.id.drawer_title);
-        ((ListView) pullToRefreshView.getRefreshableView()).setDivider(new ColorDrawable(Color.TRANSPARENT));
-        ((ListView) pullToRefreshView.getRefreshableView()).setDividerHeight((int) AppUtils.scaleByDensity(10));
+        pullToRefreshView.getRefreshableView().setDivider(new ColorDrawable(Color.TRANSPARENT));
+        pullToRefreshView.getRefreshableView().setDividerHeight((int) AppUtils.scaleByDensity(10));
         toolbar.setOnMenuItemClickListener(this);
         drawerList.setOnItemClickListener(catalogClickListener);
         title = getIntent().getStringExtra("title");

@@ -148,7 +148,7 @@ public class DesignStationActivity extends BaseListActivity implements
         super.onListItemClick(l, v, position, id);
         // Position counts the header row. With one header, position 1 is adapter item 0.
         position -= listView.getHeaderViewsCount();
-        MainInfoListData data = (MainInfoListData) adapter2.getItem(position);
+        MainInfoListData data = adapter2.getItem(position);
         // Only types "P" and "S" open a detail screen; other types are ignored.
         if (TextUtils.equals("P", data.productType)) {
             startActivity(new Intent(context, OriginalityDetailsActivity.class).putExtra("productId", data.productId));
