@@ -84,7 +84,6 @@ public class MessageActivity extends BaseActivity implements LoaderManager.Loade
 			showToast("您不能和自己聊天");
 			this.finish();
 		} else {
-			String tag = TAG;
 			TagUtils.mark();
 			serviceIntent = new Intent(context, MessageService.class);
 			// The service reads the receiver id under this key.
@@ -180,7 +179,6 @@ public class MessageActivity extends BaseActivity implements LoaderManager.Loade
 
 	@Override
 	protected void onDestroy() {
-		String tag = TAG;
 		TagUtils.mark();
 		// Null when the activity refused a chat with the current user.
 		if (serviceIntent != null) {

@@ -1,6 +1,5 @@
 package com.solneren.jiae.activity.home.message;
 
-import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
@@ -109,7 +108,6 @@ public class SessionActivity extends BaseActivity implements LoaderManager.Loade
         // the delete.
         if (requestId == 101) {
             if (!TextUtils.isEmpty(pendingReceiverId)) {
-            	Context context = SessionActivity.this.context;
                 String receiverId = pendingReceiverId;
                 if (!TextUtils.isEmpty(receiverId)) {
                     Uri sessionsUri = Uri.parse("content://com.solneren.jiae/session");

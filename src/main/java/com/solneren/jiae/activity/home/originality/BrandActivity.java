@@ -66,8 +66,7 @@ public class BrandActivity extends BaseActivity implements Toolbar.OnMenuItemCli
             JSONObject object = JSON.parseObject(data.data);
             // The detail is a nested "brandDetail" object, re-parsed from its string form into
             // BrandDetailData.
-            Object object2 = object.get("brandDetail");
-            BrandDetailData detail = JSON.parseObject(object2.toString(), BrandDetailData.class);
+            BrandDetailData detail = JSON.parseObject(object.get("brandDetail").toString(), BrandDetailData.class);
             application.imageLoader.displayImage(detail.backgroundUrl, backgroundView);
             application.imageLoader.displayImage(detail.imageUrl, logoView);
             // imageJson is passed to the image loader as an image address.

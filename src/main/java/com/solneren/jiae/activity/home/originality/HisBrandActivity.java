@@ -92,8 +92,7 @@ public class HisBrandActivity extends BaseListActivity implements Toolbar.OnMenu
         case 200:
         case 300:
             JSONObject object = JSON.parseObject(data.data);
-            Object object2 = object.get("brandDetail");
-            BrandDetailData brandDetail = JSON.parseObject(object2.toString(), BrandDetailData.class);
+            BrandDetailData brandDetail = JSON.parseObject(object.get("brandDetail").toString(), BrandDetailData.class);
             application.imageLoader.displayImage(brandDetail.backgroundUrl, backgroundView);
             application.imageLoader.displayImage(brandDetail.imageUrl, logoView);
             nameView.setText(brandDetail.brandName);

@@ -303,7 +303,6 @@ public class OriginalityDetailsActivity extends BaseActivity implements Toolbar.
 	}
 
 	@Override public final void onShareDismissed() {
-		final String tag = TAG;
 		TagUtils.hideLoading();
 	}
 

@@ -61,8 +61,7 @@ public class SearchFragment extends BlurDialogFragment implements SwipeRefreshLa
 	@Override
 	@Nullable
 	public View onCreateView(final LayoutInflater inflater, @Nullable final ViewGroup container, @Nullable final Bundle savedInstanceState) {
-		View rootView = inflater.inflate(R.layout.fragment_search, container, false);
-		return rootView;
+		return inflater.inflate(R.layout.fragment_search, container, false);
 	}
 
 	@Override
