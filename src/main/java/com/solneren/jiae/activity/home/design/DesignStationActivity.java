@@ -36,7 +36,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 public class DesignStationActivity extends BaseListActivity implements
         Toolbar.OnMenuItemClickListener, View.OnClickListener, AbsListView.OnScrollListener {
     private String designerId;
-    private StationServiceAdapter adapter2;
+    private StationServiceAdapter serviceAdapter;
 
     private ImageView backgroundImage;
     private TextView nameView;
@@ -109,8 +109,8 @@ public class DesignStationActivity extends BaseListActivity implements
         toolbar.setOnMenuItemClickListener(this);
         pullToRefreshView.setOnScrollListener(this);
         designerId = getIntent().getStringExtra("designerId");
-        adapter2 = new StationServiceAdapter(context);
-        setListAdapter(adapter2);
+        serviceAdapter = new StationServiceAdapter(context);
+        setListAdapter(serviceAdapter);
         startRefresh();
     }
 
@@ -136,7 +136,7 @@ public class DesignStationActivity extends BaseListActivity implements
             descView.setText(designer.description);
             ImageLoader.getInstance().displayImage(designer.siteFace, backgroundImage);
             ImageLoader.getInstance().displayImage(designer.avatarUrl, avatarView);
-            adapter2.addAll(designer.serviceList);
+            serviceAdapter.addAll(designer.serviceList);
             // Load-more stays on only while the returned service list is non-empty.
             pullToRefreshView.setLoadMoreEnabled(RequestParamsUtils.isNotEmpty(designer.serviceList));
             avatarView.setOnClickListener(new StationAvatarClickListener(DesignStationActivity.this));
@@ -148,7 +148,7 @@ public class DesignStationActivity extends BaseListActivity implements
         super.onListItemClick(l, v, position, id);
         // Position counts the header row. With one header, position 1 is adapter item 0.
         position -= listView.getHeaderViewsCount();
-        MainInfoListData data = adapter2.getItem(position);
+        MainInfoListData data = serviceAdapter.getItem(position);
         // Only types "P" and "S" open a detail screen; other types are ignored.
         if (TextUtils.equals("P", data.productType)) {
             startActivity(new Intent(context, OriginalityDetailsActivity.class).putExtra("productId", data.productId));
@@ -198,7 +198,7 @@ public class DesignStationActivity extends BaseListActivity implements
     @Override
     public void onResume() {
         super.onResume();
-        adapter2.refresh();
+        serviceAdapter.refresh();
     }
 
     @Override

@@ -18,7 +18,7 @@ import java.util.List;
  * Comments for one product, loaded 20 per page.
  */
 public class EvaluationListActivity extends BaseListActivity {
-    CommListAdapter adapter3;
+    CommListAdapter commentAdapter;
     private String productId;
 
     @Override
@@ -26,8 +26,8 @@ public class EvaluationListActivity extends BaseListActivity {
         super.onCreate(savedInstanceState);
         toolbarTitle.setText("商品评价");
         productId = getIntent().getStringExtra("productId");
-        adapter3 = new CommListAdapter(context);
-        setListAdapter(adapter3);
+        commentAdapter = new CommListAdapter(context);
+        setListAdapter(commentAdapter);
         showLoading2();
         startRefresh();
     }
@@ -43,7 +43,7 @@ public class EvaluationListActivity extends BaseListActivity {
             JSONObject object = JSON.parseObject(data.data);
             JSONArray array = object.getJSONArray("commentsList");
             List<CommentInfo> models = JSON.parseArray(array.toString(), CommentInfo.class);
-            adapter3.addAll(models);
+            commentAdapter.addAll(models);
             // Loading more stays enabled only while the last page returned comments. An empty page
             // stops paging.
             pullToRefreshView.setLoadMoreEnabled(RequestParamsUtils.isNotEmpty(models));
