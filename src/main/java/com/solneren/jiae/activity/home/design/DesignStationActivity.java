@@ -217,12 +217,12 @@ public class DesignStationActivity extends BaseListActivity implements
         float scrollY;
         // The first visible row; it is null when the list has no children, which is treated as no
         // scroll.
-        View c = view.getChildAt(0);
-        if (c == null) {
+        View firstChild = view.getChildAt(0);
+        if (firstChild == null) {
             scrollY = 0;
         } else {
             int firstVisiblePosition = view.getFirstVisiblePosition();
-            int top = c.getTop();
+            int top = firstChild.getTop();
 
             float headerVisibleHeight = 0;
             // Once the header has left the screen, its full height counts as scrolled.
@@ -232,7 +232,7 @@ public class DesignStationActivity extends BaseListActivity implements
             // Treats every row above as tall as the first visible child. Header 600, rows 200,
             // position 2, top -50: 600+400+50=1050.
             scrollY = headerVisibleHeight
-                    + (c.getHeight() * firstVisiblePosition + -top);
+                    + (firstChild.getHeight() * firstVisiblePosition + -top);
         }
         // How far the header can scroll before it reaches the toolbar.
         float normalHeaderHeight = headerHeight - actionBarHeight;   //代替最上面标题栏高度

@@ -77,7 +77,7 @@ public class OriginalityDetailsActivity extends BaseActivity implements Toolbar.
 	 * Stays null until request 100 succeeds, so click handlers that need product data check it
 	 * first.
 	 */
-	private ProductDetailsData d;
+	private ProductDetailsData productDetails;
 	private Button buyButton;
 	private int viewTimes = 0;
 	Map<String, ProductSkuData> skuMap;
@@ -152,34 +152,34 @@ public class OriginalityDetailsActivity extends BaseActivity implements Toolbar.
 			// The same productDetail JSON is parsed into ProductDetailsData here and read again
 			// below for skuItems.
 			final String productDetailsJson = JSON.parseObject(resp.data).get("productDetail").toString();
-			d = JSON.parseObject(productDetailsJson, ProductDetailsData.class);
+			productDetails = JSON.parseObject(productDetailsJson, ProductDetailsData.class);
 			final RequestParams params = new RequestParams();
 			params.put("shareType", 1);
 			params.put("Id", productId);
 			// The share request is sent only after the details are parsed, because its response
-			// (104) reads d.price.
+			// (104) reads productDetails.price.
 			sendPost("share", params, BaseRespData.class, 104);
-			titleText.setText(d.productName);
-			descText.setText(d.description);
-			priceText.setText(AppUtils.formatPrice(d.price));
-			brandNameText.setText(d.brandName);
-			brandAreaText.setText(d.placeOrigin);
+			titleText.setText(productDetails.productName);
+			descText.setText(productDetails.description);
+			priceText.setText(AppUtils.formatPrice(productDetails.price));
+			brandNameText.setText(productDetails.brandName);
+			brandAreaText.setText(productDetails.placeOrigin);
 			// %s takes numOfReviews as is; 12 gives "商品评价(共12条)".
-			evaluationText.setText(String.format("商品评价(共%s条)", d.numOfReviews));
-			application.imageLoader.displayImage(d.brandLogo, brandLogoView);
+			evaluationText.setText(String.format("商品评价(共%s条)", productDetails.numOfReviews));
+			application.imageLoader.displayImage(productDetails.brandLogo, brandLogoView);
 
 			// Event 111 can reload details for another product, so old slides are cleared before
 			// the new images are added.
 			sliderLayout.removeAllSliders();
 			sliderLayout.stopAutoCycle();
-			for (final ProductImagesData image : d.images) {
+			for (final ProductImagesData image : productDetails.images) {
 				final DefaultSliderView slider = new DefaultSliderView(context);
 				slider.setImageUrl(image.imageUrl);
 				sliderLayout.addSlider(slider);
 			}
 			attributeAdapter.clear();
-			attributeAdapter.addAll(d.attributes);
-			viewTimes = d.viewTimes;
+			attributeAdapter.addAll(productDetails.attributes);
+			viewTimes = productDetails.viewTimes;
 			// viewTimes is shown in the toolbar eye item; invalidating rebuilds the menu so
 			// onCreateOptionsMenu picks up the new count.
 			supportInvalidateOptionsMenu();
@@ -195,7 +195,7 @@ public class OriginalityDetailsActivity extends BaseActivity implements Toolbar.
 				// item and property list.
 				skuMap = JSON.parseObject(skuItems, new SkuMapTypeReference(this));
 				for (final String text : skuMap.keySet()) {
-					final ProductSkuData p = skuMap.get(text);
+					final ProductSkuData skuData = skuMap.get(text);
 					final RadioButton radioButton = new RadioButton(context);
 					radioButton.setText(text);
 					radioButton.setTextColor(getResources().getColorStateList(R.drawable.selector_originality_tab_textcolor));
@@ -206,17 +206,17 @@ public class OriginalityDetailsActivity extends BaseActivity implements Toolbar.
 					skuRadioGroup.addView(radioButton, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 					// The button whose text equals defaultSkuItem starts checked and becomes
 					// selectedSku.
-					if (TextUtils.equals(d.defaultSkuItem, text)) {
+					if (TextUtils.equals(productDetails.defaultSkuItem, text)) {
 						radioButton.setChecked(true);
 						selectedSku = text;
 					}
 					// Every SKU needs at least one property. Each pass overwrites the label, so it
 					// ends up from the last SKU in HashMap order.
-					skuNameText.setText(p.propertyList.get(0).propertyName + ":");
+					skuNameText.setText(skuData.propertyList.get(0).propertyName + ":");
 				}
 
 				// With no default SKU the first button in the group is checked instead.
-				if (d.defaultSkuItem == null || TextUtils.equals("", d.defaultSkuItem)) {
+				if (productDetails.defaultSkuItem == null || TextUtils.equals("", productDetails.defaultSkuItem)) {
 					selectedSku = String.valueOf(0);
 					if (TextUtils.equals(String.valueOf(0), selectedSku)) {
 						final RadioButton radioButton = (RadioButton) skuRadioGroup.getChildAt(0);
@@ -243,8 +243,8 @@ public class OriginalityDetailsActivity extends BaseActivity implements Toolbar.
 		} else if (requestCode == 104) {
 			final String shareDataJson = JSON.parseObject(resp.data).getString("shareModel").toString();
 			shareData = JSON.parseObject(shareDataJson, ShareData.class);
-			// d was set by request 100, which is what sent this request.
-			final double price = d.price;
+			// productDetails was set by request 100, which is what sent this request.
+			final double price = productDetails.price;
 			shareService = UMServiceFactory.getUMSocialService("com.umeng.share");
 			shareHelper = new ShareHelper(context, shareService);
 			shareHelper.shareToPlatforms(this, shareData, String.valueOf(price), 1000);
@@ -338,7 +338,7 @@ public class OriginalityDetailsActivity extends BaseActivity implements Toolbar.
 					if (!application.isLoggedIn()) {
 						startActivity(new Intent(context, LoginActivity.class));
 					} else {
-						if (d != null) {
+						if (productDetails != null) {
 							try {
 								// Stock checks before posting: a stock of 0 or less means sold
 								// out, and a count above stock is refused. With stock 3, a count
@@ -363,28 +363,28 @@ public class OriginalityDetailsActivity extends BaseActivity implements Toolbar.
 					}
 					break;
 				case R.id.lyBrand:
-					if (d != null) {
+					if (productDetails != null) {
 						startActivity(new Intent(context, BrandActivity.class)
-								.putExtra("brandId", d.brandId));
+								.putExtra("brandId", productDetails.brandId));
 					}
 					break;
 				case R.id.tvOriginalityWeb:
-					if (d != null) {
+					if (productDetails != null) {
 						startActivity(new Intent(context, OriginalityWebActivity.class)
-								.putExtra("content", d.detailInfo)
+								.putExtra("content", productDetails.detailInfo)
 								.putExtra("isUrl", false));
 					}
 					break;
 				case R.id.tvOrginalityEvalution:
-					if (d != null) {
+					if (productDetails != null) {
 						startActivity(new Intent(context, EvaluationListActivity.class)
-								.putExtra("productId", d.productId));
+								.putExtra("productId", productDetails.productId));
 					}
 					break;
 				case R.id.tvBrandList:
-					if (d != null) {
+					if (productDetails != null) {
 						startActivity(new Intent(context, HisBrandActivity.class)
-								.putExtra("brandId", d.brandId));
+								.putExtra("brandId", productDetails.brandId));
 					}
 					break;
 			}

@@ -63,8 +63,8 @@ public class OriginalityFragment extends BaseListFragment implements View.OnClic
 	@Override
 	public final void onListItemClick(final AdapterView<?> l, final View v, final int position, final long id) {
 		super.onListItemClick(l, v, position, id);
-		final MainInfoListData d = (MainInfoListData) productAdapter.getItem(position);
-		startActivity(new Intent(context, OriginalityDetailsActivity.class).putExtra("productId", d.productId));
+		final MainInfoListData productData = (MainInfoListData) productAdapter.getItem(position);
+		startActivity(new Intent(context, OriginalityDetailsActivity.class).putExtra("productId", productData.productId));
 	}
 
 	@Override
