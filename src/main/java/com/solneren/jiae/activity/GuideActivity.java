@@ -139,11 +139,11 @@ public class GuideActivity extends BaseActivity implements ViewPager.OnPageChang
     }
 
     @Override
-    public void onPageSelected(int enterposition) {
-        Log.i(TAG, (enterposition == dots.length - 1) + "------");
+    public void onPageSelected(int position) {
+        Log.i(TAG, (position == dots.length - 1) + "------");
         // On the last page (index 4) the skip link is hidden. Every other page shows it again when
         // the user swipes back.
-        if (enterposition == dots.length - 1) {
+        if (position == dots.length - 1) {
             skipView.setVisibility(View.GONE);
         } else {
             skipView.setVisibility(View.VISIBLE);
@@ -155,7 +155,7 @@ public class GuideActivity extends BaseActivity implements ViewPager.OnPageChang
         for (int i = 0; i < dots.length; i++) {
             dots[i].setBackgroundResource(R.drawable.dotunselected);
 
-            if (enterposition != i) {
+            if (position != i) {
                 dots[i].setBackgroundResource(R.drawable.dotselected);
             }
         }

@@ -15,9 +15,9 @@ final class CatalogItemClickListener
 {
     final SelectListActivity activity;
 
-    CatalogItemClickListener(SelectListActivity selectlistactivity)
+    CatalogItemClickListener(SelectListActivity selectListActivity)
     {
-        activity = selectlistactivity;
+        activity = selectListActivity;
     }
 
     @Override

@@ -14,9 +14,9 @@ final class WishImageLoadListener
 {
     final WishImageFragment fragment;
 
-    WishImageLoadListener(WishImageFragment wishimagefragment)
+    WishImageLoadListener(WishImageFragment wishImageFragment)
     {
-        fragment = wishimagefragment;
+        fragment = wishImageFragment;
     }
 
     @Override

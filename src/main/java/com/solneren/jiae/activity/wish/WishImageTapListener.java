@@ -7,9 +7,9 @@ final class WishImageTapListener
 {
     final WishImageFragment fragment;
 
-    WishImageTapListener(WishImageFragment wishimagefragment)
+    WishImageTapListener(WishImageFragment wishImageFragment)
     {
-        fragment = wishimagefragment;
+        fragment = wishImageFragment;
     }
 
     @Override

@@ -60,9 +60,9 @@ public class DesignStationActivity extends BaseListActivity implements
     /**
      * The id travels in the "designerId" extra, which onCreate reads back.
      */
-    public static void start(Context context, String desingerId) {
+    public static void start(Context context, String designerId) {
         Intent intent = new Intent(context, DesignStationActivity.class);
-        intent.putExtra("designerId", desingerId);
+        intent.putExtra("designerId", designerId);
         context.startActivity(intent);
     }
 

@@ -71,10 +71,10 @@ public class HisBrandActivity extends BaseListActivity implements Toolbar.OnMenu
         super.onListItemClick(l, v, position, id);
         // Subtracts the header count to reach the adapter index. Event 111 carries the product id,
         // then the screen closes.
-        EventMessage catagoryMessage = new EventMessage(111,
+        EventMessage productMessage = new EventMessage(111,
                 ((MainInfoListData) productAdapter.getItem(position - listView.getHeaderViewsCount()))
                         .productId);
-        EventBus.getDefault().post(catagoryMessage);
+        EventBus.getDefault().post(productMessage);
         finish();
     }
 
