@@ -129,21 +129,21 @@ public class GuideActivity extends BaseActivity implements ViewPager.OnPageChang
     }
 
     @Override
-    public void onPageScrollStateChanged(int arg0) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
     @Override
-    public void onPageSelected(int enterposition) {
-        Log.i(TAG, (enterposition == dots.length - 1) + "------");
+    public void onPageSelected(int position) {
+        Log.i(TAG, (position == dots.length - 1) + "------");
         // On the last page (index 4) the skip link is hidden. Every other page shows it again when
         // the user swipes back.
-        if (enterposition == dots.length - 1) {
+        if (position == dots.length - 1) {
             skipView.setVisibility(View.GONE);
         } else {
             skipView.setVisibility(View.VISIBLE);
@@ -155,7 +155,7 @@ public class GuideActivity extends BaseActivity implements ViewPager.OnPageChang
         for (int i = 0; i < dots.length; i++) {
             dots[i].setBackgroundResource(R.drawable.dotunselected);
 
-            if (enterposition != i) {
+            if (position != i) {
                 dots[i].setBackgroundResource(R.drawable.dotselected);
             }
         }

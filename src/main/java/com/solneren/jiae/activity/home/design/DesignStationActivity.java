@@ -36,7 +36,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 public class DesignStationActivity extends BaseListActivity implements
         Toolbar.OnMenuItemClickListener, View.OnClickListener, AbsListView.OnScrollListener {
     private String designerId;
-    private StationServiceAdapter adapter2;
+    private StationServiceAdapter serviceAdapter;
 
     private ImageView backgroundImage;
     private TextView nameView;
@@ -60,9 +60,9 @@ public class DesignStationActivity extends BaseListActivity implements
     /**
      * The id travels in the "designerId" extra, which onCreate reads back.
      */
-    public static void start(Context context, String desingerId) {
+    public static void start(Context context, String designerId) {
         Intent intent = new Intent(context, DesignStationActivity.class);
-        intent.putExtra("designerId", desingerId);
+        intent.putExtra("designerId", designerId);
         context.startActivity(intent);
     }
 
@@ -109,8 +109,8 @@ public class DesignStationActivity extends BaseListActivity implements
         toolbar.setOnMenuItemClickListener(this);
         pullToRefreshView.setOnScrollListener(this);
         designerId = getIntent().getStringExtra("designerId");
-        adapter2 = new StationServiceAdapter(context);
-        setListAdapter(adapter2);
+        serviceAdapter = new StationServiceAdapter(context);
+        setListAdapter(serviceAdapter);
         startRefresh();
     }
 
@@ -136,7 +136,7 @@ public class DesignStationActivity extends BaseListActivity implements
             descView.setText(designer.description);
             ImageLoader.getInstance().displayImage(designer.siteFace, backgroundImage);
             ImageLoader.getInstance().displayImage(designer.avatarUrl, avatarView);
-            adapter2.addAll(designer.serviceList);
+            serviceAdapter.addAll(designer.serviceList);
             // Load-more stays on only while the returned service list is non-empty.
             pullToRefreshView.setLoadMoreEnabled(RequestParamsUtils.isNotEmpty(designer.serviceList));
             avatarView.setOnClickListener(new StationAvatarClickListener(DesignStationActivity.this));
@@ -148,7 +148,7 @@ public class DesignStationActivity extends BaseListActivity implements
         super.onListItemClick(l, v, position, id);
         // Position counts the header row. With one header, position 1 is adapter item 0.
         position -= listView.getHeaderViewsCount();
-        MainInfoListData data = (MainInfoListData) adapter2.getItem(position);
+        MainInfoListData data = serviceAdapter.getItem(position);
         // Only types "P" and "S" open a detail screen; other types are ignored.
         if (TextUtils.equals("P", data.productType)) {
             startActivity(new Intent(context, OriginalityDetailsActivity.class).putExtra("productId", data.productId));
@@ -198,7 +198,7 @@ public class DesignStationActivity extends BaseListActivity implements
     @Override
     public void onResume() {
         super.onResume();
-        adapter2.refresh();
+        serviceAdapter.refresh();
     }
 
     @Override
@@ -217,12 +217,12 @@ public class DesignStationActivity extends BaseListActivity implements
         float scrollY;
         // The first visible row; it is null when the list has no children, which is treated as no
         // scroll.
-        View c = view.getChildAt(0);
-        if (c == null) {
+        View firstChild = view.getChildAt(0);
+        if (firstChild == null) {
             scrollY = 0;
         } else {
             int firstVisiblePosition = view.getFirstVisiblePosition();
-            int top = c.getTop();
+            int top = firstChild.getTop();
 
             float headerVisibleHeight = 0;
             // Once the header has left the screen, its full height counts as scrolled.
@@ -232,7 +232,7 @@ public class DesignStationActivity extends BaseListActivity implements
             // Treats every row above as tall as the first visible child. Header 600, rows 200,
             // position 2, top -50: 600+400+50=1050.
             scrollY = headerVisibleHeight
-                    + (c.getHeight() * firstVisiblePosition + -top);
+                    + (firstChild.getHeight() * firstVisiblePosition + -top);
         }
         // How far the header can scroll before it reaches the toolbar.
         float normalHeaderHeight = headerHeight - actionBarHeight;   //代替最上面标题栏高度

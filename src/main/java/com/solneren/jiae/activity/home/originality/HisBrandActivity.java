@@ -71,10 +71,10 @@ public class HisBrandActivity extends BaseListActivity implements Toolbar.OnMenu
         super.onListItemClick(l, v, position, id);
         // Subtracts the header count to reach the adapter index. Event 111 carries the product id,
         // then the screen closes.
-        EventMessage catagoryMessage = new EventMessage(111,
+        EventMessage productMessage = new EventMessage(111,
                 ((MainInfoListData) productAdapter.getItem(position - listView.getHeaderViewsCount()))
                         .productId);
-        EventBus.getDefault().post(catagoryMessage);
+        EventBus.getDefault().post(productMessage);
         finish();
     }
 
@@ -92,8 +92,7 @@ public class HisBrandActivity extends BaseListActivity implements Toolbar.OnMenu
         case 200:
         case 300:
             JSONObject object = JSON.parseObject(data.data);
-            Object object2 = object.get("brandDetail");
-            BrandDetailData brandDetail = JSON.parseObject(object2.toString(), BrandDetailData.class);
+            BrandDetailData brandDetail = JSON.parseObject(object.get("brandDetail").toString(), BrandDetailData.class);
             application.imageLoader.displayImage(brandDetail.backgroundUrl, backgroundView);
             application.imageLoader.displayImage(brandDetail.imageUrl, logoView);
             nameView.setText(brandDetail.brandName);
