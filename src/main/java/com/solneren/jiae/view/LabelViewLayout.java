@@ -77,8 +77,8 @@ public class LabelViewLayout extends ViewGroup {
         super(context, attrs, defStyleAttr);
         inflater = LayoutInflater.from(context);
         // 集成原生样式
-        TypedArray ta = context.getTheme().obtainStyledAttributes(attrs, com.solneren.jiae.attrs.Styleable.TagCloudView, defStyleAttr, defStyleAttr);
-        // Attribute indices must follow the order of Styleable.TagCloudView. The defaults 6, 8 and
+        TypedArray ta = context.getTheme().obtainStyledAttributes(attrs, R.styleable.TagCloudView, defStyleAttr, defStyleAttr);
+        // Attribute indices must follow the order of R.styleable.TagCloudView. The defaults 6, 8 and
         // 5 are raw pixels, not dp.
         textSize = ta.getDimension(3, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 14F, getResources().getDisplayMetrics()));
         textColor = ta.getColor(1, Color.WHITE);
