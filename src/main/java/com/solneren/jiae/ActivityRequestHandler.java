@@ -36,7 +36,7 @@ final class ActivityRequestHandler extends TextHttpResponseHandler {
     }
 
     /**
-     * The library calls onFinish after both success and failure. So onFailure(requestCode) runs at
+     * The library calls onFinish after both success and failure. So onRequestFinish(requestCode) runs at
      * the end of every request and acts as the completion hook.
      */
     @Override
@@ -45,7 +45,7 @@ final class ActivityRequestHandler extends TextHttpResponseHandler {
         if (showProgress) {
             activity.hideProgress();
         }
-        activity.onFailure(requestCode);
+        activity.onRequestFinish(requestCode);
     }
 
     @Override

@@ -55,7 +55,7 @@ public class BaseActivity extends AppCompatActivity {
     protected void onSuccess(final int reqCode, BaseRespData obj) {
     }
 
-    protected void onFailure(final int reqCode) {
+    protected void onRequestFinish(final int reqCode) {
     }
 
     /**

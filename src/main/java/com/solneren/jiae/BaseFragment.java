@@ -40,7 +40,7 @@ public class BaseFragment extends Fragment {
     protected void onSuccess(final int reqCode, BaseRespData obj) {
     }
 
-    protected void onFailure(final int reqCode) {
+    protected void onRequestFinish(final int reqCode) {
     }
 
     /**

@@ -108,8 +108,8 @@ public abstract class BaseListActivity extends BaseActivity implements SwipeRefr
      * stops the refresh indicator.
      */
     @Override
-    protected final void onFailure(int requestCode) {
-        super.onFailure(requestCode);
+    protected final void onRequestFinish(int requestCode) {
+        super.onRequestFinish(requestCode);
         if (requestCode == 200 || requestCode == 300) {
             setContentShown(true, true);
             pullToRefreshView.setRefreshing(false);

@@ -149,8 +149,8 @@ public abstract class BaseListFragment extends BaseFragment implements SwipeRefr
      * shows the list and stops the refresh indicator.
      */
     @Override
-    protected final void onFailure(int requestCode) {
-        super.onFailure(requestCode);
+    protected final void onRequestFinish(int requestCode) {
+        super.onRequestFinish(requestCode);
         // Responses can arrive after the fragment is detached, when its views are gone. Those
         // responses are ignored.
         if (isAdded()) {

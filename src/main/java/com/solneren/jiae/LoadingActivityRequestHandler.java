@@ -38,7 +38,7 @@ final class LoadingActivityRequestHandler extends TextHttpResponseHandler {
 
 
     /**
-     * Called after success and failure alike, so onFailure(requestCode) marks the end of every
+     * Called after success and failure alike, so onRequestFinish(requestCode) marks the end of every
      * request.
      */
     @Override
@@ -47,7 +47,7 @@ final class LoadingActivityRequestHandler extends TextHttpResponseHandler {
         if (showProgress) {
             activity.hideProgress();
         }
-        activity.onFailure(requestCode);
+        activity.onRequestFinish(requestCode);
     }
 
     @Override

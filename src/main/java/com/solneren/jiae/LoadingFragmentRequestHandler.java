@@ -36,13 +36,13 @@ final class LoadingFragmentRequestHandler extends TextHttpResponseHandler {
 
     @Override
     public final void onFinish() {
-        // The library calls this after both success and failure, so onFailure(requestCode) ends
+        // The library calls this after both success and failure, so onRequestFinish(requestCode) ends
         // every request.
         super.onFinish();
         if (showProgress) {
             fragment.hideProgress();
         }
-        fragment.onFailure(requestCode);
+        fragment.onRequestFinish(requestCode);
     }
 
     @Override

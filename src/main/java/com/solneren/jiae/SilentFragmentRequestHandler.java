@@ -36,13 +36,13 @@ final class SilentFragmentRequestHandler extends TextHttpResponseHandler {
 
     @Override
     public final void onFinish() {
-        // Runs after success and failure alike, so onFailure(requestCode) marks the end of every
+        // Runs after success and failure alike, so onRequestFinish(requestCode) marks the end of every
         // request.
         super.onFinish();
         if (showProgress) {
             fragment.hideProgress();
         }
-        fragment.onFailure(requestCode);
+        fragment.onRequestFinish(requestCode);
     }
 
     @Override

@@ -54,8 +54,8 @@ public class SelectFragment extends BaseFragment implements SwipeRefreshLayout.O
     private MessageActionProvider messageProvider;
 
     @Override
-    protected final void onFailure(int requestCode) {
-        super.onFailure(requestCode);
+    protected final void onRequestFinish(int requestCode) {
+        super.onRequestFinish(requestCode);
         refreshLayout.setRefreshing(false);
         progressContainer.setVisibility(View.GONE);
         if (selectData == null) {
