@@ -165,7 +165,7 @@ public abstract class BaseListActivity extends BaseActivity implements SwipeRefr
     /**
      * 显示 刷新动画
      */
-    public final void showLoading2() {
+    public final void showListLoading() {
         setContentShown(false, true);
     }
 

@@ -74,7 +74,7 @@ public class SelectListActivity extends BaseListActivity implements Toolbar.OnMe
         catalogAdapter = new CatalogListAdapter(context);
         drawerList.setAdapter(catalogAdapter);
         setListAdapter(homeAdapter);
-        showLoading2();
+        showListLoading();
         startRefresh();
         // The drawer's catalogue is fetched separately under contentRequestCode, so its response
         // fills catalogAdapter and never the page adapters.

@@ -28,7 +28,7 @@ public class EvaluationListActivity extends BaseListActivity {
         productId = getIntent().getStringExtra("productId");
         adapter3 = new CommListAdapter(context);
         setListAdapter(adapter3);
-        showLoading2();
+        showListLoading();
         startRefresh();
     }
 

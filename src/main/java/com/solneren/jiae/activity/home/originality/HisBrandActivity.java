@@ -62,7 +62,7 @@ public class HisBrandActivity extends BaseListActivity implements Toolbar.OnMenu
 
         productAdapter = new ProductListAdapter(context);
         setListAdapter(productAdapter);
-        showLoading2();
+        showListLoading();
         startRefresh();
     }
 

@@ -51,7 +51,7 @@ public class CommentActivity extends BaseListActivity {
         this.order = (OrderListData) getIntent().getSerializableExtra("data");
         adapter4 = new CommentAdapter(context, order);
         setListAdapter(adapter4);
-        showLoading2();
+        showListLoading();
         startRefresh();
     }
 
