@@ -70,7 +70,7 @@ public class BaseFragment extends Fragment {
 
     protected final void sendGet(String path, RequestParams params,
                                  Class<? extends BaseRespData> modelType, int reqCode) {
-        sendGet2(path, params, modelType, reqCode);
+        sendSilentGet(path, params, modelType, reqCode);
     }
 
     protected void onError(int reqCode, BaseRespData obj) {
@@ -95,7 +95,7 @@ public class BaseFragment extends Fragment {
      * GETs from fragments always use the silent handler with an empty message. POSTs use the
      * loading handler.
      */
-    protected final void sendGet2(String path, RequestParams params,
+    protected final void sendSilentGet(String path, RequestParams params,
                                   Class<? extends BaseRespData> modelType, final int reqCode) {
         params = RequestParamsUtils.addCommonParams(context, params);
         String requestLog = "请求地址：" + UrlBuilder.buildUrl(path) + "?" + params.toString();

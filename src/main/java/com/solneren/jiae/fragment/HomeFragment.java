@@ -173,7 +173,7 @@ public class HomeFragment extends BaseListFragment implements View.OnClickListen
         // size of 20.
         params.put("pageNo", pageIndex.intValue() + 1);
         params.put("pageSize", 20);
-        sendGet2("getHomeInfo", params, BaseRespData.class, 300);
+        sendSilentGet("getHomeInfo", params, BaseRespData.class, 300);
     }
 
     public void initView(View view) {
@@ -256,7 +256,7 @@ public class HomeFragment extends BaseListFragment implements View.OnClickListen
         RequestParams params = new RequestParams();
         params.put("pageNo", 1);
         params.put("pageSize", 20);
-        sendGet2("getHomeInfo", params, BaseRespData.class, 200);
+        sendSilentGet("getHomeInfo", params, BaseRespData.class, 200);
     }
 
     @Override

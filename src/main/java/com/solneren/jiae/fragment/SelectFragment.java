@@ -128,7 +128,7 @@ public class SelectFragment extends BaseFragment implements SwipeRefreshLayout.O
     public final void loadFoundInfo() {
         // No query parameters; the request code routes the reply to the code-100 branch of
         // onSuccess.
-        sendGet2("product/getFoundInfo", null, BaseRespData.class, requestCode);    //获取发现页信息
+        sendSilentGet("product/getFoundInfo", null, BaseRespData.class, requestCode);    //获取发现页信息
     }
 
     @Override

@@ -45,7 +45,7 @@ public class OriginalityFragment extends BaseListFragment implements View.OnClic
 		params.put("catalogId", catalogId);
 		params.put("pageNo", "1");
 		params.put("pageSize", 20);
-		sendGet2("product/productList", params, BaseRespData.class, 200);
+		sendSilentGet("product/productList", params, BaseRespData.class, 200);
 	}
 
 	@Override protected final void onSuccess(final int requestCode, final BaseRespData resp) {
@@ -74,7 +74,7 @@ public class OriginalityFragment extends BaseListFragment implements View.OnClic
 		// Pages hold 20 items; with pageIndex at 2 this asks for page 3.
 		params.put("pageNo", pageIndex.intValue() + 1);
 		params.put("pageSize", 20);
-		sendGet2("product/productList", params, BaseRespData.class, 300);
+		sendSilentGet("product/productList", params, BaseRespData.class, 300);
 	}
 
 	@Override public void onClick(final View v) {
