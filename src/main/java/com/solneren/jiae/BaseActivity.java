@@ -38,7 +38,7 @@ public class BaseActivity extends AppCompatActivity {
     // 通用弹出窗口
     private ProgressDialog progressDialog;
 
-    protected CacheManager activityHelper;
+    protected CacheManager cacheManager;
 
     protected Toolbar toolbar;
     protected TextView toolbarTitle;
@@ -161,7 +161,7 @@ public class BaseActivity extends AppCompatActivity {
         // from it.
         context = this;
         sharedUtils = new SharedUtils(context);
-        activityHelper = CacheManager.getInstance(this);
+        cacheManager = CacheManager.getInstance(this);
         // Requires the application class to be JApplication; otherwise the cast throws.
         application = (JApplication) getApplicationContext();
         progressDialog = new ProgressDialog(context);
