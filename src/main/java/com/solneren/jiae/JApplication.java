@@ -42,7 +42,7 @@ public class JApplication extends Application {
      * Set in onCreate; getInstance returns null before that.
      */
     private static JApplication instance;
-    private Set<String> historySet;
+    private Set<String> wishSet;
 
     public static JApplication getInstance() {
         return instance;
@@ -73,9 +73,9 @@ public class JApplication extends Application {
     /**
      * Reads the saved set lazily. It reads again only after logout sets the field to null.
      */
-    private void loadHistory() {
-        if (historySet == null) {
-            historySet = new HashSet<String>(SharedUtils.getWishList(getApplicationContext()));
+    private void loadWishList() {
+        if (wishSet == null) {
+            wishSet = new HashSet<String>(SharedUtils.getWishList(getApplicationContext()));
         }
     }
 
@@ -113,16 +113,16 @@ public class JApplication extends Application {
     /**
      * 集合替换
      */
-    public final void replaceHistory(List<String> history) {
+    public final void replaceWishList(List<String> imageUrls) {
         // Replaces the set rather than merging into it. A null list throws from addAll.
-        historySet = new HashSet<String>();
-        historySet.addAll(history);
-        SharedUtils.saveWishList(getApplicationContext(), historySet);
+        wishSet = new HashSet<String>();
+        wishSet.addAll(imageUrls);
+        SharedUtils.saveWishList(getApplicationContext(), wishSet);
     }
 
-    public final boolean hasHistory(String history) {
-        loadHistory();
-        return historySet != null && historySet.contains(history);
+    public final boolean isInWishList(String imageUrl) {
+        loadWishList();
+        return wishSet != null && wishSet.contains(imageUrl);
     }
 
     public final UserData getUserInfo() {
@@ -151,24 +151,24 @@ public class JApplication extends Application {
         return currentUser;
     }
 
-    public final void addHistory(String keyword) {
-        loadHistory();
-        historySet.add(keyword);
-        SharedUtils.saveWishList(getApplicationContext(), historySet);
+    public final void addToWishList(String imageUrl) {
+        loadWishList();
+        wishSet.add(imageUrl);
+        SharedUtils.saveWishList(getApplicationContext(), wishSet);
     }
 
     /**
      * 用户退出 登录
      */
     public final void logout() {
-        // Saved user data is cleared first. Setting historySet and currentUser to null below makes
+        // Saved user data is cleared first. Setting wishSet and currentUser to null below makes
         // the next access reread the emptied storage.
         SharedPreferences sharedPreferences = getSharedPreferences("user_pre", MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.clear();
         editor.commit();
         //清空用户存储的记录
-        historySet = null;
+        wishSet = null;
         SharedUtils.clearWishList(this);
         //清空用户数据
         this.currentUser = null;
@@ -178,10 +178,10 @@ public class JApplication extends Application {
         getApplicationContext().getContentResolver().delete(Uri.parse("content://com.solneren.jiae/message"), null, null);
     }
 
-    public final void removeHistory(String keyword) {
-        loadHistory();
-        historySet.remove(keyword);
-        SharedUtils.saveWishList(getApplicationContext(), historySet);
+    public final void removeFromWishList(String imageUrl) {
+        loadWishList();
+        wishSet.remove(imageUrl);
+        SharedUtils.saveWishList(getApplicationContext(), wishSet);
     }
 
     /**

@@ -188,7 +188,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 // stay unchanged. No event is posted in that case.
                 JSONObject json = JSON.parseObject(data.data);
                 List<String> imageList = JSON.parseArray(json.getString("imageUrls"), String.class);
-                application.replaceHistory(imageList);
+                application.replaceWishList(imageList);
                 // Event 200 tells listeners that the favourite images were replaced.
                 EventBus.getDefault().post(new EventMessage(200, null));
             } catch (Exception e) {

@@ -78,7 +78,7 @@ final class AddWishHandler extends TextHttpResponseHandler {
 					.equals(respData.code, "200")) {
 				EventBus.getDefault().post(new EventMessage(302, null));
 
-				JApplication.getInstance().addHistory(data.imageUrl);
+				JApplication.getInstance().addToWishList(data.imageUrl);
 
 				((ProductImagesData) adapter.images.get(position)).isAdded = true;
 

@@ -83,7 +83,7 @@ final class DeleteWishHandler extends TextHttpResponseHandler
 			{
 				EventBus.getDefault().post(new EventMessage(302, null));
 
-				JApplication.getInstance().removeHistory(data.imageUrl);
+				JApplication.getInstance().removeFromWishList(data.imageUrl);
 
 				((ProductImagesData) adapter.images.get(position)).isAdded = false;
 

@@ -84,7 +84,7 @@ public final class HomeAdapter extends AppBaseAdapter {
 				if (mainInfoListData.images != null) {
 					for (HomeImgsData homeImgsData : mainInfoListData.images) {
 						homeImgsData.isAdded = JApplication.getInstance()
-								.hasHistory(homeImgsData.imageUrl);
+								.isInWishList(homeImgsData.imageUrl);
 					}
 				}
 			}
@@ -98,7 +98,7 @@ public final class HomeAdapter extends AppBaseAdapter {
 			for (MainInfoListData data : (List<MainInfoListData>) this.items) {
 				if (data.images != null) {
 					for (HomeImgsData homeImgsData : data.images) {
-						boolean isAdded = JApplication.getInstance().hasHistory(
+						boolean isAdded = JApplication.getInstance().isInWishList(
 								homeImgsData.imageUrl);
 						homeImgsData.isAdded = isAdded;
 					}

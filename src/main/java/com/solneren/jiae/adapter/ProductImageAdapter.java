@@ -49,7 +49,7 @@ public class ProductImageAdapter extends PagerAdapter {
 		images = this.product.images;
 		if (images != null && !images.isEmpty()) {
 			for (ProductImagesData image : images) {
-				image.isAdded = JApplication.getInstance().hasHistory(image.imageUrl);
+				image.isAdded = JApplication.getInstance().isInWishList(image.imageUrl);
 			}
 		}
 	}
@@ -103,7 +103,7 @@ public class ProductImageAdapter extends PagerAdapter {
 	public final void refreshCollectState() {
 		if (images != null && !images.isEmpty()) {
 			for (ProductImagesData image : images) {
-				image.isAdded = JApplication.getInstance().hasHistory(image.imageUrl);
+				image.isAdded = JApplication.getInstance().isInWishList(image.imageUrl);
 			}
 		}
 		notifyDataSetChanged();

@@ -52,7 +52,7 @@ public final class StationServiceAdapter extends AppBaseAdapter<MainInfoListData
 		// The collect icons follow the app's wish history each time the row is bound.
 		if (data.images != null) {
 			for (HomeImgsData image : data.images) {
-				image.isAdded = JApplication.getInstance().hasHistory(image.imageUrl);
+				image.isAdded = JApplication.getInstance().isInWishList(image.imageUrl);
 			}
 		}
 		pager.setAdapter(new HomeImageAdapter(context, data, false));

@@ -226,15 +226,15 @@ public class HomeFeedTest extends AppTestCase {
         wishes.add(user.wishListId, entry);
         login(user.mobilePhone);
         EventBus.getDefault().post(new EventMessage(103, null));
-        waitFor(() -> app.hasHistory(image) && icon(feed) == R.drawable.is_collection);
+        waitFor(() -> app.isInWishList(image) && icon(feed) == R.drawable.is_collection);
 
         row(feed, 1).findViewById(R.id.collect).performClick();
-        waitFor(() -> !app.hasHistory(image));
+        waitFor(() -> !app.isInWishList(image));
         assertNull(wishes.find(user.wishListId, image));
         assertEquals(R.drawable.collection, icon(feed));
 
         row(feed, 1).findViewById(R.id.collect).performClick();
-        waitFor(() -> app.hasHistory(image));
+        waitFor(() -> app.isInWishList(image));
         assertEquals("101", wishes.find(user.wishListId, image).getString("productId"));
         assertEquals(R.drawable.is_collection, icon(feed));
     }

@@ -78,7 +78,7 @@ public class WishTimeLineTest extends AppTestCase {
         Accounts.User user = userWithImages(0, 0, 1);
         MainActivity main = start(MainActivity.class);
         // the main screen loads the list's image URLs as the collected-image history
-        waitFor(() -> app.hasHistory(server.address() + "/img/w" + user.userId + "_2.jpg"));
+        waitFor(() -> app.isInWishList(server.address() + "/img/w" + user.userId + "_2.jpg"));
         WishTimeLineFragment fragment = openWishTab(main);
         waitFor(() -> fragment.getListView().getAdapter().getCount() == 2);
         assertEquals(List.of("2024-05-20:2", "2024-05-19:1"), rows(fragment));

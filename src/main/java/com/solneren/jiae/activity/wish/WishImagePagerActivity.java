@@ -144,7 +144,7 @@ public class WishImagePagerActivity extends BaseActivity implements ViewPager.On
         {
             // The history entry and page of the image the request deleted are removed, whichever
             // page is shown now. Event 302 makes WishTimeLineFragment reload.
-            JApplication.getInstance().removeHistory(imageList.get(deletedIndex).imageUrl);
+            JApplication.getInstance().removeFromWishList(imageList.get(deletedIndex).imageUrl);
             pagerAdapter.remove(deletedIndex);
             EventBus.getDefault().post(new EventMessage(302, null));
             Toast.makeText(context, "删除心愿单成功", Toast.LENGTH_SHORT).show();
