@@ -24,7 +24,7 @@ public class MessageService extends Service implements Runnable {
 	String receiverId;
 	final Handler handler = new Handler();
 	private final AsyncHttpClient httpClient = new AsyncHttpClient();
-	private final int intervalMillis = 10000;
+	final int intervalMillis = 10000;
 
 	@Override
 	public IBinder onBind(Intent arg0) {

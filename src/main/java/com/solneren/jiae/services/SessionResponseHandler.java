@@ -35,7 +35,7 @@ final class SessionResponseHandler extends TextHttpResponseHandler {
 		super.onFinish();
 		// Runs after both success and failure, so the session list is refreshed every 10 s until
 		// the service removes its callbacks.
-		service.handler.postDelayed(service, 10000L);
+		service.handler.postDelayed(service, service.intervalMillis);
 	}
 
 	@Override

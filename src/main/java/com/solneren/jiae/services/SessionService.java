@@ -19,7 +19,7 @@ public class SessionService extends Service implements Runnable {
 	final String tag = TagUtils.getTag(SessionService.class);
 	private final AsyncHttpClient httpClient = new AsyncHttpClient();
 	final Handler handler = new Handler();
-	private final int intervalMillis = 10000;
+	final int intervalMillis = 10000;
 
 	@Override
 	public IBinder onBind(Intent intent) {
