@@ -64,7 +64,7 @@ final class ActivityRequestHandler extends TextHttpResponseHandler {
         // Success requires the parsed code to equal the string "200".
         if (responseString != null && !TextUtils.isEmpty(responseString)) {
             String tag = BaseActivity.TAG;
-            String message = "响应结果：" + responseString.toString();
+            String message = "响应结果：" + responseString;
             TagUtils.log();
             // A body that is no JSON reaches the activity as an error with null data.
             BaseRespData dataResp = BaseRespData.parse(responseString, responseClass);

@@ -185,7 +185,7 @@ public abstract class BaseListActivity extends BaseActivity implements SwipeRefr
         // Views are looked up only once, on the first content change after setContentView.
         if (pullToRefreshView == null) {
             pullToRefreshView = (PullToRefreshListView) findViewById(R.id.refreshView);
-            listView = (ListView) pullToRefreshView.getRefreshableView();
+            listView = pullToRefreshView.getRefreshableView();
             listContainer = findViewById(R.id.listContainer);
             progressContainer = findViewById(R.id.progressContainer);
             progressImage = (ImageView) findViewById(android.R.id.progress);

@@ -112,7 +112,7 @@ public abstract class BaseListFragment extends BaseFragment implements SwipeRefr
             progressImage = (ImageView) root.findViewById(android.R.id.progress);
             listContainer = root.findViewById(R.id.listContainer);
             pullToRefreshView = (PullToRefreshListView) root.findViewById(R.id.refreshView);
-            listView = (ListView) pullToRefreshView.getRefreshableView();
+            listView = pullToRefreshView.getRefreshableView();
             if (emptyView != null) {
                 listView.setEmptyView(emptyView);
             }

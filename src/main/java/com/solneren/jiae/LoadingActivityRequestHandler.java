@@ -66,7 +66,7 @@ final class LoadingActivityRequestHandler extends TextHttpResponseHandler {
         // onError with the parsed data.
         if (responseString != null && !TextUtils.isEmpty(responseString)) {
             String tag = BaseActivity.TAG;
-            String message = "响应结果：" + responseString.toString();
+            String message = "响应结果：" + responseString;
             TagUtils.log();
             // A body that is no JSON reaches the activity as an error with null data.
             BaseRespData dataResp = BaseRespData.parse(responseString, responseClass);

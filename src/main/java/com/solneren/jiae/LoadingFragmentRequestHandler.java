@@ -58,12 +58,12 @@ final class LoadingFragmentRequestHandler extends TextHttpResponseHandler {
     public final void onSuccess(int statusCode, Header[] headers, String responseString) {
         // An empty body triggers neither onSuccess nor onError. Success requires the parsed code
         // to equal the string "200".
-        if (responseString != null && !TextUtils.isEmpty(responseString.toString())) {
+        if (responseString != null && !TextUtils.isEmpty(responseString)) {
             String tag = BaseFragment.TAG;
-            String message = "响应结果：" + responseString.toString();
+            String message = "响应结果：" + responseString;
             TagUtils.log();
             // A body that is no JSON reaches the fragment as an error with null data.
-            BaseRespData dataResp = BaseRespData.parse(responseString.toString(), responseClass);
+            BaseRespData dataResp = BaseRespData.parse(responseString, responseClass);
             if (dataResp != null && "200".equals(dataResp.code)) {
                 fragment.onSuccess(requestCode, dataResp);
             } else {

@@ -59,12 +59,12 @@ final class SilentFragmentRequestHandler extends TextHttpResponseHandler {
     public final void onSuccess(int statusCode, Header[] headers, String responseString) {
         // An empty body gets no onSuccess or onError, only the end hook. Any code other than "200"
         // goes to onError with the parsed data.
-        if (responseString != null && !TextUtils.isEmpty(responseString.toString())) {
+        if (responseString != null && !TextUtils.isEmpty(responseString)) {
             String tag = BaseFragment.TAG;
-            String message = "响应结果：" + responseString.toString();
+            String message = "响应结果：" + responseString;
             TagUtils.log();
             // A body that is no JSON reaches the fragment as an error with null data.
-            BaseRespData dataResp = BaseRespData.parse(responseString.toString(), responseClass);
+            BaseRespData dataResp = BaseRespData.parse(responseString, responseClass);
             if (dataResp != null && "200".equals(dataResp.code)) {
                 fragment.onSuccess(requestCode, dataResp);
             } else {
