@@ -39,8 +39,7 @@ final class PostFormTask extends AsyncTask<List<NameValuePair>, Void, BaseRespDa
 				String resultString = EntityUtils.toString(entity, HTTP.UTF_8);
 				String resultLog = "返回结果：" + resultString;
 				TagUtils.logDebug();
-				BaseRespData result = JSON.parseObject(resultString, BaseRespData.class);
-				return result;
+				return JSON.parseObject(resultString, BaseRespData.class);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

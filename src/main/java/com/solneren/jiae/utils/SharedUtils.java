@@ -84,8 +84,7 @@ public class SharedUtils {
 			return false;
 
 		if (sf.contains(key)) {
-			boolean value = sf.getBoolean(key, false);
-			return value;
+			return sf.getBoolean(key, false);
 		} else {
 			return false;
 		}
@@ -101,8 +100,7 @@ public class SharedUtils {
 			return null;
 
 		if (sf.contains(key)) {
-			String strValue = sf.getString(key, null);
-			return strValue;
+			return sf.getString(key, null);
 		} else {
 			return null;
 		}
