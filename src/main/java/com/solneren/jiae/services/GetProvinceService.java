@@ -53,7 +53,7 @@ public class GetProvinceService extends Service {
 		}
 
 		@Override
-		protected final Void doInBackground(Void... arg0) {
+		protected final Void doInBackground(Void... params) {
 			ProvinceDao.getInstance(getApplicationContext()).insert(provinces);
 			return null;
 		}

@@ -27,7 +27,7 @@ public class MessageService extends Service implements Runnable {
 	final int intervalMillis = 10000;
 
 	@Override
-	public IBinder onBind(Intent arg0) {
+	public IBinder onBind(Intent intent) {
 		return null;
 	}
 

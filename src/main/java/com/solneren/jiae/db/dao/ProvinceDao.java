@@ -65,19 +65,19 @@ public class ProvinceDao {
 	/**
 	 * 保存省份信息
 	 */
-	public void insert(ProvinceData provinces) {
-		String districtName = provinces.districtName;
+	public void insert(ProvinceData district) {
+		String districtName = district.districtName;
 		TagUtils.logDebug();
 		try {
-			dao.create(provinces);
+			dao.create(district);
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}
-		if (provinces.children != null
-				&& !provinces.children.isEmpty()) {
-			List<ProvinceData> children = provinces.children;
+		if (district.children != null
+				&& !district.children.isEmpty()) {
+			List<ProvinceData> children = district.children;
 			for (ProvinceData city : children) {
-				city.parentCode = provinces.districtCode;
+				city.parentCode = district.districtCode;
 				insert(city);
 			}
 		}
@@ -120,8 +120,8 @@ public class ProvinceDao {
 				Where<ProvinceData, Integer> where = query.where();
 				where.isNull("parentCode");
 				provinces = query.query();
-			} catch (SQLException e1) {
-				e1.printStackTrace();
+			} catch (SQLException e) {
+				e.printStackTrace();
 			}
 		} else {
 			try {
@@ -152,9 +152,9 @@ public class ProvinceDao {
 			QueryBuilder<ProvinceData, Integer> query = dao.queryBuilder();
 			Where<ProvinceData, Integer> where = query.where();
 			where.eq("districtCode", districtCode);
-			List<ProvinceData> query2 = query.query();
-			if (query2 != null && !query2.isEmpty()) {
-				return query2.get(0);
+			List<ProvinceData> results = query.query();
+			if (results != null && !results.isEmpty()) {
+				return results.get(0);
 			}
 		} catch (SQLException e) {
 			e.printStackTrace();
@@ -170,9 +170,9 @@ public class ProvinceDao {
 			QueryBuilder<ProvinceData, Integer> query = dao.queryBuilder();
 			Where<ProvinceData, Integer> where = query.where();
 			where.eq("districtName", districtName);
-			List<ProvinceData> query2 = query.query();
-			if (query2 != null && !query2.isEmpty()) {
-				return query2.get(0);
+			List<ProvinceData> results = query.query();
+			if (results != null && !results.isEmpty()) {
+				return results.get(0);
 			}
 		} catch (SQLException e) {
 			e.printStackTrace();
