@@ -36,7 +36,7 @@ final class ActivityRequestHandler extends TextHttpResponseHandler {
     }
 
     /**
-     * The library calls onFinish after both success and failure. So onFailure(requestCode) runs at
+     * The library calls onFinish after both success and failure. So onRequestFinish(requestCode) runs at
      * the end of every request and acts as the completion hook.
      */
     @Override
@@ -45,7 +45,7 @@ final class ActivityRequestHandler extends TextHttpResponseHandler {
         if (showProgress) {
             activity.hideProgress();
         }
-        activity.onFailure(requestCode);
+        activity.onRequestFinish(requestCode);
     }
 
     @Override
@@ -64,7 +64,7 @@ final class ActivityRequestHandler extends TextHttpResponseHandler {
         // Success requires the parsed code to equal the string "200".
         if (responseString != null && !TextUtils.isEmpty(responseString)) {
             String tag = BaseActivity.TAG;
-            String message = "响应结果：" + responseString.toString();
+            String message = "响应结果：" + responseString;
             TagUtils.log();
             // A body that is no JSON reaches the activity as an error with null data.
             BaseRespData dataResp = BaseRespData.parse(responseString, responseClass);

@@ -108,8 +108,8 @@ public abstract class BaseListActivity extends BaseActivity implements SwipeRefr
      * stops the refresh indicator.
      */
     @Override
-    protected final void onFailure(int requestCode) {
-        super.onFailure(requestCode);
+    protected final void onRequestFinish(int requestCode) {
+        super.onRequestFinish(requestCode);
         if (requestCode == 200 || requestCode == 300) {
             setContentShown(true, true);
             pullToRefreshView.setRefreshing(false);
@@ -165,7 +165,7 @@ public abstract class BaseListActivity extends BaseActivity implements SwipeRefr
     /**
      * 显示 刷新动画
      */
-    public final void showLoading2() {
+    public final void showListLoading() {
         setContentShown(false, true);
     }
 
@@ -185,7 +185,7 @@ public abstract class BaseListActivity extends BaseActivity implements SwipeRefr
         // Views are looked up only once, on the first content change after setContentView.
         if (pullToRefreshView == null) {
             pullToRefreshView = (PullToRefreshListView) findViewById(R.id.refreshView);
-            listView = (ListView) pullToRefreshView.getRefreshableView();
+            listView = pullToRefreshView.getRefreshableView();
             listContainer = findViewById(R.id.listContainer);
             progressContainer = findViewById(R.id.progressContainer);
             progressImage = (ImageView) findViewById(android.R.id.progress);

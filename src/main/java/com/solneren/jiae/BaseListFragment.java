@@ -112,7 +112,7 @@ public abstract class BaseListFragment extends BaseFragment implements SwipeRefr
             progressImage = (ImageView) root.findViewById(android.R.id.progress);
             listContainer = root.findViewById(R.id.listContainer);
             pullToRefreshView = (PullToRefreshListView) root.findViewById(R.id.refreshView);
-            listView = (ListView) pullToRefreshView.getRefreshableView();
+            listView = pullToRefreshView.getRefreshableView();
             if (emptyView != null) {
                 listView.setEmptyView(emptyView);
             }
@@ -149,8 +149,8 @@ public abstract class BaseListFragment extends BaseFragment implements SwipeRefr
      * shows the list and stops the refresh indicator.
      */
     @Override
-    protected final void onFailure(int requestCode) {
-        super.onFailure(requestCode);
+    protected final void onRequestFinish(int requestCode) {
+        super.onRequestFinish(requestCode);
         // Responses can arrive after the fragment is detached, when its views are gone. Those
         // responses are ignored.
         if (isAdded()) {

@@ -38,7 +38,7 @@ final class LoadingActivityRequestHandler extends TextHttpResponseHandler {
 
 
     /**
-     * Called after success and failure alike, so onFailure(requestCode) marks the end of every
+     * Called after success and failure alike, so onRequestFinish(requestCode) marks the end of every
      * request.
      */
     @Override
@@ -47,7 +47,7 @@ final class LoadingActivityRequestHandler extends TextHttpResponseHandler {
         if (showProgress) {
             activity.hideProgress();
         }
-        activity.onFailure(requestCode);
+        activity.onRequestFinish(requestCode);
     }
 
     @Override
@@ -66,7 +66,7 @@ final class LoadingActivityRequestHandler extends TextHttpResponseHandler {
         // onError with the parsed data.
         if (responseString != null && !TextUtils.isEmpty(responseString)) {
             String tag = BaseActivity.TAG;
-            String message = "响应结果：" + responseString.toString();
+            String message = "响应结果：" + responseString;
             TagUtils.log();
             // A body that is no JSON reaches the activity as an error with null data.
             BaseRespData dataResp = BaseRespData.parse(responseString, responseClass);

@@ -36,13 +36,13 @@ final class SilentFragmentRequestHandler extends TextHttpResponseHandler {
 
     @Override
     public final void onFinish() {
-        // Runs after success and failure alike, so onFailure(requestCode) marks the end of every
+        // Runs after success and failure alike, so onRequestFinish(requestCode) marks the end of every
         // request.
         super.onFinish();
         if (showProgress) {
             fragment.hideProgress();
         }
-        fragment.onFailure(requestCode);
+        fragment.onRequestFinish(requestCode);
     }
 
     @Override
@@ -59,12 +59,12 @@ final class SilentFragmentRequestHandler extends TextHttpResponseHandler {
     public final void onSuccess(int statusCode, Header[] headers, String responseString) {
         // An empty body gets no onSuccess or onError, only the end hook. Any code other than "200"
         // goes to onError with the parsed data.
-        if (responseString != null && !TextUtils.isEmpty(responseString.toString())) {
+        if (responseString != null && !TextUtils.isEmpty(responseString)) {
             String tag = BaseFragment.TAG;
-            String message = "响应结果：" + responseString.toString();
+            String message = "响应结果：" + responseString;
             TagUtils.log();
             // A body that is no JSON reaches the fragment as an error with null data.
-            BaseRespData dataResp = BaseRespData.parse(responseString.toString(), responseClass);
+            BaseRespData dataResp = BaseRespData.parse(responseString, responseClass);
             if (dataResp != null && "200".equals(dataResp.code)) {
                 fragment.onSuccess(requestCode, dataResp);
             } else {

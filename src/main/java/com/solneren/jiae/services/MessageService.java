@@ -24,10 +24,10 @@ public class MessageService extends Service implements Runnable {
 	String receiverId;
 	final Handler handler = new Handler();
 	private final AsyncHttpClient httpClient = new AsyncHttpClient();
-	private final int intervalMillis = 10000;
+	final int intervalMillis = 10000;
 
 	@Override
-	public IBinder onBind(Intent arg0) {
+	public IBinder onBind(Intent intent) {
 		return null;
 	}
 

@@ -28,7 +28,7 @@ public class EvaluationListActivity extends BaseListActivity {
         productId = getIntent().getStringExtra("productId");
         commentAdapter = new CommListAdapter(context);
         setListAdapter(commentAdapter);
-        showLoading2();
+        showListLoading();
         startRefresh();
     }
 
