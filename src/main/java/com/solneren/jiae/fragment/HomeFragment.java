@@ -2,6 +2,7 @@ package com.solneren.jiae.fragment;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -187,7 +188,7 @@ public class HomeFragment extends BaseListFragment implements View.OnClickListen
         getListView().addHeaderView(headerView);
 
         //分割线也可以修改
-        getListView().setDivider(new ColorDrawable(0));
+        getListView().setDivider(new ColorDrawable(Color.TRANSPARENT));
         getListView().setDividerHeight((int) AppUtils.scaleByDensity(10));
 
         homeAdapter = new HomeAdapter(context);

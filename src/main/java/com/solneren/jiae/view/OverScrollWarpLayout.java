@@ -14,13 +14,13 @@ public class OverScrollWarpLayout extends LinearLayout {
         super(context);
         // 1 is LinearLayout.VERTICAL. The overshoot interpolator lets the spring-back pass its
         // target before settling.
-        setOrientation(1);
+        setOrientation(VERTICAL);
         scroller = new Scroller(getContext(), new OvershootInterpolator(0.75F));
     }
 
     public OverScrollWarpLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setOrientation(1);
+        setOrientation(VERTICAL);
         scroller = new Scroller(getContext(), new OvershootInterpolator(0.75F));
     }
 

@@ -33,7 +33,7 @@ public class ScrolListView extends ListView {
                 if(Math.abs(x - downX) > edgeSlop) {
                     // The copy carries ACTION_CANCEL (3). The original event is left unchanged.
                     MotionEvent event2 = MotionEvent.obtain(event);
-                    event2.setAction(3);
+                    event2.setAction(MotionEvent.ACTION_CANCEL);
                     boolean intercepted = super.onInterceptTouchEvent(event2);
                     event2.recycle();
                     return intercepted;
