@@ -3,8 +3,6 @@ package com.solneren.jiae.fragment;
 import android.os.Handler;
 import android.os.Message;
 
-import com.solneren.jiae.adapter.HomeFocusAdapter;
-
 /**
  * Advances focusPager by one page per message, wrapping from last to first. With 3 pages, position
  * 2 goes to 0. Nothing happens with fewer than two pages.
@@ -19,7 +17,7 @@ final class FocusAutoScrollHandler extends Handler {
 
     @Override
     public final void handleMessage(Message msg) {
-        int count = ((HomeFocusAdapter)this.homeFragment.focusPager.getAdapter()).getCount();
+        int count = this.homeFragment.focusPager.getAdapter().getCount();
         int position = this.homeFragment.focusPager.getCurrentItem();
         if (count > 1) {
             this.homeFragment.focusPager.setCurrentItem((position + 1) % count);

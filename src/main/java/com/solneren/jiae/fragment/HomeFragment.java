@@ -18,7 +18,6 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
@@ -241,7 +240,7 @@ public class HomeFragment extends BaseListFragment implements View.OnClickListen
             messageProvider.setUnreadCount((Integer) message.getData());
         }else if (message.getCode()==8888){
             //滚动到顶部
-            ((ListView)getRefreshView().getRefreshableView()).smoothScrollToPosition(0, 0);
+            getRefreshView().getRefreshableView().smoothScrollToPosition(0, 0);
         }
     }
 
