@@ -21,7 +21,7 @@ final class FocusAutoScrollHandler extends Handler {
         int position = this.homeFragment.focusPager.getCurrentItem();
         if (count > 1) {
             this.homeFragment.focusPager.setCurrentItem((position + 1) % count);
-            this.homeFragment.initViews();
+            this.homeFragment.scheduleNextFocusScroll();
         }
     }
 }

@@ -62,7 +62,7 @@ public class HomeFragment extends BaseListFragment implements View.OnClickListen
     /**
      * 焦点图自动轮播
      */
-    private Handler handler2 = new Handler() {
+    private Handler focusScrollHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             // focusPager is nulled in onDestroyView while a tick may still be queued, and it has
@@ -73,8 +73,8 @@ public class HomeFragment extends BaseListFragment implements View.OnClickListen
                 // + 1) % 4 = 0.
                 focusPager.setCurrentItem((focusPager.getCurrentItem() + 1) % focusPager.getAdapter().getCount());
                 // Each tick schedules the next one. If the guard above fails, the chain stops
-                // until initViews() is called again.
-                initViews();
+                // until scheduleNextFocusScroll() is called again.
+                scheduleNextFocusScroll();
             }
             super.handleMessage(msg);
         }
@@ -84,10 +84,10 @@ public class HomeFragment extends BaseListFragment implements View.OnClickListen
      * Removing pending messages first leaves at most one tick queued, so repeated refreshes do not
      * speed up the carousel.
      */
-    final void initViews(){
+    final void scheduleNextFocusScroll(){
         // 5秒后发送下一次轮播消息
-        handler2.removeMessages(0);
-        handler2.sendEmptyMessageDelayed(0, 5 * 1000);
+        focusScrollHandler.removeMessages(0);
+        focusScrollHandler.sendEmptyMessageDelayed(0, 5 * 1000);
     }
 
     @Override
@@ -108,7 +108,7 @@ public class HomeFragment extends BaseListFragment implements View.OnClickListen
                 List<HomeFocusImgsData> focusImages = homeData.focusImages;   //获取滚动图路径放入List中
                 focusPager.setAdapter(new HomeFocusAdapter(context, focusImages));    //放入适配器中
                 pageIndicator.setViewPager(focusPager);
-                initViews();
+                scheduleNextFocusScroll();
 
                 //定义商品分类类别数量
                 List<RecommendListData> recommendList = homeData.recommendList;
@@ -222,7 +222,7 @@ public class HomeFragment extends BaseListFragment implements View.OnClickListen
     @Override
     public void onDestroyView() {
         //注意执行方法的顺序
-        handler2.removeMessages(0);
+        focusScrollHandler.removeMessages(0);
         focusPager = null;
         EventBus.getDefault().unregister(this);
         super.onDestroyView();
