@@ -124,18 +124,18 @@ public class HomeFragment extends BaseListFragment implements View.OnClickListen
                     ImageView imgType = (ImageView) item.findViewById(R.id.ivHomeTypeImg);
                     TextView tvTab = (TextView) item.findViewById(R.id.tvHomeTab);
                     //遍历要加载的列表
-                    final RecommendListData list = recommendList.get(i);
-                    tvTab.setText(list.catalogName);
-                    application.imageLoader.displayImage(list.imageUrl, imgType);
+                    final RecommendListData catalog = recommendList.get(i);
+                    tvTab.setText(catalog.catalogName);
+                    application.imageLoader.displayImage(catalog.imageUrl, imgType);
                     item.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             // An empty catalogId shows a toast instead of opening the category.
-                            if(!TextUtils.isEmpty(list.catalogId)) {
+                            if(!TextUtils.isEmpty(catalog.catalogId)) {
                                 Intent intent = new Intent(context, OriginalityListActivity.class);
                                 // The extra key is spelled "catalolgId"; the receiving screen must
                                 // read that exact string.
-                                intent.putExtra("catalolgId", list.catalogId);   //将catalogId传递给活动OriginalityListActivity
+                                intent.putExtra("catalolgId", catalog.catalogId);   //将catalogId传递给活动OriginalityListActivity
                                 startActivity(intent);
                             }else{
                                 showToast("ID NULL");

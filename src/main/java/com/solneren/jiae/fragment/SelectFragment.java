@@ -90,9 +90,9 @@ public class SelectFragment extends BaseFragment implements SwipeRefreshLayout.O
                     commodityContainer.addView(item);
                     ImageView imgType = (ImageView) item.findViewById(R.id.ivSelImg);
                     TextView tvTab = (TextView) item.findViewById(R.id.tvSelTitle);
-                    final RecommendListData list = productCatalogs.get(i);
-                    tvTab.setText(list.catalogName);
-                    application.imageLoader.displayImage(list.imageUrl, imgType);
+                    final RecommendListData catalog = productCatalogs.get(i);
+                    tvTab.setText(catalog.catalogName);
+                    application.imageLoader.displayImage(catalog.imageUrl, imgType);
                     // Copied to a final local so each listener keeps its own index.
                     final int position = i;
                     //商品类型点击事件
