@@ -37,7 +37,7 @@ public class SelectFragment extends BaseFragment implements SwipeRefreshLayout.O
     private SwipeRefreshLayout refreshLayout;
 
     private LinearLayout commodityContainer;
-    public final int requestCode = 100;
+    public final int foundInfoRequestCode = 100;
     SelectData selectData;
     private List<RecommendListData> productCatalogs;
     private List<RecommendListData> serviceCatalogs;
@@ -128,7 +128,7 @@ public class SelectFragment extends BaseFragment implements SwipeRefreshLayout.O
     public final void loadFoundInfo() {
         // No query parameters; the request code routes the reply to the code-100 branch of
         // onSuccess.
-        sendGet2("product/getFoundInfo", null, BaseRespData.class, requestCode);    //获取发现页信息
+        sendGet2("product/getFoundInfo", null, BaseRespData.class, foundInfoRequestCode);    //获取发现页信息
     }
 
     @Override
