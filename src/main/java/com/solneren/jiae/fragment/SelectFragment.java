@@ -71,7 +71,7 @@ public class SelectFragment extends BaseFragment implements SwipeRefreshLayout.O
     protected final void onSuccess(int requestCode, BaseRespData data) {
         super.onSuccess(requestCode, data);
         // Only code 100 is handled, and it comes from loadFoundInfo.
-        if (requestCode == 100){
+        if (requestCode == foundInfoRequestCode){
             //获取到一组设计与服务的信息
             selectData = JSON.parseObject(data.data, SelectData.class);
             productCatalogs = selectData.productCatalogList;
