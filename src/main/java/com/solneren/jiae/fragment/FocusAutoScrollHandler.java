@@ -10,9 +10,9 @@ import android.os.Message;
 final class FocusAutoScrollHandler extends Handler {
     final HomeFragment homeFragment;
 
-    FocusAutoScrollHandler(HomeFragment homefragment) {
+    FocusAutoScrollHandler(HomeFragment homeFragment) {
         super();
-        this.homeFragment =  homefragment;
+        this.homeFragment = homeFragment;
     }
 
     @Override

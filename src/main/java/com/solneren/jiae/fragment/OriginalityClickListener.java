@@ -13,10 +13,10 @@ final class OriginalityClickListener implements View.OnClickListener {
     final SelectFragment selectFragment;
     final int position;
 
-    OriginalityClickListener(SelectFragment selectfragment, int pos) {
+    OriginalityClickListener(SelectFragment selectFragment, int position) {
         super();
-        this.selectFragment =  selectfragment;
-        this.position = pos;
+        this.selectFragment = selectFragment;
+        this.position = position;
     }
 
     @Override

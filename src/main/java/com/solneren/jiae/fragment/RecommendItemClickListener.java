@@ -17,10 +17,10 @@ final class RecommendItemClickListener implements View.OnClickListener {
     final HomeFragment homeFragment;
     final RecommendListData recommendItem;
 
-    RecommendItemClickListener(HomeFragment homefragment, RecommendListData data) {
+    RecommendItemClickListener(HomeFragment homeFragment, RecommendListData recommendItem) {
         super();
-        this.homeFragment = homefragment;
-        this.recommendItem =  data;
+        this.homeFragment = homeFragment;
+        this.recommendItem = recommendItem;
     }
 
     @Override

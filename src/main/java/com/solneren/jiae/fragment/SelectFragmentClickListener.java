@@ -8,9 +8,9 @@ import android.view.View;
 final class SelectFragmentClickListener implements View.OnClickListener {
     final SelectFragment selectFragment;
 
-    SelectFragmentClickListener(SelectFragment selctfragment) {
+    SelectFragmentClickListener(SelectFragment selectFragment) {
         super();
-        this.selectFragment =  selctfragment;
+        this.selectFragment = selectFragment;
     }
 
     @Override
