@@ -36,23 +36,23 @@ public class PaySuccessDialog extends Dialog {
      * Usable only after onCreate, because the buttons are bound there. The same holds for the
      * other listener setters.
      */
-    public final void setPhoneClickListener(DialogInterface.OnClickListener onclicklistener) {
-        phoneButton.setOnClickListener(new PaySuccessPhoneClickListener(this, onclicklistener));
+    public final void setPhoneClickListener(DialogInterface.OnClickListener listener) {
+        phoneButton.setOnClickListener(new PaySuccessPhoneClickListener(this, listener));
     }
 
-    public final void setMessage(CharSequence charsequence) {
+    public final void setMessage(CharSequence message) {
         if(messageView != null) {
-            messageView.setText(charsequence);
+            messageView.setText(message);
         } else
-            pendingMessage = charsequence;
+            pendingMessage = message;
     }
 
-    public final void setMessageClickListener(DialogInterface.OnClickListener onclicklistener) {
-        messageButton.setOnClickListener(new PaySuccessMessageClickListener(this, onclicklistener));
+    public final void setMessageClickListener(DialogInterface.OnClickListener listener) {
+        messageButton.setOnClickListener(new PaySuccessMessageClickListener(this, listener));
     }
 
-    public final void setCancelClickListener(DialogInterface.OnClickListener onclicklistener) {
-        cancelButton.setOnClickListener(new PaySuccessCancelClickListener(this, onclicklistener));
+    public final void setCancelClickListener(DialogInterface.OnClickListener listener) {
+        cancelButton.setOnClickListener(new PaySuccessCancelClickListener(this, listener));
     }
 
     protected void onCreate(Bundle bundle) {
@@ -80,13 +80,13 @@ public class PaySuccessDialog extends Dialog {
     /**
      * The title and its divider become visible only when a title is set.
      */
-    public void setTitle(CharSequence charsequence) {
+    public void setTitle(CharSequence title) {
         if (titleView != null) {
-            titleView.setText(charsequence);
+            titleView.setText(title);
             titleView.setVisibility(View.VISIBLE);
             titleDivider.setVisibility(View.VISIBLE);
         } else {
-            pendingTitle = charsequence;
+            pendingTitle = title;
         }
     }
 }

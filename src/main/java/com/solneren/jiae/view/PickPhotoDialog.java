@@ -29,10 +29,10 @@ public class PickPhotoDialog extends Dialog implements View.OnClickListener {
         setCancelable(true);
         setCanceledOnTouchOutside(true);
         getWindow().setGravity(Gravity.BOTTOM);
-        WindowManager.LayoutParams layoutparams = getWindow().getAttributes();
+        WindowManager.LayoutParams layoutParams = getWindow().getAttributes();
         // The window spans the full screen width.
-        layoutparams.width = context.getResources().getDisplayMetrics().widthPixels;
-        getWindow().setAttributes(layoutparams);
+        layoutParams.width = context.getResources().getDisplayMetrics().widthPixels;
+        getWindow().setAttributes(layoutParams);
 
         cameraButton = (Button) findViewById(R.id.btn_pickphoto_camera);
         albumButton = (Button) findViewById(R.id.btn_pickphoto_album);
@@ -43,23 +43,23 @@ public class PickPhotoDialog extends Dialog implements View.OnClickListener {
         cancelButton.setOnClickListener(this);
     }
 
-    public static void show(Context context, PhotoPickListener picklistener) {
-        show(context, null, null, null, picklistener);
+    public static void show(Context context, PhotoPickListener listener) {
+        show(context, null, null, null, listener);
     }
 
     /**
      * Null or empty labels keep the layout's text. The listener may be null, and the buttons then
      * only dismiss.
      */
-    public static void show(Context context, String s, String s1, String s2, PhotoPickListener pickphotodialoglistener) {
+    public static void show(Context context, String cameraText, String albumText, String cancelText, PhotoPickListener listener) {
         PickPhotoDialog pickPhotoDialog = new PickPhotoDialog(context);
-        if (!TextUtils.isEmpty(s))
-            pickPhotoDialog.cameraButton.setText(s);
-        if (!TextUtils.isEmpty(s1))
-            pickPhotoDialog.albumButton.setText(s1);
-        if (!TextUtils.isEmpty(s2))
-            pickPhotoDialog.cancelButton.setText(s2);
-        pickPhotoDialog.listener = pickphotodialoglistener;
+        if (!TextUtils.isEmpty(cameraText))
+            pickPhotoDialog.cameraButton.setText(cameraText);
+        if (!TextUtils.isEmpty(albumText))
+            pickPhotoDialog.albumButton.setText(albumText);
+        if (!TextUtils.isEmpty(cancelText))
+            pickPhotoDialog.cancelButton.setText(cancelText);
+        pickPhotoDialog.listener = listener;
         pickPhotoDialog.show();
     }
 

@@ -19,11 +19,11 @@ public class ProgressDialog extends AlertDialog {
     }
 
     @Override
-    public final void setMessage(CharSequence charsequence) {
+    public final void setMessage(CharSequence message) {
         if(messageView != null) {
-            messageView.setText(charsequence);
+            messageView.setText(message);
         } else {
-            pendingMessage = charsequence;
+            pendingMessage = message;
         }
     }
 
