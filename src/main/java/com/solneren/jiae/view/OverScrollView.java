@@ -86,11 +86,11 @@ public class OverScrollView extends ScrollView {
             super.computeScroll();
     }
 
-    public void fling(int i) {
+    public void fling(int velocityY) {
         // Keeps a hundredth of the fling velocity as the bounce distance, e.g. 4000 * 50 / 5000 =
         // 40 px.
-        flingDistance = (i * 50) / 5000;
-        super.fling(i);
+        flingDistance = (velocityY * 50) / 5000;
+        super.fling(velocityY);
     }
 
     /**

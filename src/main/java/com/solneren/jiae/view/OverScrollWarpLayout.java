@@ -28,10 +28,10 @@ public class OverScrollWarpLayout extends LinearLayout {
         smoothScrollBy(0 - scroller.getFinalX(), 0 - scroller.getFinalY());
     }
 
-    public final void smoothScrollBy(int i, int j) {
+    public final void smoothScrollBy(int dx, int dy) {
         // Starts from the previous target, not the animated position, so rapid calls add up and
         // springBack returns exactly to 0,0.
-        scroller.startScroll(scroller.getFinalX(), scroller.getFinalY(), i, j);
+        scroller.startScroll(scroller.getFinalX(), scroller.getFinalY(), dx, dy);
         invalidate();
     }
 

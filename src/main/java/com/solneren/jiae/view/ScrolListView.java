@@ -32,10 +32,10 @@ public class ScrolListView extends ListView {
                 // 横向滑动超过阈值时按取消事件交给列表处理
                 if(Math.abs(x - downX) > edgeSlop) {
                     // The copy carries ACTION_CANCEL (3). The original event is left unchanged.
-                    MotionEvent event2 = MotionEvent.obtain(event);
-                    event2.setAction(MotionEvent.ACTION_CANCEL);
-                    boolean intercepted = super.onInterceptTouchEvent(event2);
-                    event2.recycle();
+                    MotionEvent cancelEvent = MotionEvent.obtain(event);
+                    cancelEvent.setAction(MotionEvent.ACTION_CANCEL);
+                    boolean intercepted = super.onInterceptTouchEvent(cancelEvent);
+                    cancelEvent.recycle();
                     return intercepted;
                 }
                 break;
