@@ -120,8 +120,8 @@ public class LabelViewLayout extends ViewGroup {
                     //字体颜色
                     textView.setTextColor(textColor);
                 }
-                ViewGroup.LayoutParams textInfo = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                textView.setLayoutParams(textInfo);
+                ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                textView.setLayoutParams(layoutParams);
                 textView.setText(labels.get(i));
 
                 // 标记为标签项
@@ -201,8 +201,8 @@ public class LabelViewLayout extends ViewGroup {
                     //字体颜色
                     textView.setTextColor(textColor);
                 }
-                ViewGroup.LayoutParams textInfo = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                textView.setLayoutParams(textInfo);
+                ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                textView.setLayoutParams(layoutParams);
                 moreView = textView;
                 // A null or empty moreText falls back to " … ".
                 moreView.setText(moreText != null && !moreText.equals("") ? moreText : " … ");
