@@ -64,7 +64,7 @@ public class FlowRadioGroup extends RadioGroup {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        int parentWieghtSize = MeasureSpec.getSize(widthMeasureSpec);
+        int parentWidthSize = MeasureSpec.getSize(widthMeasureSpec);
         int parentHeightSize = MeasureSpec.getSize(heightMeasureSpec);
         int parentModeWidth = MeasureSpec.getMode(widthMeasureSpec);
         int parentModeHeight = MeasureSpec.getMode(heightMeasureSpec);
@@ -97,7 +97,7 @@ public class FlowRadioGroup extends RadioGroup {
 
             // For example, with width 300 and children 120 wide including margins, the first two
             // fill 240. The third would reach 360, so it opens a new line.
-            if (lineWidth + childWidth > parentWieghtSize) {
+            if (lineWidth + childWidth > parentWidthSize) {
                 width = Math.max(width, lineWidth);
                 height += lineHeight;
 
@@ -116,7 +116,7 @@ public class FlowRadioGroup extends RadioGroup {
 
         // Only an EXACTLY spec overrides the content size; AT_MOST gets the computed size
         // unchanged.
-        width = parentModeWidth == MeasureSpec.EXACTLY ? parentWieghtSize
+        width = parentModeWidth == MeasureSpec.EXACTLY ? parentWidthSize
                 : width;
         height = parentModeHeight == MeasureSpec.EXACTLY ? parentHeightSize
                 : height;
