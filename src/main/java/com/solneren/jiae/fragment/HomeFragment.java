@@ -2,6 +2,7 @@ package com.solneren.jiae.fragment;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -17,7 +18,6 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
@@ -62,7 +62,7 @@ public class HomeFragment extends BaseListFragment implements View.OnClickListen
     /**
      * 焦点图自动轮播
      */
-    private Handler handler2 = new Handler() {
+    private Handler focusScrollHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             // focusPager is nulled in onDestroyView while a tick may still be queued, and it has
@@ -73,8 +73,8 @@ public class HomeFragment extends BaseListFragment implements View.OnClickListen
                 // + 1) % 4 = 0.
                 focusPager.setCurrentItem((focusPager.getCurrentItem() + 1) % focusPager.getAdapter().getCount());
                 // Each tick schedules the next one. If the guard above fails, the chain stops
-                // until initViews() is called again.
-                initViews();
+                // until scheduleNextFocusScroll() is called again.
+                scheduleNextFocusScroll();
             }
             super.handleMessage(msg);
         }
@@ -84,10 +84,10 @@ public class HomeFragment extends BaseListFragment implements View.OnClickListen
      * Removing pending messages first leaves at most one tick queued, so repeated refreshes do not
      * speed up the carousel.
      */
-    final void initViews(){
+    final void scheduleNextFocusScroll(){
         // 5秒后发送下一次轮播消息
-        handler2.removeMessages(0);
-        handler2.sendEmptyMessageDelayed(0, 5 * 1000);
+        focusScrollHandler.removeMessages(0);
+        focusScrollHandler.sendEmptyMessageDelayed(0, 5 * 1000);
     }
 
     @Override
@@ -108,7 +108,7 @@ public class HomeFragment extends BaseListFragment implements View.OnClickListen
                 List<HomeFocusImgsData> focusImages = homeData.focusImages;   //获取滚动图路径放入List中
                 focusPager.setAdapter(new HomeFocusAdapter(context, focusImages));    //放入适配器中
                 pageIndicator.setViewPager(focusPager);
-                initViews();
+                scheduleNextFocusScroll();
 
                 //定义商品分类类别数量
                 List<RecommendListData> recommendList = homeData.recommendList;
@@ -124,18 +124,18 @@ public class HomeFragment extends BaseListFragment implements View.OnClickListen
                     ImageView imgType = (ImageView) item.findViewById(R.id.ivHomeTypeImg);
                     TextView tvTab = (TextView) item.findViewById(R.id.tvHomeTab);
                     //遍历要加载的列表
-                    final RecommendListData list = recommendList.get(i);
-                    tvTab.setText(list.catalogName);
-                    application.imageLoader.displayImage(list.imageUrl, imgType);
+                    final RecommendListData catalog = recommendList.get(i);
+                    tvTab.setText(catalog.catalogName);
+                    application.imageLoader.displayImage(catalog.imageUrl, imgType);
                     item.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             // An empty catalogId shows a toast instead of opening the category.
-                            if(!TextUtils.isEmpty(list.catalogId)) {
+                            if(!TextUtils.isEmpty(catalog.catalogId)) {
                                 Intent intent = new Intent(context, OriginalityListActivity.class);
                                 // The extra key is spelled "catalolgId"; the receiving screen must
                                 // read that exact string.
-                                intent.putExtra("catalolgId", list.catalogId);   //将catalogId传递给活动OriginalityListActivity
+                                intent.putExtra("catalolgId", catalog.catalogId);   //将catalogId传递给活动OriginalityListActivity
                                 startActivity(intent);
                             }else{
                                 showToast("ID NULL");
@@ -187,7 +187,7 @@ public class HomeFragment extends BaseListFragment implements View.OnClickListen
         getListView().addHeaderView(headerView);
 
         //分割线也可以修改
-        getListView().setDivider(new ColorDrawable(0));
+        getListView().setDivider(new ColorDrawable(Color.TRANSPARENT));
         getListView().setDividerHeight((int) AppUtils.scaleByDensity(10));
 
         homeAdapter = new HomeAdapter(context);
@@ -222,7 +222,7 @@ public class HomeFragment extends BaseListFragment implements View.OnClickListen
     @Override
     public void onDestroyView() {
         //注意执行方法的顺序
-        handler2.removeMessages(0);
+        focusScrollHandler.removeMessages(0);
         focusPager = null;
         EventBus.getDefault().unregister(this);
         super.onDestroyView();
@@ -240,7 +240,7 @@ public class HomeFragment extends BaseListFragment implements View.OnClickListen
             messageProvider.setUnreadCount((Integer) message.getData());
         }else if (message.getCode()==8888){
             //滚动到顶部
-            ((ListView)getRefreshView().getRefreshableView()).smoothScrollToPosition(0, 0);
+            getRefreshView().getRefreshableView().smoothScrollToPosition(0, 0);
         }
     }
 

@@ -37,7 +37,7 @@ public class SelectFragment extends BaseFragment implements SwipeRefreshLayout.O
     private SwipeRefreshLayout refreshLayout;
 
     private LinearLayout commodityContainer;
-    public final int requestCode = 100;
+    public final int foundInfoRequestCode = 100;
     SelectData selectData;
     private List<RecommendListData> productCatalogs;
     private List<RecommendListData> serviceCatalogs;
@@ -71,7 +71,7 @@ public class SelectFragment extends BaseFragment implements SwipeRefreshLayout.O
     protected final void onSuccess(int requestCode, BaseRespData data) {
         super.onSuccess(requestCode, data);
         // Only code 100 is handled, and it comes from loadFoundInfo.
-        if (requestCode == 100){
+        if (requestCode == foundInfoRequestCode){
             //获取到一组设计与服务的信息
             selectData = JSON.parseObject(data.data, SelectData.class);
             productCatalogs = selectData.productCatalogList;
@@ -90,9 +90,9 @@ public class SelectFragment extends BaseFragment implements SwipeRefreshLayout.O
                     commodityContainer.addView(item);
                     ImageView imgType = (ImageView) item.findViewById(R.id.ivSelImg);
                     TextView tvTab = (TextView) item.findViewById(R.id.tvSelTitle);
-                    final RecommendListData list = productCatalogs.get(i);
-                    tvTab.setText(list.catalogName);
-                    application.imageLoader.displayImage(list.imageUrl, imgType);
+                    final RecommendListData catalog = productCatalogs.get(i);
+                    tvTab.setText(catalog.catalogName);
+                    application.imageLoader.displayImage(catalog.imageUrl, imgType);
                     // Copied to a final local so each listener keeps its own index.
                     final int position = i;
                     //商品类型点击事件
@@ -128,7 +128,7 @@ public class SelectFragment extends BaseFragment implements SwipeRefreshLayout.O
     public final void loadFoundInfo() {
         // No query parameters; the request code routes the reply to the code-100 branch of
         // onSuccess.
-        sendSilentGet("product/getFoundInfo", null, BaseRespData.class, requestCode);    //获取发现页信息
+        sendSilentGet("product/getFoundInfo", null, BaseRespData.class, foundInfoRequestCode);    //获取发现页信息
     }
 
     @Override

@@ -86,11 +86,11 @@ public class OverScrollView extends ScrollView {
             super.computeScroll();
     }
 
-    public void fling(int i) {
+    public void fling(int velocityY) {
         // Keeps a hundredth of the fling velocity as the bounce distance, e.g. 4000 * 50 / 5000 =
         // 40 px.
-        flingDistance = (i * 50) / 5000;
-        super.fling(i);
+        flingDistance = (velocityY * 50) / 5000;
+        super.fling(velocityY);
     }
 
     /**
@@ -104,7 +104,7 @@ public class OverScrollView extends ScrollView {
             warpLayout = new OverScrollWarpLayout(getContext());
             removeAllViews();
             warpLayout.addView(child);
-            addView(warpLayout, new FrameLayout.LayoutParams(-1, -1));
+            addView(warpLayout, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         }
         super.onAttachedToWindow();
     }

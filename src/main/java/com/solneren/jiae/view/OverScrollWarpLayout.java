@@ -14,13 +14,13 @@ public class OverScrollWarpLayout extends LinearLayout {
         super(context);
         // 1 is LinearLayout.VERTICAL. The overshoot interpolator lets the spring-back pass its
         // target before settling.
-        setOrientation(1);
+        setOrientation(VERTICAL);
         scroller = new Scroller(getContext(), new OvershootInterpolator(0.75F));
     }
 
     public OverScrollWarpLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setOrientation(1);
+        setOrientation(VERTICAL);
         scroller = new Scroller(getContext(), new OvershootInterpolator(0.75F));
     }
 
@@ -28,10 +28,10 @@ public class OverScrollWarpLayout extends LinearLayout {
         smoothScrollBy(0 - scroller.getFinalX(), 0 - scroller.getFinalY());
     }
 
-    public final void smoothScrollBy(int i, int j) {
+    public final void smoothScrollBy(int dx, int dy) {
         // Starts from the previous target, not the animated position, so rapid calls add up and
         // springBack returns exactly to 0,0.
-        scroller.startScroll(scroller.getFinalX(), scroller.getFinalY(), i, j);
+        scroller.startScroll(scroller.getFinalX(), scroller.getFinalY(), dx, dy);
         invalidate();
     }
 
