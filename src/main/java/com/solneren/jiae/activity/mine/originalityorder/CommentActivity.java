@@ -19,7 +19,7 @@ import de.greenrobot.event.EventBus;
  */
 public class CommentActivity extends BaseListActivity {
 
-    CommentAdapter adapter4;
+    CommentAdapter commentAdapter;
     OrderListData order;
 
     @Override
@@ -32,8 +32,8 @@ public class CommentActivity extends BaseListActivity {
             String reviewString = javaObject.getString("commentsList");
             int sum = javaObject.getIntValue("countRecord");
             // countRecord is passed to the adapter through setRating.
-            adapter4.setRating(sum);
-            adapter4.addAll(JSON.parseArray(reviewString, CommentInfo.class));
+            commentAdapter.setRating(sum);
+            commentAdapter.addAll(JSON.parseArray(reviewString, CommentInfo.class));
         }
     }
 
@@ -49,8 +49,8 @@ public class CommentActivity extends BaseListActivity {
          * 接收订单数据
          */
         this.order = (OrderListData) getIntent().getSerializableExtra("data");
-        adapter4 = new CommentAdapter(context, order);
-        setListAdapter(adapter4);
+        commentAdapter = new CommentAdapter(context, order);
+        setListAdapter(commentAdapter);
         showLoading2();
         startRefresh();
     }

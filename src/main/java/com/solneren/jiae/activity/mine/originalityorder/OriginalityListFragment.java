@@ -32,7 +32,7 @@ public class OriginalityListFragment extends BaseListFragment {
     /**
      * 订单列表适配器
      */
-    private OrderListAdapter adapter5;
+    private OrderListAdapter orderAdapter;
 
 
     /**
@@ -53,7 +53,7 @@ public class OriginalityListFragment extends BaseListFragment {
             JSONObject javaObject = JSON.parseObject(data.data);
             String orderList = javaObject.getString("orderList").toString();
             List<OrderListData> orders = JSON.parseArray(orderList, OrderListData.class);
-            adapter5.addAll(orders);
+            orderAdapter.addAll(orders);
             // More pages are offered from whether the last page was non-empty, not from a
             // comparison with pageSize 20.
             this.getRefreshView().setLoadMoreEnabled(RequestParamsUtils.isNotEmpty(orders));
@@ -117,8 +117,8 @@ public class OriginalityListFragment extends BaseListFragment {
             EventBus.getDefault().register(this);
         }
 
-        adapter5 = new OrderListAdapter(context, orderStatus);
-        setListAdapter(adapter5);
+        orderAdapter = new OrderListAdapter(context, orderStatus);
+        setListAdapter(orderAdapter);
         showLoading();
         // A transparent divider leaves no visible line between rows.
         getListView().setDivider(new ColorDrawable(Color.TRANSPARENT));
