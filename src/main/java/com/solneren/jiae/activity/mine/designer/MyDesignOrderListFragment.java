@@ -100,8 +100,8 @@ public class MyDesignOrderListFragment extends BaseListFragment {
         super.onSuccess(requestCode, data);
         switch (requestCode) {
             // Refresh and load-more replies share one parse. An empty page turns load-more off.
-            case URL_LIST_DATA_2:
-            case URL_LIST_DATA_3:
+            case URL_LIST_DATA_REFRESH:
+            case URL_LIST_DATA_MORE:
                 List<OrderListData> orderList = JSON.parseArray(
                         JSON.parseObject(data.data).getString("orderList"), OrderListData.class);
                 orderAdapter.addAll(orderList);
@@ -137,7 +137,7 @@ public class MyDesignOrderListFragment extends BaseListFragment {
         params.put("orderType", 1022);
         params.put("pageNo", "1");
         params.put("pageSize", 20);
-        sendGet("getOrderList", params, BaseRespData.class, URL_LIST_DATA_2);
+        sendGet("getOrderList", params, BaseRespData.class, URL_LIST_DATA_REFRESH);
     }
 
     @Override
@@ -148,7 +148,7 @@ public class MyDesignOrderListFragment extends BaseListFragment {
         // Asks for the page after pageIndex; a pageIndex of 2 requests page 3.
         params.put("pageNo", pageIndex.intValue() + 1);
         params.put("pageSize", 20);
-        sendGet("getOrderList", params, BaseRespData.class, URL_LIST_DATA_3);
+        sendGet("getOrderList", params, BaseRespData.class, URL_LIST_DATA_MORE);
     }
 
     public void onEventMainThread(final EventMessage event) {
@@ -161,8 +161,8 @@ public class MyDesignOrderListFragment extends BaseListFragment {
     /** 订单操作 */
     private static final int URL_OPERATE_ORDER = 100;
     /** 列表数据，刷新的回调 */
-    private static final int URL_LIST_DATA_2 = 200;
+    private static final int URL_LIST_DATA_REFRESH = 200;
     /** 列表数据，加载的回调 */
-    private static final int URL_LIST_DATA_3 = 300;
+    private static final int URL_LIST_DATA_MORE = 300;
 
 }
