@@ -65,8 +65,8 @@ public class RegThirdActivity extends BaseActivity implements View.OnClickListen
         // Only the registration request uses this code; any other response is left to the base
         // class.
         if (what == requestCode) {
-            JSONObject javaObject = JSON.parseObject(data.data);
-            String userId = javaObject.getString("result").toString();
+            JSONObject jsonObject = JSON.parseObject(data.data);
+            String userId = jsonObject.getString("result").toString();
             showToast("注册成功");
             // Stores the phone under user_phone before notifying subscribers and closing this
             // screen.

@@ -41,10 +41,10 @@ public class ResetPassActivity extends BaseActivity implements View.OnClickListe
             countdownTimer.cancel();
             finish();
         } else if (what == 101) { // 获取验证码
-            JSONObject javaObject = JSON.parseObject(data.data);
+            JSONObject jsonObject = JSON.parseObject(data.data);
             // The key from this response must accompany iCode in the reset request.
             // get("smsKey").toString() throws if the field is absent.
-            smsKey = javaObject.get("smsKey").toString();
+            smsKey = jsonObject.get("smsKey").toString();
             // A new timer is started only after the server accepts the send, restarting the
             // countdown on countdownText.
             countdownTimer = new VerifyCodeTimer(this.context, countdownText);

@@ -28,9 +28,9 @@ public class CommentActivity extends BaseListActivity {
         // 200 is the first page from onRefresh and 300 a further page from onLoadMore. Both append
         // to the adapter.
         if (what == 200 || what == 300) {
-            JSONObject javaObject = JSON.parseObject(data.data);
-            String reviewString = javaObject.getString("commentsList");
-            int sum = javaObject.getIntValue("countRecord");
+            JSONObject jsonObject = JSON.parseObject(data.data);
+            String reviewString = jsonObject.getString("commentsList");
+            int sum = jsonObject.getIntValue("countRecord");
             // countRecord is passed to the adapter through setRating.
             commentAdapter.setRating(sum);
             commentAdapter.addAll(JSON.parseArray(reviewString, CommentInfo.class));

@@ -50,8 +50,8 @@ public class OriginalityListFragment extends BaseListFragment {
     protected final void onSuccess(int what, BaseRespData data) {
         super.onSuccess(what, data);
         if (what == 200 || what == 300) {
-            JSONObject javaObject = JSON.parseObject(data.data);
-            String orderList = javaObject.getString("orderList").toString();
+            JSONObject jsonObject = JSON.parseObject(data.data);
+            String orderList = jsonObject.getString("orderList").toString();
             List<OrderListData> orders = JSON.parseArray(orderList, OrderListData.class);
             orderAdapter.addAll(orders);
             // More pages are offered from whether the last page was non-empty, not from a
