@@ -92,22 +92,22 @@ public class RegThirdActivity extends BaseActivity implements View.OnClickListen
                 String nick = this.nickInput.getText().toString().trim();
                 // Passwords are trimmed, so leading or trailing spaces are neither compared nor
                 // sent.
-                String code = this.passInput.getText().toString().trim();
-                String code2 = this.surePassInput.getText().toString().trim();
+                String pass = this.passInput.getText().toString().trim();
+                String surePass = this.surePassInput.getText().toString().trim();
                 String sex = this.sexText.getText().toString().trim();
                 if (TextUtils.isEmpty(nick)) {
                     showToast("请输入昵称");
                     return;
                 }
-                if (TextUtils.isEmpty(code)) {
+                if (TextUtils.isEmpty(pass)) {
                     showToast("请输入密码");
                     return;
                 }
-                if (TextUtils.isEmpty(code2)) {
+                if (TextUtils.isEmpty(surePass)) {
                     showToast("请输入确认密码");
                     return;
                 }
-                if (!code.equals(code2)) {
+                if (!pass.equals(surePass)) {
                     showToast("两次输入的密码不一致");
                     return;
                 }
@@ -127,7 +127,7 @@ public class RegThirdActivity extends BaseActivity implements View.OnClickListen
                 }
 
                 params.put("mobilePhone", phone);
-                params.put("password", code);
+                params.put("password", pass);
                 params.put("nickname", nick);
                 sendPost("register/saveregisterinfo", params, BaseRespData.class, requestCode, true, "正在注册");
                 break;
