@@ -196,17 +196,17 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
 
         switch (requestCode) {
             // 拍照完成后裁剪到新文件
-            case 3022:
+            case CropUtils.REQUEST_CAMERA:
                 // The capture file is kept as the crop source. avatarFile is pointed at a new file
                 // so the crop output is what gets uploaded later.
                 File oldCapturePath = avatarFile;
                 avatarFile = PhotoFileManager.getInstance().createImageFile();
                 CropUtils.cropImage(this, Uri.fromFile(oldCapturePath), Uri.fromFile(avatarFile));
                 break;
-            case 3023:
+            case CropUtils.REQUEST_CROP:
                 uploadAvatar();
                 break;
-            case 3024:
+            case CropUtils.REQUEST_ALBUM_CROP:
                 uploadAvatar();
                 break;
         }
