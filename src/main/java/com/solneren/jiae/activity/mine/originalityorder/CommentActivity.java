@@ -19,7 +19,7 @@ import de.greenrobot.event.EventBus;
  */
 public class CommentActivity extends BaseListActivity {
 
-    CommentAdapter adapter4;
+    CommentAdapter commentAdapter;
     OrderListData order;
 
     @Override
@@ -28,12 +28,12 @@ public class CommentActivity extends BaseListActivity {
         // 200 is the first page from onRefresh and 300 a further page from onLoadMore. Both append
         // to the adapter.
         if (what == 200 || what == 300) {
-            JSONObject javaObject = JSON.parseObject(data.data);
-            String reviewString = javaObject.getString("commentsList");
-            int sum = javaObject.getIntValue("countRecord");
+            JSONObject jsonObject = JSON.parseObject(data.data);
+            String reviewString = jsonObject.getString("commentsList");
+            int sum = jsonObject.getIntValue("countRecord");
             // countRecord is passed to the adapter through setRating.
-            adapter4.setRating(sum);
-            adapter4.addAll(JSON.parseArray(reviewString, CommentInfo.class));
+            commentAdapter.setRating(sum);
+            commentAdapter.addAll(JSON.parseArray(reviewString, CommentInfo.class));
         }
     }
 
@@ -49,8 +49,8 @@ public class CommentActivity extends BaseListActivity {
          * 接收订单数据
          */
         this.order = (OrderListData) getIntent().getSerializableExtra("data");
-        adapter4 = new CommentAdapter(context, order);
-        setListAdapter(adapter4);
+        commentAdapter = new CommentAdapter(context, order);
+        setListAdapter(commentAdapter);
         showListLoading();
         startRefresh();
     }
