@@ -83,8 +83,8 @@ public final class ServiceOrderAdapter extends AppBaseAdapter {
         // 查看
         pay.setOnClickListener(new OrderDetailClickListener2(this,data));
         // 确认
-        sure.setOnClickListener(new OrderCancelListener(this,data));
+        sure.setOnClickListener(new OrderSendListener(this,data));
         // 取消
-        cancel.setOnClickListener(new OrderAcceptListener(this,data));
+        cancel.setOnClickListener(new OrderCancelListener(this,data));
     }
 }
