@@ -70,7 +70,7 @@ public final class HomeAdapter extends AppBaseAdapter {
 		pager.setAdapter(new HomeImageAdapter(context, data, showAll));
 		indicator.setViewPager(pager);
 
-		tvAvatarUrl.setOnClickListener(new DesignerClickListener2(this, data));
+		tvAvatarUrl.setOnClickListener(new DesignerAvatarClickListener(this, data));
 		flToDetails.setOnClickListener(new ProductClickListener(this, data));
 	}
 

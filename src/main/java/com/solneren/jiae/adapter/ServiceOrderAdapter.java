@@ -81,7 +81,7 @@ public final class ServiceOrderAdapter extends AppBaseAdapter {
         }
 
         // 查看
-        pay.setOnClickListener(new OrderDetailClickListener2(this,data));
+        pay.setOnClickListener(new MyDesignOrderDetailClickListener(this,data));
         // 确认
         sure.setOnClickListener(new OrderSendListener(this,data));
         // 取消

@@ -8,11 +8,11 @@ import com.solneren.jiae.model.MainInfoListData;
 /**
  * Opens the design station for the designer of the row bound at creation time.
  */
-final class DesignerClickListener2 implements View.OnClickListener {
+final class DesignerAvatarClickListener implements View.OnClickListener {
     final HomeAdapter adapter;
     final MainInfoListData item;
 
-    DesignerClickListener2(HomeAdapter homeAdapter, MainInfoListData info) {
+    DesignerAvatarClickListener(HomeAdapter homeAdapter, MainInfoListData info) {
         adapter = homeAdapter;
         item = info;
     }

@@ -8,12 +8,12 @@ import com.solneren.jiae.model.OrderListData;
 /**
  * Detail button handler for a service order row.
  */
-final class OrderDetailClickListener2 implements View.OnClickListener {
+final class MyDesignOrderDetailClickListener implements View.OnClickListener {
 
     final ServiceOrderAdapter adapter;
     final OrderListData item;
 
-    OrderDetailClickListener2(ServiceOrderAdapter serviceOrderAdapter, OrderListData listData) {
+    MyDesignOrderDetailClickListener(ServiceOrderAdapter serviceOrderAdapter, OrderListData listData) {
         adapter = serviceOrderAdapter;
         item = listData;
     }
