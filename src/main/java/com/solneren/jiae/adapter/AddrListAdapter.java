@@ -66,6 +66,6 @@ public class AddrListAdapter extends AppBaseAdapter {
 		params.put("defaultAddress", "1");
 
 		HttpHelper.post(context, "user/updateAddressInfo", params,
-				new AddrCommentCallback(this));
+				new AddrUpdateCallback(this));
 	}
 }

@@ -13,11 +13,11 @@ import de.greenrobot.event.EventBus;
 /**
  * Result callback for the address update request.
  */
-final class AddrCommentCallback implements ResultCallback
+final class AddrUpdateCallback implements ResultCallback
 {
 	final AddrListAdapter adapter;
 
-	AddrCommentCallback(AddrListAdapter adapter)
+	AddrUpdateCallback(AddrListAdapter adapter)
 	{
 		this.adapter = adapter;
 	}
