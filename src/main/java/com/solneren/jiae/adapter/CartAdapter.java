@@ -12,16 +12,16 @@ import com.solneren.jiae.utils.AppUtils;
 import com.loopj.android.http.RequestParams;
 
 /**
- * List adapter for cart rows. The editable flag only controls whether the quantity and delete
+ * List adapter for cart rows. The readOnly flag only controls whether the quantity and delete
  * controls are shown.
  */
 public final class CartAdapter extends AppBaseAdapter {
 
-    boolean editable;
+    boolean readOnly;
 
-    public CartAdapter(Context context, boolean editable) {
+    public CartAdapter(Context context, boolean readOnly) {
         super(context, R.layout.listitem_cart_list);
-        this.editable = editable;
+        this.readOnly = readOnly;
     }
 
     @Override
@@ -43,9 +43,9 @@ public final class CartAdapter extends AppBaseAdapter {
         // setText treat it as a resource id.
         num.setText(data.quantity + "");
 
-        // When editable is true the minus, plus, delete and count views are hidden; when false
+        // When readOnly is true the minus, plus, delete and count views are hidden; when false
         // they are shown.
-        if (editable) {
+        if (readOnly) {
             reduction.setVisibility(View.GONE);
             add.setVisibility(View.GONE);
             del.setVisibility(View.GONE);
