@@ -42,7 +42,7 @@ public final class ServiceOrderAdapter extends AppBaseAdapter {
         TextView price = (TextView)holder.findViewById(R.id.txt_order_price);
         TextView orderNumber = (TextView)holder.findViewById(R.id.txt_order_number);
         Button sure = (Button)holder.findViewById(R.id.btn_order_service_sure);
-        Button pay = (Button)holder.findViewById(R.id.btn_order_service_detail);
+        Button detail = (Button)holder.findViewById(R.id.btn_order_service_detail);
         Button cancel = (Button)holder.findViewById(R.id.btn_order_service_accept);
 
         // orderDate must be an epoch-millisecond string; a non-numeric value makes Long.parseLong
@@ -54,34 +54,34 @@ public final class ServiceOrderAdapter extends AppBaseAdapter {
         ImageLoader.getInstance().displayImage(data.orderItems.get(0).imageUrl, image);
         orderNumber.setText("订单号:" + data.orderId);
 
-        OrderStatus status2 = OrderStatus.fromCode(data.orderStatus);
+        OrderStatus orderStatus = OrderStatus.fromCode(data.orderStatus);
         // Every branch overwrites the raw status text set above.
-        switch(status2) {
+        switch(orderStatus) {
             // UNPAID shows "待确认" with the detail and cancel buttons visible.
             case UNPAID:
                 status.setText("待确认");
-                pay.setVisibility(View.VISIBLE);
+                detail.setVisibility(View.VISIBLE);
                 cancel.setVisibility(View.VISIBLE);
                 sure.setVisibility(View.GONE);
                 break;
             // CONFIRMED shows "待发货" with the detail and sure buttons visible.
             case CONFIRMED:
                 status.setText("待发货");
-                pay.setVisibility(View.VISIBLE);
+                detail.setVisibility(View.VISIBLE);
                 cancel.setVisibility(View.GONE);
                 sure.setVisibility(View.VISIBLE);
                 break;
             // Other statuses show their description and hide all three buttons.
             default:
-                status.setText(status2.getDescription());
-                pay.setVisibility(View.GONE);
+                status.setText(orderStatus.getDescription());
+                detail.setVisibility(View.GONE);
                 cancel.setVisibility(View.GONE);
                 sure.setVisibility(View.GONE);
                 break;
         }
 
         // 查看
-        pay.setOnClickListener(new MyDesignOrderDetailClickListener(this,data));
+        detail.setOnClickListener(new MyDesignOrderDetailClickListener(this,data));
         // 确认
         sure.setOnClickListener(new OrderSendListener(this,data));
         // 取消
