@@ -29,7 +29,7 @@ public abstract class AppBaseAdapter<T> extends BaseListAdapter<T, ViewHolder>
 	@Override
 	protected final ViewHolder createViewHolder(int position, View convertView, ViewGroup parent)
 	{
-		// The row position is passed as ViewHolder's viewType argument.
+		// The row position is passed as ViewHolder's position argument.
 		return ViewHolder.get(context, convertView, parent, layoutId, position);
 	}
 }

@@ -16,24 +16,24 @@ public final class ViewHolder
 {
 	private final SparseArray<View> views;
 	private View convertView;
-	private int viewType;
+	private int position;
 
-	private ViewHolder(Context context, ViewGroup parent, int layoutId, int viewType)
+	private ViewHolder(Context context, ViewGroup parent, int layoutId, int position)
 	{
-		this.viewType = viewType;
+		this.position = position;
 		views = new SparseArray<>();
 		convertView = LayoutInflater.from(context).inflate(layoutId, parent, false);
 		convertView.setTag(this);
 	}
 
-	static ViewHolder get(Context context, View convertView, ViewGroup parent, int layoutId, int viewType)
+	static ViewHolder get(Context context, View convertView, ViewGroup parent, int layoutId, int position)
 	{
 		ViewHolder holder;
 		// A non-null convertView must have been inflated here, since its tag is cast to
-		// ViewHolder. On reuse, layoutId and viewType are ignored.
+		// ViewHolder. On reuse, layoutId and position are ignored.
 		if (convertView == null)
 		{
-			holder = new ViewHolder(context, parent, layoutId, viewType);
+			holder = new ViewHolder(context, parent, layoutId, position);
 		}
 		else
 		{
