@@ -11,9 +11,9 @@ final class CartAddListener implements View.OnClickListener {
     final CartAdapter adapter;
     final CartProData item;
 
-    CartAddListener(CartAdapter CartAdapter, CartProData cartproduct) {
-        adapter = CartAdapter;
-        item = cartproduct;
+    CartAddListener(CartAdapter cartAdapter, CartProData cartProduct) {
+        adapter = cartAdapter;
+        item = cartProduct;
     }
 
     @Override

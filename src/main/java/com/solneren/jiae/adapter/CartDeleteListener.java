@@ -11,9 +11,9 @@ final class CartDeleteListener implements View.OnClickListener {
     final CartAdapter adapter;
     final CartProData item;
 
-    CartDeleteListener(CartAdapter cartproduct, CartProData cartproduct1) {
-        adapter = cartproduct;
-        item = cartproduct1;
+    CartDeleteListener(CartAdapter cartAdapter, CartProData cartProduct) {
+        adapter = cartAdapter;
+        item = cartProduct;
     }
 
     @Override

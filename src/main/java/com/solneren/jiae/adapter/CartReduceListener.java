@@ -11,9 +11,9 @@ final class CartReduceListener implements View.OnClickListener {
     final CartAdapter adapter;
     final CartProData item;
 
-    CartReduceListener(CartAdapter baseadapter, CartProData cartproduct) {
-        adapter = baseadapter;
-        item = cartproduct;
+    CartReduceListener(CartAdapter cartAdapter, CartProData cartProduct) {
+        adapter = cartAdapter;
+        item = cartProduct;
     }
 
     @Override

@@ -17,8 +17,8 @@ import de.greenrobot.event.EventBus;
 final class CartUpdateCallback implements ResultCallback {
     final CartAdapter adapter;
 
-    CartUpdateCallback(CartAdapter cartAdapter1) {
-        adapter = cartAdapter1;
+    CartUpdateCallback(CartAdapter cartAdapter) {
+        adapter = cartAdapter;
     }
 
     @Override

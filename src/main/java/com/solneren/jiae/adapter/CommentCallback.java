@@ -16,8 +16,8 @@ import de.greenrobot.event.EventBus;
 final class CommentCallback implements ResultCallback {
     final CommentAdapter adapter;
 
-    CommentCallback(CommentAdapter commentAdapter1) {
-        adapter = commentAdapter1;
+    CommentCallback(CommentAdapter commentAdapter) {
+        adapter = commentAdapter;
     }
 
     @Override

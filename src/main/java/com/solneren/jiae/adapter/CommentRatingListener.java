@@ -7,14 +7,14 @@ import android.widget.RatingBar;
  */
 final class CommentRatingListener implements RatingBar.OnRatingBarChangeListener {
     final CommentAdapter adapter;
-    CommentRatingListener(CommentAdapter commentadapter) {
-        adapter = commentadapter;
+    CommentRatingListener(CommentAdapter commentAdapter) {
+        adapter = commentAdapter;
     }
 
     @Override
-    public final void onRatingChanged(RatingBar ratingbar, float f, boolean flag) {
+    public final void onRatingChanged(RatingBar ratingBar, float rating, boolean fromUser) {
         // Writes the reported value back onto the bar.
-        ratingbar.setRating(f);
+        ratingBar.setRating(rating);
     }
 
 

@@ -14,10 +14,10 @@ final class CommentSubmitListener implements View.OnClickListener {
     final EditText input;
     final RatingBar ratingBar;
 
-    CommentSubmitListener(CommentAdapter commentAdapter1, EditText editText, RatingBar ratingBar1) {
-        adapter = commentAdapter1;
+    CommentSubmitListener(CommentAdapter commentAdapter, EditText editText, RatingBar ratingBar) {
+        adapter = commentAdapter;
         input = editText;
-        ratingBar = ratingBar1;
+        this.ratingBar = ratingBar;
     }
 
     @Override

@@ -25,14 +25,14 @@ final class FavoriteAddHandler extends TextHttpResponseHandler {
     final HomeImgsData item;
     final int position;
 
-    FavoriteAddHandler(HomeImageAdapter homeImageAdapter, HomeImgsData imgsData, int i) {
+    FavoriteAddHandler(HomeImageAdapter homeImageAdapter, HomeImgsData imgsData, int position) {
         adapter = homeImageAdapter;
         item = imgsData;
-        position = i;
+        this.position = position;
     }
 
     @Override
-    public final void onFailure(int i, Header[] headers, String s, Throwable throwable) {
+    public final void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 
         // A toast duration of 0 equals Toast.LENGTH_SHORT.
         Toast.makeText(adapter.context, "添加心愿单失败", 0).show();
@@ -57,16 +57,16 @@ final class FavoriteAddHandler extends TextHttpResponseHandler {
     }
 
     @Override
-    public final void onSuccess(int i, Header[] headers, String s) {
+    public final void onSuccess(int statusCode, Header[] headers, String responseString) {
         String tag = HomeImageAdapter.TAG;
-        String message = "添加到心愿单结果：" + s;
+        String message = "添加到心愿单结果：" + responseString;
 
         TagUtils.hideLoading();
         try {
-            BaseRespData baserespdata = JSON.parseObject(s, BaseRespData.class);
+            BaseRespData respData = JSON.parseObject(responseString, BaseRespData.class);
             // Success only when code is exactly the string "200". Other codes show the failure
             // toast.
-            if (TextUtils.equals(baserespdata.code, "200")) {
+            if (TextUtils.equals(respData.code, "200")) {
                 EventBus.getDefault().post(new EventMessage(302, null));
                 // History is keyed by imageUrl, matching the remove path.
                 JApplication.getInstance().addHistory(item.imageUrl);

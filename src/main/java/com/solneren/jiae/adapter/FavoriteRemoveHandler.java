@@ -24,10 +24,10 @@ final class FavoriteRemoveHandler extends TextHttpResponseHandler {
     final HomeImgsData item;
     final int position;
 
-    FavoriteRemoveHandler(HomeImageAdapter homeImageAdapter,HomeImgsData HomeImgsData,int i){
+    FavoriteRemoveHandler(HomeImageAdapter homeImageAdapter,HomeImgsData imgsData,int position){
          adapter = homeImageAdapter;
-        item = HomeImgsData;
-        position = i;
+        item = imgsData;
+        this.position = position;
     }
 
     @Override
@@ -60,10 +60,10 @@ final class FavoriteRemoveHandler extends TextHttpResponseHandler {
         String message = "删除心愿单成功：" + result;
         TagUtils.hideLoading();
         try {
-            BaseRespData baserespdata = JSON.parseObject(result, BaseRespData.class);
+            BaseRespData respData = JSON.parseObject(result, BaseRespData.class);
             // Success only when code is exactly the string "200". Other codes show the failure
             // toast.
-            if (TextUtils.equals(baserespdata.code, "200")) {
+            if (TextUtils.equals(respData.code, "200")) {
                 EventBus.getDefault().post(new EventMessage(302, null));
                 // History is keyed by imageUrl, matching the add path.
                 JApplication.getInstance().removeHistory(item.imageUrl);

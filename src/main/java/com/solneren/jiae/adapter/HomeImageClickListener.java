@@ -12,10 +12,10 @@ final class HomeImageClickListener implements View.OnClickListener {
     final HomeImgsData item;
     final int position;
 
-    HomeImageClickListener(HomeImageAdapter homeImageAdapter, HomeImgsData imgsData, int i) {
+    HomeImageClickListener(HomeImageAdapter homeImageAdapter, HomeImgsData imgsData, int position) {
         adapter = homeImageAdapter;
         item = imgsData;
-        position = i;
+        this.position = position;
     }
 
     @Override

@@ -11,9 +11,9 @@ final class OrderCancelListener implements View.OnClickListener {
     final ServiceOrderAdapter adapter;
     final OrderListData item;
 
-    OrderCancelListener(ServiceOrderAdapter serviceorderadapter, OrderListData OrderListData) {
-        adapter = serviceorderadapter;
-        item = OrderListData;
+    OrderCancelListener(ServiceOrderAdapter serviceOrderAdapter, OrderListData listData) {
+        adapter = serviceOrderAdapter;
+        item = listData;
     }
 
     @Override

@@ -18,9 +18,9 @@ public class ProvinceAdapter extends AppBaseAdapter<Object> {
 	@Override
 	protected void bindView(ViewHolder holder, Object item) {
 		// Items must be ProvinceData, and the row shows only districtName.
-		ProvinceData provice = (ProvinceData) item;
+		ProvinceData province = (ProvinceData) item;
 		TextView tv = (TextView) holder.findViewById(R.id.tvProvince);
-		tv.setText(provice.districtName);
+		tv.setText(province.districtName);
 	}
 
 }
