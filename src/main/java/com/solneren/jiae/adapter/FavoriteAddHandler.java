@@ -34,8 +34,7 @@ final class FavoriteAddHandler extends TextHttpResponseHandler {
     @Override
     public final void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 
-        // A toast duration of 0 equals Toast.LENGTH_SHORT.
-        Toast.makeText(adapter.context, "添加心愿单失败", 0).show();
+        Toast.makeText(adapter.context, "添加心愿单失败", Toast.LENGTH_SHORT).show();
     }
 
     @Override
@@ -75,12 +74,12 @@ final class FavoriteAddHandler extends TextHttpResponseHandler {
                 // the list redraws.
                 adapter.notifyDataSetChanged();
             } else {
-                Toast.makeText(adapter.context, "添加心愿单失败", 0).show();
+                Toast.makeText(adapter.context, "添加心愿单失败", Toast.LENGTH_SHORT).show();
             }
         } catch (Exception exception) {
             // Bad JSON or a null parse result ends up here and shows the failure toast.
             exception.printStackTrace();
-            Toast.makeText(adapter.context, "添加心愿单失败", 0).show();
+            Toast.makeText(adapter.context, "添加心愿单失败", Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -32,8 +32,7 @@ final class FavoriteRemoveHandler extends TextHttpResponseHandler {
 
     @Override
     public final void onFailure(int status, Header[] headers, String result, Throwable throwable) {
-        // A toast duration of 0 equals Toast.LENGTH_SHORT.
-        Toast.makeText(adapter.context, "删除心愿单失败", 0).show();
+        Toast.makeText(adapter.context, "删除心愿单失败", Toast.LENGTH_SHORT).show();
     }
 
     @Override
@@ -72,13 +71,13 @@ final class FavoriteRemoveHandler extends TextHttpResponseHandler {
                 // then the list redraws.
                 adapter.notifyDataSetChanged();
             } else {
-                Toast.makeText(adapter.context, "删除心愿单失败", 0).show();
+                Toast.makeText(adapter.context, "删除心愿单失败", Toast.LENGTH_SHORT).show();
             }
 
         } catch (Exception exception) {
             // Bad JSON or a null parse result ends up here and shows the failure toast.
             exception.printStackTrace();
-            Toast.makeText(adapter.context, "删除心愿单失败", 0).show();
+            Toast.makeText(adapter.context, "删除心愿单失败", Toast.LENGTH_SHORT).show();
         }
     }
 }
