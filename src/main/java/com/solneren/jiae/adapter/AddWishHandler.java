@@ -80,7 +80,7 @@ final class AddWishHandler extends TextHttpResponseHandler {
 
 				JApplication.getInstance().addHistory(data.imageUrl);
 
-				((ProductImagesData) adapter.images.get(position)).isAdded = true;
+				adapter.images.get(position).isAdded = true;
 
 				adapter.notifyDataSetChanged();
 			} else {

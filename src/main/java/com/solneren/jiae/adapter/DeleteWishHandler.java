@@ -85,7 +85,7 @@ final class DeleteWishHandler extends TextHttpResponseHandler
 
 				JApplication.getInstance().removeHistory(data.imageUrl);
 
-				((ProductImagesData) adapter.images.get(position)).isAdded = false;
+				adapter.images.get(position).isAdded = false;
 
 				adapter.notifyDataSetChanged();
 			}

@@ -69,7 +69,7 @@ final class FavoriteAddHandler extends TextHttpResponseHandler {
                 EventBus.getDefault().post(new EventMessage(302, null));
                 // History is keyed by imageUrl, matching the remove path.
                 JApplication.getInstance().addHistory(item.imageUrl);
-                ((HomeImgsData) adapter.images.get(position)).isAdded = true;
+                adapter.images.get(position).isAdded = true;
                 // The flag is set on the entry at the captured position in adapter.images, then
                 // the list redraws.
                 adapter.notifyDataSetChanged();

@@ -66,7 +66,7 @@ final class FavoriteRemoveHandler extends TextHttpResponseHandler {
                 EventBus.getDefault().post(new EventMessage(302, null));
                 // History is keyed by imageUrl, matching the add path.
                 JApplication.getInstance().removeHistory(item.imageUrl);
-                ((HomeImgsData) adapter.images.get(position)).isAdded = false;
+                adapter.images.get(position).isAdded = false;
                 // The flag is cleared on the entry at the captured position in adapter.images,
                 // then the list redraws.
                 adapter.notifyDataSetChanged();
