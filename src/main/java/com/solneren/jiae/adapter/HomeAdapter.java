@@ -98,9 +98,8 @@ public final class HomeAdapter extends AppBaseAdapter {
 			for (MainInfoListData data : (List<MainInfoListData>) this.items) {
 				if (data.images != null) {
 					for (HomeImgsData homeImgsData : data.images) {
-						boolean isAdded = JApplication.getInstance().hasHistory(
+						homeImgsData.isAdded = JApplication.getInstance().hasHistory(
 								homeImgsData.imageUrl);
-						homeImgsData.isAdded = isAdded;
 					}
 				}
 			}
