@@ -12,11 +12,6 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 public class SelectListTwoAdapter extends AppBaseAdapter<Object> {
 
 	public SelectListTwoAdapter(Context context) {
-		// Delegates to the private constructor, which ignores the byte argument.
-		this(context, (byte) 0);
-	}
-
-	private SelectListTwoAdapter(Context context, byte unused) {
 		// Unlike the other adapters, this passes null as a third argument to the base constructor.
 		super(context, R.layout.listitem_select, null);
 	}
