@@ -21,7 +21,7 @@ import com.loopj.android.http.RequestParams;
  */
 public final class CommentAdapter extends AppBaseAdapter {
 
-    int rating = 0;
+    int commentCount = 0;
     OrderListData order;
 
     public CommentAdapter(Context context, OrderListData order) {
@@ -70,8 +70,8 @@ public final class CommentAdapter extends AppBaseAdapter {
             final RatingBar ratingBar = (RatingBar) view.findViewById(R.id.ratingBar);
             final Button submit = (Button) view.findViewById(R.id.nextBtn);
             TextView commentSize = (TextView) view.findViewById(R.id.tvCommentSize);
-            // The label shows the adapter's rating field, which setRating changes.
-            commentSize.setText(String.format("商品评价(%s)条", rating));
+            // The label shows the adapter's commentCount field, which setCommentCount changes.
+            commentSize.setText(String.format("商品评价(%s)条", commentCount));
 
             //rating
             ratingBar.setOnRatingBarChangeListener(new CommentRatingListener(this));
@@ -108,8 +108,8 @@ public final class CommentAdapter extends AppBaseAdapter {
     /**
      * Redraws the list so the header label picks up the new value.
      */
-    public final void setRating(int i) {
-        rating = i;
+    public final void setCommentCount(int count) {
+        commentCount = count;
         notifyDataSetChanged();
     }
 }

@@ -31,8 +31,8 @@ public class CommentActivity extends BaseListActivity {
             JSONObject javaObject = JSON.parseObject(data.data);
             String reviewString = javaObject.getString("commentsList");
             int sum = javaObject.getIntValue("countRecord");
-            // countRecord is passed to the adapter through setRating.
-            adapter4.setRating(sum);
+            // countRecord is passed to the adapter through setCommentCount.
+            adapter4.setCommentCount(sum);
             adapter4.addAll(JSON.parseArray(reviewString, CommentInfo.class));
         }
     }
