@@ -137,7 +137,7 @@ public class HomeImageAdapter extends PagerAdapter {
 		((ViewPager) container).addView(imageLayout);
 
 		// The position is passed so the add and remove callbacks can refer back to this page.
-		collectButton.setOnClickListener(new HomeImageClickListener(this, item, position));
+		collectButton.setOnClickListener(new HomeCollectClickListener(this, item, position));
 		imageView.setOnClickListener(new HomeProductClickListener(this));
 		return imageLayout;
 	}

@@ -7,12 +7,12 @@ import com.solneren.jiae.model.HomeImgsData;
 /**
  * Toggles the favorite state of the image at a fixed list position.
  */
-final class HomeImageClickListener implements View.OnClickListener {
+final class HomeCollectClickListener implements View.OnClickListener {
     final HomeImageAdapter adapter;
     final HomeImgsData item;
     final int position;
 
-    HomeImageClickListener(HomeImageAdapter homeImageAdapter, HomeImgsData imgsData, int position) {
+    HomeCollectClickListener(HomeImageAdapter homeImageAdapter, HomeImgsData imgsData, int position) {
         adapter = homeImageAdapter;
         item = imgsData;
         this.position = position;
