@@ -37,9 +37,9 @@ public class OriginalityAdapter extends FragmentPagerAdapter {
 		// A new fragment is built on every call. It learns its catalog only from the catalogId
 		// argument.
 		Fragment fragment = new OriginalityFragment();
-		Bundle b = new Bundle();
-		b.putString("catalogId", recommendList.get(position).catalogId);
-		fragment.setArguments(b);
+		Bundle args = new Bundle();
+		args.putString("catalogId", recommendList.get(position).catalogId);
+		fragment.setArguments(args);
 		return fragment;
 	}
 
