@@ -24,16 +24,15 @@ final class FavoriteRemoveHandler extends TextHttpResponseHandler {
     final HomeImgsData item;
     final int position;
 
-    FavoriteRemoveHandler(HomeImageAdapter homeImageAdapter,HomeImgsData HomeImgsData,int i){
+    FavoriteRemoveHandler(HomeImageAdapter homeImageAdapter,HomeImgsData imgsData,int position){
          adapter = homeImageAdapter;
-        item = HomeImgsData;
-        position = i;
+        item = imgsData;
+        this.position = position;
     }
 
     @Override
     public final void onFailure(int status, Header[] headers, String result, Throwable throwable) {
-        // A toast duration of 0 equals Toast.LENGTH_SHORT.
-        Toast.makeText(adapter.context, "删除心愿单失败", 0).show();
+        Toast.makeText(adapter.context, "删除心愿单失败", Toast.LENGTH_SHORT).show();
     }
 
     @Override
@@ -60,25 +59,25 @@ final class FavoriteRemoveHandler extends TextHttpResponseHandler {
         String message = "删除心愿单成功：" + result;
         TagUtils.hideLoading();
         try {
-            BaseRespData baserespdata = JSON.parseObject(result, BaseRespData.class);
+            BaseRespData respData = JSON.parseObject(result, BaseRespData.class);
             // Success only when code is exactly the string "200". Other codes show the failure
             // toast.
-            if (TextUtils.equals(baserespdata.code, "200")) {
+            if (TextUtils.equals(respData.code, "200")) {
                 EventBus.getDefault().post(new EventMessage(302, null));
                 // History is keyed by imageUrl, matching the add path.
                 JApplication.getInstance().removeFromWishList(item.imageUrl);
-                ((HomeImgsData) adapter.images.get(position)).isAdded = false;
+                adapter.images.get(position).isAdded = false;
                 // The flag is cleared on the entry at the captured position in adapter.images,
                 // then the list redraws.
                 adapter.notifyDataSetChanged();
             } else {
-                Toast.makeText(adapter.context, "删除心愿单失败", 0).show();
+                Toast.makeText(adapter.context, "删除心愿单失败", Toast.LENGTH_SHORT).show();
             }
 
         } catch (Exception exception) {
             // Bad JSON or a null parse result ends up here and shows the failure toast.
             exception.printStackTrace();
-            Toast.makeText(adapter.context, "删除心愿单失败", 0).show();
+            Toast.makeText(adapter.context, "删除心愿单失败", Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -70,7 +70,7 @@ public final class HomeAdapter extends AppBaseAdapter {
 		pager.setAdapter(new HomeImageAdapter(context, data, showAll));
 		indicator.setViewPager(pager);
 
-		tvAvatarUrl.setOnClickListener(new DesignerClickListener2(this, data));
+		tvAvatarUrl.setOnClickListener(new DesignerAvatarClickListener(this, data));
 		flToDetails.setOnClickListener(new ProductClickListener(this, data));
 	}
 
@@ -98,9 +98,8 @@ public final class HomeAdapter extends AppBaseAdapter {
 			for (MainInfoListData data : (List<MainInfoListData>) this.items) {
 				if (data.images != null) {
 					for (HomeImgsData homeImgsData : data.images) {
-						boolean isAdded = JApplication.getInstance().isInWishList(
+						homeImgsData.isAdded = JApplication.getInstance().isInWishList(
 								homeImgsData.imageUrl);
-						homeImgsData.isAdded = isAdded;
 					}
 				}
 			}

@@ -31,8 +31,8 @@ public class CommentActivity extends BaseListActivity {
             JSONObject jsonObject = JSON.parseObject(data.data);
             String reviewString = jsonObject.getString("commentsList");
             int sum = jsonObject.getIntValue("countRecord");
-            // countRecord is passed to the adapter through setRating.
-            commentAdapter.setRating(sum);
+            // countRecord is passed to the adapter through setCommentCount.
+            commentAdapter.setCommentCount(sum);
             commentAdapter.addAll(JSON.parseArray(reviewString, CommentInfo.class));
         }
     }
