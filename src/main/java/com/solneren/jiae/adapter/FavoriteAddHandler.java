@@ -67,7 +67,7 @@ final class FavoriteAddHandler extends TextHttpResponseHandler {
             // toast.
             if (TextUtils.equals(respData.code, "200")) {
                 EventBus.getDefault().post(new EventMessage(302, null));
-                // History is keyed by imageUrl, matching the remove path.
+                // The wish list is keyed by imageUrl, matching the remove path.
                 JApplication.getInstance().addToWishList(item.imageUrl);
                 adapter.images.get(position).isAdded = true;
                 // The flag is set on the entry at the captured position in adapter.images, then

@@ -64,7 +64,7 @@ final class FavoriteRemoveHandler extends TextHttpResponseHandler {
             // toast.
             if (TextUtils.equals(respData.code, "200")) {
                 EventBus.getDefault().post(new EventMessage(302, null));
-                // History is keyed by imageUrl, matching the add path.
+                // The wish list is keyed by imageUrl, matching the add path.
                 JApplication.getInstance().removeFromWishList(item.imageUrl);
                 adapter.images.get(position).isAdded = false;
                 // The flag is cleared on the entry at the captured position in adapter.images,

@@ -77,7 +77,7 @@ public final class HomeAdapter extends AppBaseAdapter {
 	@SuppressWarnings("unchecked")
 	@Override
 	public final void addAll(List items) {
-		// Sets each image's isAdded from the app's history before the rows are added, so the
+		// Sets each image's isAdded from the app's wish list before the rows are added, so the
 		// collect icon is correct on the first draw. Items without images are skipped.
 		if (items != null && !items.isEmpty()) {
 			for (MainInfoListData mainInfoListData : (List<MainInfoListData>) items) {

@@ -49,7 +49,7 @@ public final class StationServiceAdapter extends AppBaseAdapter<MainInfoListData
 		tvPrice.setText(AppUtils.formatPrice(data.price));
 		ImageLoader.getInstance().displayImage(data.avatarUrl, tvAvatarUrl);
 
-		// The collect icons follow the app's wish history each time the row is bound.
+		// The collect icons follow the app's wish list each time the row is bound.
 		if (data.images != null) {
 			for (HomeImgsData image : data.images) {
 				image.isAdded = JApplication.getInstance().isInWishList(image.imageUrl);

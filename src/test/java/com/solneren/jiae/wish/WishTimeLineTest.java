@@ -77,7 +77,7 @@ public class WishTimeLineTest extends AppTestCase {
     public void wishTabGroupsImagesByDayAndOpensThePager() {
         Accounts.User user = userWithImages(0, 0, 1);
         MainActivity main = start(MainActivity.class);
-        // the main screen loads the list's image URLs as the collected-image history
+        // the main screen loads the list's image URLs as its wish list
         waitFor(() -> app.isInWishList(server.address() + "/img/w" + user.userId + "_2.jpg"));
         WishTimeLineFragment fragment = openWishTab(main);
         waitFor(() -> fragment.getListView().getAdapter().getCount() == 2);

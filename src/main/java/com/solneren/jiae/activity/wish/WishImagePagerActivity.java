@@ -142,7 +142,7 @@ public class WishImagePagerActivity extends BaseActivity implements ViewPager.On
         super.onSuccess(requestCode, data);
         if (requestCode == 100)
         {
-            // The history entry and page of the image the request deleted are removed, whichever
+            // The wish-list entry and page of the image the request deleted are removed, whichever
             // page is shown now. Event 302 makes WishTimeLineFragment reload.
             JApplication.getInstance().removeFromWishList(imageList.get(deletedIndex).imageUrl);
             pagerAdapter.remove(deletedIndex);
