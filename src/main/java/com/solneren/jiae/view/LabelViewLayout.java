@@ -78,21 +78,20 @@ public class LabelViewLayout extends ViewGroup {
         inflater = LayoutInflater.from(context);
         // 集成原生样式
         TypedArray ta = context.getTheme().obtainStyledAttributes(attrs, R.styleable.TagCloudView, defStyleAttr, defStyleAttr);
-        // Attribute indices must follow the order of R.styleable.TagCloudView. The defaults 6, 8 and
-        // 5 are raw pixels, not dp.
-        textSize = ta.getDimension(3, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 14F, getResources().getDisplayMetrics()));
-        textColor = ta.getColor(1, Color.WHITE);
-        labelBackgroundRes = ta.getResourceId(0, R.drawable.label_background);
-        spacing = ta.getDimensionPixelSize(2, 6);
-        padding = ta.getDimensionPixelSize(6, 8);
-        margin = ta.getDimensionPixelSize(5, 5);
-        wrapLines = ta.getBoolean(12, true);
-        arrowResId = ta.getResourceId(11, R.drawable.grayarrow);
-        foldEnabled = ta.getBoolean(7, false);
-        arrowVisible = ta.getBoolean(9, true);
-        moreTextVisible = ta.getBoolean(8, true);
-        moreText = ta.getString(10);
-        itemLayoutRes = ta.getResourceId(13, R.layout.view_label);
+        // The defaults 6, 8 and 5 are raw pixels, not dp.
+        textSize = ta.getDimension(R.styleable.TagCloudView_tcvTextSize, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 14F, getResources().getDisplayMetrics()));
+        textColor = ta.getColor(R.styleable.TagCloudView_tcvTextColor, Color.WHITE);
+        labelBackgroundRes = ta.getResourceId(R.styleable.TagCloudView_tcvBackground, R.drawable.label_background);
+        spacing = ta.getDimensionPixelSize(R.styleable.TagCloudView_tcvSpacing, 6);
+        padding = ta.getDimensionPixelSize(R.styleable.TagCloudView_tcvPadding, 8);
+        margin = ta.getDimensionPixelSize(R.styleable.TagCloudView_tcvMargin, 5);
+        wrapLines = ta.getBoolean(R.styleable.TagCloudView_tcvWrapLines, true);
+        arrowResId = ta.getResourceId(R.styleable.TagCloudView_tcvArrowRes, R.drawable.grayarrow);
+        foldEnabled = ta.getBoolean(R.styleable.TagCloudView_tcvFold, false);
+        arrowVisible = ta.getBoolean(R.styleable.TagCloudView_tcvShowArrow, true);
+        moreTextVisible = ta.getBoolean(R.styleable.TagCloudView_tcvShowMoreText, true);
+        moreText = ta.getString(R.styleable.TagCloudView_tcvMoreText);
+        itemLayoutRes = ta.getResourceId(R.styleable.TagCloudView_tcvItemLayout, R.layout.view_label);
         ta.recycle();
     }
 
