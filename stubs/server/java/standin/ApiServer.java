@@ -203,8 +203,9 @@ public class ApiServer {
         return hits.getOrDefault(path, 0);
     }
 
-    public void on(String path, Endpoint endpoint) {
-        endpoints.put(path, endpoint);
+    /** Serves the path with the endpoint; answers the endpoint it served before, or null. */
+    public Endpoint on(String path, Endpoint endpoint) {
+        return endpoints.put(path, endpoint);
     }
 
     /** Keeps an uploaded file and answers the URL it is served under. */

@@ -3,6 +3,7 @@ package com.solneren.jiae.home;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -16,6 +17,7 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.solneren.jiae.AppTestCase;
 import com.solneren.jiae.R;
@@ -33,8 +35,10 @@ import com.solneren.jiae.view.refresh.PullToRefreshListView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 
 import de.greenrobot.event.EventBus;
@@ -205,6 +209,48 @@ public class HomeFeedTest extends AppTestCase {
         view.findViewById(R.id.tvCancel).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(main.getSupportFragmentManager().findFragmentByTag(""));
+    }
+
+    /** Issue 39: ending a load at the end of the results does not start the next one by itself. */
+    @Test
+    public void aClearedKeywordAtTheEndOfTheResultsIsToldOnce() {
+        JSONArray products = server.catalog.root.getJSONArray("products");
+        List<JSONObject> stools = new ArrayList<>();
+        for (int i = 0; i < 22; i++) {
+            JSONObject stool = new JSONObject();
+            stool.put("productType", "P");
+            stool.put("productId", "9" + i);
+            stool.put("productName", "竹凳" + i);
+            stools.add(stool);
+        }
+        products.addAll(stools);
+        try {
+            MainActivity main = start(MainActivity.class);
+            home(main);
+            click(main, R.id.lySearch);
+            View view = ((DialogFragment) main.getSupportFragmentManager().findFragmentByTag("")).getView();
+            EditText keyWord = view.findViewById(R.id.edKeyWord);
+            keyWord.setText("竹凳");
+            keyWord.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+            ListView list = ((PullToRefreshListView) view.findViewById(R.id.listview)).getRefreshableView();
+            waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 20);
+            settleRequests();
+            int searches = server.hits("/CMS/test/search/query");
+            int toasts = ShadowToast.shownToastCount();
+
+            keyWord.setText("");
+            list.setSelection(19);
+            boolean idle = runFor(1000);
+            int told = ShadowToast.shownToastCount() - toasts;
+            // a typed word ends what a blank one would repeat, so that the screen settles after a failure
+            keyWord.setText("竹凳");
+            assertTrue("the looper never went idle", idle);
+            assertEquals(1, told);
+            assertEquals("请输入关键字", latestToast());
+            assertEquals(searches, server.hits("/CMS/test/search/query"));
+        } finally {
+            products.removeAll(stools);
+        }
     }
 
     @Test

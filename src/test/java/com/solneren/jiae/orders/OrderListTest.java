@@ -30,6 +30,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 import standin.Accounts;
+import standin.ApiServer;
 import standin.Orders;
 
 public class OrderListTest extends OrdersTestCase {
@@ -197,5 +198,30 @@ public class OrderListTest extends OrdersTestCase {
         row(all, 0).findViewById(R.id.btn_order_confirm).performClick();
         waitFor(() -> "订单状态不允许该操作".equals(latestToast()));
         assertEquals("109", delivered.status);
+    }
+
+    /** Issue 39: a page that the server refuses is asked for once per scroll to the end. */
+    @Test
+    public void aRefusedPageIsAskedForOncePerScroll() throws Exception {
+        Accounts.User user = newBuyer();
+        for (int i = 0; i < 23; i++) {
+            productOrder(user, "109", 1);
+        }
+        OriginalityOrderActivity orders = start(OriginalityOrderActivity.class);
+        ListView all = fragment(orders, 0).getListView();
+        waitFor(() -> count(all) == 20);
+        settleRequests();
+        ApiServer.Endpoint real = server.on("getOrderList", call -> {
+            throw new ApiServer.ApiError("服务器繁忙");
+        });
+        try {
+            int asked = server.hits("/CMS/test/getOrderList");
+            all.setSelection(19);
+            assertTrue("the looper never went idle", runFor(1500));
+            assertEquals(asked + 1, server.hits("/CMS/test/getOrderList"));
+            assertEquals(20, count(all));
+        } finally {
+            server.on("getOrderList", real);
+        }
     }
 }

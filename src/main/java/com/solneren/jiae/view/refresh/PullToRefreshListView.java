@@ -1,6 +1,7 @@
 package com.solneren.jiae.view.refresh;
 
 import android.content.Context;
+import android.database.DataSetObserver;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
@@ -18,7 +19,9 @@ import com.solneren.jiae.R;
  * A ListView with pull-down refresh and load more at the end of the list. While load more is
  * enabled and no load or refresh runs, reaching the last row shows a footer and calls
  * OnPullRefreshListener.onLoadMore() once. The load ends on onLoadMoreComplete, onLoadMoreError,
- * setRefreshing(false) or setLoadMoreEnabled. The inner list gets no header views.
+ * setRefreshing(false) or setLoadMoreEnabled. The next load waits until the list has left its end or
+ * its rows have changed, so the layout that ending a load causes does not start another one. The
+ * inner list gets no header views.
  */
 public class PullToRefreshListView extends PullToRefreshBase<ListView> implements AbsListView.OnScrollListener {
 
@@ -27,6 +30,20 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> implement
     private AbsListView.OnScrollListener scrollListener;
     private boolean loadMoreEnabled;
     private boolean loadingMore;
+    private boolean waitForNewEnd;
+    private ListAdapter observedAdapter;
+
+    private final DataSetObserver rowsObserver = new DataSetObserver() {
+        @Override
+        public void onChanged() {
+            waitForNewEnd = false;
+        }
+
+        @Override
+        public void onInvalidated() {
+            waitForNewEnd = false;
+        }
+    };
 
     private final Runnable loadMoreRunnable = new Runnable() {
         @Override
@@ -121,12 +138,30 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> implement
         if (scrollListener != null) {
             scrollListener.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
         }
+        // The list has left its end when its last row, above the footer, is out of view.
+        if (firstVisibleItem + visibleItemCount < totalItemCount - listView.getFooterViewsCount()) {
+            waitForNewEnd = false;
+        }
         // The last row is visible and the list holds rows besides headers and footers.
-        if (loadMoreEnabled && !loadingMore && !isRefreshing()
+        if (loadMoreEnabled && !loadingMore && !isRefreshing() && !waitForNewEnd
                 && totalItemCount > listView.getHeaderViewsCount() + listView.getFooterViewsCount()
                 && firstVisibleItem + visibleItemCount >= totalItemCount) {
+            observeRows();
+            waitForNewEnd = true;
             loadingMore = true;
             post(loadMoreRunnable);
+        }
+    }
+
+    /** Watches the rows of the list's current adapter, which a footer may have wrapped. */
+    private void observeRows() {
+        ListAdapter adapter = listView.getAdapter();
+        if (adapter != observedAdapter) {
+            if (observedAdapter != null) {
+                observedAdapter.unregisterDataSetObserver(rowsObserver);
+            }
+            adapter.registerDataSetObserver(rowsObserver);
+            observedAdapter = adapter;
         }
     }
 }
