@@ -48,6 +48,13 @@ import standin.WishLists;
 /** Issue 4: the home feed, search and collecting feed images. */
 public class HomeFeedTest extends AppTestCase {
 
+    /** Opens search from the home feed's search bar; answers the search dialog's view. */
+    private View search(MainActivity main) {
+        home(main);
+        click(main, R.id.lySearch);
+        return ((DialogFragment) main.getSupportFragmentManager().findFragmentByTag("")).getView();
+    }
+
     private HomeFragment home(MainActivity main) {
         HomeFragment home = (HomeFragment) main.getSupportFragmentManager().findFragmentByTag("home");
         waitFor(() -> home.getListView().getAdapter() != null && home.getListView().getAdapter().getCount() > 2);
@@ -168,9 +175,7 @@ public class HomeFeedTest extends AppTestCase {
     @Test
     public void searchChecksTheKeywordListsMatchesAndCloses() {
         MainActivity main = start(MainActivity.class);
-        home(main);
-        click(main, R.id.lySearch);
-        View view = ((DialogFragment) main.getSupportFragmentManager().findFragmentByTag("")).getView();
+        View view = search(main);
         EditText keyWord = view.findViewById(R.id.edKeyWord);
         keyWord.setText("  ");
         keyWord.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
@@ -226,9 +231,7 @@ public class HomeFeedTest extends AppTestCase {
         products.addAll(stools);
         try {
             MainActivity main = start(MainActivity.class);
-            home(main);
-            click(main, R.id.lySearch);
-            View view = ((DialogFragment) main.getSupportFragmentManager().findFragmentByTag("")).getView();
+            View view = search(main);
             EditText keyWord = view.findViewById(R.id.edKeyWord);
             keyWord.setText("竹凳");
             keyWord.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
